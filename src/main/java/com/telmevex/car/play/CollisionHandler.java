@@ -1,0 +1,40 @@
+package com.telmevex.car.play;
+
+import com.threed.jpct.CollisionListener;
+import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
+import com.telmevex.car.play.components.CollisionComponent;
+
+/**
+ * CollisionBinder attaches one listener per car object. Each one writes hit data into the shared
+ * CollisionComponent.
+ */
+class CollisionHandler implements CollisionListener {
+	private static final long serialVersionUID = 1L;
+
+	private CollisionComponent collision;
+	private Object3D object3D;
+	
+	CollisionHandler(CollisionComponent collision, Object3D object3D) {
+		this.collision = collision;
+		this.object3D = object3D;
+	}
+	
+	@Override
+	public void a(com.threed.jpct.d collisionEvent) {
+		int[] hitTriangles = collisionEvent.c();
+		SimpleVector collPoint = collisionEvent.d();
+		
+		collision.velocity.set(collPoint);
+		collision.collidedLeft = true;
+
+		// Only the first hit triangle is used to take the normal.
+		SimpleVector collNormal = object3D.E().b(hitTriangles[0]);
+		collision.impulse.set(collNormal);
+	}
+
+	@Override
+	public boolean a() {
+		return true;
+	}
+}

@@ -1,0 +1,61 @@
+package com.telmevex.car.play;
+
+import com.telmevex.car.play.components.WaypointComponent;
+import com.telmevex.car.play.normalrace.NormalRace;
+import com.telmevex.woo3d.entity.CarPhysics;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.Entity;
+
+/**
+ * Advances waypoint progress for the player and for each track waypoint entity every frame.
+ * Pausing resets all of them.
+ */
+public class WaypointFollower extends GameSystem {
+
+	private WaypointComponent playerWaypoint;
+	private WaypointComponent[] npcWaypoints;
+	private CarPhysics[] npcMoves;
+	private int npcCount;
+	
+	public WaypointFollower(NormalRace playLogic) {
+		super(playLogic.getSceneContext());
+		
+		Entity playerEntity = playLogic.getTrack().entity;
+		Entity[] npcEntities = playLogic.getTrack().waypointEntities;
+		npcCount = npcEntities.length;
+		
+		playerWaypoint = (WaypointComponent) 
+			playerEntity.getComponent(ComponentType.WAYPOINT);
+		// The player and every NPC are given the same point list from the track.
+		playerWaypoint.setWaypoints(playLogic.getTrack().getPoints());
+		
+		// The arrays are sized from the track's waypoint entities. With none, only the player is
+		// updated.
+		npcWaypoints = new WaypointComponent[npcCount];
+		npcMoves = new CarPhysics[npcCount];
+		for (int i = 0; i < npcCount; i++) {
+			npcWaypoints[i] = (WaypointComponent) 
+				npcEntities[i].getComponent(ComponentType.WAYPOINT);
+			npcMoves[i] = (CarPhysics) npcEntities[i].getComponent(ComponentType.MOVE);
+			npcWaypoints[i].setWaypoints(playLogic.getTrack().getPoints());
+		}
+	}
+	
+	@Override
+	public void update(long timeSlice) {
+		playerWaypoint.updateProgress();
+		for (int i = 0; i < npcCount; i++) {
+			npcWaypoints[i].updateProgress();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		// Pause resets progress rather than keeping it, for the player and all NPCs.
+		playerWaypoint.reset();
+		for (int i = 0; i < npcCount; i++) {
+			npcWaypoints[i].reset();
+		}
+	}
+	
+}

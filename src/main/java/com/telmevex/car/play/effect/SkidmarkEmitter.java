@@ -1,0 +1,45 @@
+package com.telmevex.car.play.effect;
+
+import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
+import com.telmevex.car.util.CarUtil;
+import com.telmevex.woo3d.resource.Res;
+
+/**
+ * One skidmark mesh cloned from "car_skidmark". ExhaustEmitter creates 30 of these and reuses them
+ * in rotation.
+ */
+class SkidmarkEmitter {
+    
+    Object3D skidmarkObject;
+    
+    public SkidmarkEmitter() {
+        Object3D skidmark = (Object3D) Res.objects.getObject("car_skidmark");
+        skidmarkObject = CarUtil.cloneWithTransform(skidmark, true, true);
+
+        skidmarkObject.b(255);
+        skidmarkObject.a(false);
+        skidmarkObject.b(255);
+    }
+
+    /**
+     * wheel feeds the 9 * wheel factor. ExhaustEmitter always passes 0.
+     */
+    public void place(int wheel, Object3D attached, SimpleVector place) {
+        skidmarkObject.g(attached);
+        
+        SimpleVector direction = skidmarkObject.w();
+        SimpleVector axis = skidmarkObject.v();
+
+        axis.c(9 * wheel);
+        direction.c(-2.5f);
+        
+        SimpleVector skidPlace = new SimpleVector(place);
+        skidPlace.k(axis);
+        skidPlace.k(direction);
+        skidPlace.l(skidmarkObject.I());
+        
+        skidmarkObject.a(skidPlace);
+        skidmarkObject.a(true);
+    }
+}

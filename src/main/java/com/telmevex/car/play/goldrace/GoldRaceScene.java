@@ -1,0 +1,46 @@
+package com.telmevex.car.play.goldrace;
+
+import com.telmevex.car.play.PlayConfig;
+import com.telmevex.car.play.PlayLogic;
+import com.telmevex.car.play.PlayScene;
+
+public class GoldRaceScene extends PlayLogic {
+	/**
+	 * These statics are shared across races, so the constructor and finish reset them.
+	 */
+	public static boolean bigGoldPending = false;
+	public static int goldMultiplier = 1;
+	
+	private float savedGravity;
+	
+	public GoldRaceScene(GoldRaceTrack scene, PlayConfig scene2) {
+		super(scene, scene2);
+		goldMultiplier = 1;
+	}
+
+	public GoldRaceTrack getTrack() {
+		return (GoldRaceTrack)super.getScene();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		bigGoldPending = false;
+		goldMultiplier = 1;
+		// Restores the i.n value saved in setup.
+		com.threed.jpct.i.n = savedGravity;
+	}
+	
+	@Override
+	protected void setup() {
+		super.setup();
+		savedGravity = com.threed.jpct.i.n;
+		// i.n is set to 2500 only for this scene, and finish puts it back.
+		com.threed.jpct.i.n = 2500f;
+	}
+
+	@Override
+	public PlayScene getScene() {
+		return getTrack();
+	}
+}

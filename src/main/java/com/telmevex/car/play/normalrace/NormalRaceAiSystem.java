@@ -1,0 +1,195 @@
+package com.telmevex.car.play.normalrace;
+
+import com.telmevex.car.play.ai.AiSystem;
+import com.telmevex.car.play.ai.RuleBasedAi;
+import com.telmevex.car.play.ai.rule.BuffCondition;
+import com.telmevex.car.play.ai.rule.CheckCondition;
+import com.telmevex.car.play.ai.rule.ConditionCheck;
+import com.telmevex.car.play.ai.rule.ItemReadyCondition;
+import com.telmevex.car.play.ai.rule.PositionCondition;
+import com.telmevex.car.play.ai.rule.RangeCondition;
+import com.telmevex.car.play.ai.rule.Rule;
+import com.telmevex.car.play.ai.rule.RuleAlternative;
+import com.telmevex.car.play.ai.rule.RuleGroup;
+import com.telmevex.car.play.ai.rule.TargetCondition;
+import com.telmevex.car.play.ai.rule.UseItemAction;
+import com.telmevex.car.play.buff.Buff.BuffType;
+import com.telmevex.car.play.components.WaypointComponent;
+import com.telmevex.car.play.data.AiAgent;
+import com.telmevex.car.play.data.AiConfig;
+import com.telmevex.car.play.data.ItemState;
+import com.telmevex.car.play.data.MineItem;
+import com.telmevex.car.play.data.RuntimeGameInfo;
+import com.telmevex.car.play.data.SpeedUpItem;
+import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.Entity;
+
+/**
+ * Item-using AI for the NPCs listed in carIds. Each gets rules from a gold-item config, plus a
+ * speed multiplier based on its lead over the player.
+ */
+public class NormalRaceAiSystem extends RuleBasedAi {
+    /**
+     * Static, so the flag is shared by every instance and every car until reset clears it.
+     */
+    protected static boolean raceStarted;
+
+    protected AiAgent[] speedRules;
+    protected WaypointComponent[] waypoints;
+    protected WaypointComponent playerWaypoint;
+    protected AiSystem aiSystem;
+    protected int[] carIndices;
+
+    public NormalRaceAiSystem(AiSystem aiSystem, NormalRaceLogic raceLogic, int[] carIds) {
+        super(raceLogic);
+        this.aiSystem = aiSystem;
+        this.carIndices = carIds;
+
+        // Rule group i belongs to carIndices[i], not to npcs[i].
+        ruleGroups = new RuleGroup[carIds.length];
+        for (int i = 0; i < carIds.length; i++) {
+            ruleGroups[i] = new RuleGroup(raceLogic);
+        }
+    }
+
+    @Override
+    protected void setupRules(NormalRaceLogic raceLogic) {
+        speedRules = new AiAgent[carIndices.length];
+        waypoints = new WaypointComponent[carIndices.length];
+        playerWaypoint = (WaypointComponent) logic.getScene().player.getComponent(ComponentType.WAYPOINT);
+
+        // Configs are reused in turn: with 2 configs and 5 cars, the cars get 0, 1, 0, 1, 0. An
+        // empty array makes i % 0 throw ArithmeticException.
+        AiConfig[] configs = RuntimeGameInfo.getInstance().getGoldItems();
+        for (int i = 0; i < speedRules.length; i++) {
+            speedRules[i] = configs[i % configs.length].createAgent();
+            waypoints[i] = (WaypointComponent) logic.getScene().npcs[carIndices[i]].getComponent(ComponentType.WAYPOINT);
+
+            Entity aiEntity = logic.getScene().npcs[carIndices[i]];
+            Entity playerEntity = logic.getScene().player;
+            for (int r = 0; r < speedRules[i].getStates().length; r++) {
+                ItemState s = speedRules[i].getStates()[r];
+                Rule rule = new Rule();
+                rule.addCondition(new ItemReadyCondition(s));
+                // The item's capacity picks the trigger condition; capacities outside 1 to 5 add
+                // no rule.
+                switch (s.getCapacity()) {
+                    case 1:
+                    {
+                        // Gated by a RangeCondition between this car and the player with bounds 1
+                        // and 2000; the item is used with no target.
+                        rule.addCondition(new RangeCondition(1, 2000.0F, aiEntity, playerEntity));
+                        float delay = s.getItem().getDelay();
+                        RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, null));
+                        alternative.setDelay(delay);
+                        addRule(i, alternative);
+                        break;
+                    }
+                    case 2:
+                    {
+                        // Capacity 2 requires a MineItem; any other item type throws
+                        // ClassCastException here.
+                        MineItem mine = (MineItem) s.getItem();
+                        rule.addCondition(new TargetCondition(mine.getRange(), playerEntity, aiEntity));
+                        float delay = s.getItem().getDelay();
+                        RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, null));
+                        alternative.setDelay(delay);
+                        addRule(i, alternative);
+                        break;
+                    }
+                    case 3:
+                    {
+                        rule.addCondition(new PositionCondition(aiEntity, logic, 100.0F));
+                        float delay = s.getItem().getDelay();
+                        RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, aiEntity));
+                        alternative.setDelay(delay);
+                        addRule(i, alternative);
+                        break;
+                    }
+                    case 4:
+                    {
+                        // Capacity 4 requires a SpeedUpItem. Type 0 waits for a SPEED buff on the
+                        // player; other types pass the item's duration to a TargetCondition.
+                        SpeedUpItem prot = (SpeedUpItem) s.getItem();
+                        if (prot.getType() == 0) {
+                            rule.addCondition(new BuffCondition(BuffType.SPEED, playerEntity));
+                        } else {
+                            int time = prot.getDuration();
+                            rule.addCondition(new TargetCondition(time, aiEntity, playerEntity));
+                        }
+                        float delay = s.getItem().getDelay();
+                        RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, aiEntity));
+                        alternative.setDelay(delay);
+                        addRule(i, alternative);
+                        break;
+                    }
+                    case 5:
+                    {
+                        rule.addCondition(new CheckCondition(new ConditionCheck() {
+                            @Override
+                            public boolean isMet() {
+                                return GameDataManager.getInstance().level > 3;
+                            }
+
+                        }));
+                        // only the first car that checks this gets the rule
+                        rule.addCondition(new CheckCondition(new ConditionCheck() {
+
+                            @Override
+                            public boolean isMet() {
+                                // Check-and-set: the first evaluation in any car returns true and
+                                // later ones return false until reset. This lets one car get the
+                                // rule.
+                                boolean first = !raceStarted;
+                                if (first) {
+                                    raceStarted = true;
+                                }
+                                return first;
+                            }
+                        }));
+                        float delay = s.getItem().getDelay();
+                        RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, playerEntity));
+                        alternative.setDelay(delay);
+                        addRule(i, alternative);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void update(long elapsed) {
+        super.update(elapsed);
+
+        // Speed multipliers and cooldowns advance only when the player has a waypoint component.
+        if (playerWaypoint != null) {
+            for (int i = 0; i < speedRules.length; i++) {
+                int trackSize = playerWaypoint.getSize();
+                // Progress is laps * trackSize + index, using the player's track size for both
+                // cars. With trackSize 50, player at lap 1 index 10 gives 60 and AI at lap 1 index
+                // 20 gives 70, so the AI is passed +10.
+                int playerCount = playerWaypoint.getLaps() * trackSize + playerWaypoint.getIndex();
+                int aiCount = trackSize * waypoints[i].getLaps() + waypoints[i].getIndex();
+                float multiplier = speedRules[i].speedMultiplierFor(aiCount - playerCount);
+                aiSystem.getSpeedController().setSpeedMultiplier(carIndices[i], multiplier);
+                speedRules[i].advanceCooldowns(elapsed);
+            }
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+
+        for (int i = 0; i < speedRules.length; i++) {
+            speedRules[i].resetStates();
+        }
+        
+        // Re-arming the static flag lets the capacity 5 rule fire once in the next race.
+        NormalRaceAiSystem.raceStarted = false;
+    }
+}

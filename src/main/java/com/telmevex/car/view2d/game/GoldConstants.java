@@ -1,0 +1,17 @@
+package com.telmevex.car.view2d.game;
+
+/**
+ * 这里是黄金赛的一些常量定义
+ */
+class GoldConstants
+{
+	/**
+	 * 购买成功后奖励的金币数
+	 */
+	static int BTN_BONUS_GOLD = 1200000;
+
+	/**
+	 * 购买成功后奖励的钻石数
+	 */
+	static int NUM_MAX_ITEMS = 20;
+}

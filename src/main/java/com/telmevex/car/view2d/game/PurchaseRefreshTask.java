@@ -1,0 +1,23 @@
+package com.telmevex.car.view2d.game;
+
+class PurchaseRefreshTask implements Runnable
+{
+
+	private final int itemType;
+	final BuyDiamondListener listener;
+
+	PurchaseRefreshTask(BuyDiamondListener listener, int itemType)
+	{
+		this.listener = listener;
+		this.itemType = itemType;
+	}
+
+	@Override
+	public void run()
+	{
+		// Runs on the UI thread after the crystal purchase. The count was already raised, so
+		// useItem2D2 uses the bought item at once.
+		listener.goldView.useItem2D2(itemType);
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.telmevex.car.view2d.game;
+
+import android.view.View;
+
+class TimeAddItemListener implements android.view.View.OnClickListener
+{
+
+	final GoldView goldView;
+
+	TimeAddItemListener(GoldView goldView)
+	{
+		this.goldView = goldView;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		// At most 20 presses per GoldView. The count rises after the use call, even if it only
+		// opened a buy dialog.
+		if (goldView.useCount < 20)
+		{
+			goldView.useTimeAdd();
+			goldView.useCount++;
+		}
+		else
+		{
+			goldView.showUseLimit();
+		}
+	}
+}

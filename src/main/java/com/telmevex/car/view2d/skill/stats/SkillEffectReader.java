@@ -1,0 +1,36 @@
+package com.telmevex.car.view2d.skill.stats;
+
+import com.telmevex.car.play.normalrace.XorValueStore;
+import com.telmevex.car.view2d.skill.SkillRegistry;
+import com.telmevex.car.view2d.skill.catalog.SkillSlot;
+
+public class SkillEffectReader {
+    /**
+     * Ids 11 to 14 are the missile spec's value ids in SkillSpec.
+     */
+    public static SkillSlot readTarget(XorValueStore values) {
+        int encoded = values.get(11);
+        return SkillRegistry.missileSkill.slotAt(encoded);
+    }
+
+    public static int readCharge(XorValueStore values) {
+        int encoded = values.get(12);
+        return SkillRegistry.mineSkill.countAt(encoded);
+    }
+
+    public static long readBonus(XorValueStore values) {
+        // This reads the same id 12 as readCharge, but decodes it through a different skill.
+        int encoded = values.get(12);
+        return SkillRegistry.boostSkill.valueAt(encoded);
+    }
+
+    public static int readLevel(XorValueStore values) {
+        int encoded = values.get(13);
+        return SkillRegistry.accelSkill.valueAt(encoded);
+    }
+
+    public static long readTime(XorValueStore values) {
+        int encoded = values.get(14);
+        return SkillRegistry.shieldSkill.valueAt(encoded);
+    }
+}

@@ -1,0 +1,13 @@
+package com.telmevex.car.view2d.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler for the diamond dialog. It only dismisses the dialog and changes nothing else.
+ */
+class CancelDiamondDialogListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
