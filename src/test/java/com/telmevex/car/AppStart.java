@@ -1,0 +1,183 @@
+package com.telmevex.car;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: plays the device's part for the app under Robolectric, and nothing more. It starts the
+ * manifest's launcher activity, lets the main looper's clock run, starts and shows every activity that
+ * the shown one starts, calls the renderer of each GLSurfaceView on screen as the GL thread would, and
+ * performs the taps of -Dtaps (view id names, comma separated). After each step it prints the shown
+ * activity and its texts and writes a screenshot to target/screens/.
+ * Run: mvn -q test -Dtest=AppStart [-Dtaps=id1,id2]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class AppStart {
+  private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private final Set<GLSurfaceView> surfaces = new HashSet<>();
+  private int step;
+
+  @Test
+  public void start() throws Exception {
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    open(launch);
+    settle();
+    String taps = System.getProperty("taps", "");
+    for (String tap : taps.split(",")) {
+      if (tap.trim().isEmpty()) {
+        continue;
+      }
+      View view = find(tap.trim());
+      System.out.println("> tap " + tap.trim() + (view == null ? " (not on screen)" : ""));
+      if (view != null) {
+        view.performClick();
+      }
+      settle();
+    }
+  }
+
+  private void open(Intent intent) throws Exception {
+    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+        .asSubclass(Activity.class);
+    if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+      for (int i = stack.size() - 1; i >= 0; i--) {
+        if (stack.get(i).get().getClass() == type) {
+          while (stack.size() > i + 1) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+          }
+          top().pause().newIntent(intent).resume();
+          return;
+        }
+      }
+    }
+    if (!stack.isEmpty() && !top().get().isFinishing()) {
+      top().pause().stop();
+    }
+    stack.add(Robolectric.buildActivity(type, intent).setup());
+  }
+
+  private ActivityController<? extends Activity> top() {
+    return stack.get(stack.size() - 1);
+  }
+
+  /** Runs the clock and the frames until no new activity starts, then shows the screen. */
+  private void settle() throws Exception {
+    for (int round = 0; round < 20; round++) {
+      for (int i = 0; i < 10; i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        drawFrames();
+      }
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (next != null) {
+        open(next);
+        continue;
+      }
+      if (top().get().isFinishing() && stack.size() > 1) {
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        top().restart().resume();
+        continue;
+      }
+      break;
+    }
+    show();
+  }
+
+  private void drawFrames() throws Exception {
+    List<GLSurfaceView> views = new ArrayList<>();
+    collect(top().get().getWindow().getDecorView(), GLSurfaceView.class, views);
+    for (GLSurfaceView view : views) {
+      Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+      field.setAccessible(true);
+      GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+      if (renderer == null) {
+        continue;
+      }
+      if (surfaces.add(view)) {
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+      }
+      renderer.onDrawFrame(null);
+    }
+  }
+
+  private View find(String name) {
+    Activity activity = top().get();
+    int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+      return dialog.findViewById(id);
+    }
+    return activity.findViewById(id);
+  }
+
+  private void show() throws Exception {
+    Activity activity = top().get();
+    List<TextView> texts = new ArrayList<>();
+    View root = activity.getWindow().getDecorView();
+    collect(root, TextView.class, texts);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      collect(dialog.getWindow().getDecorView(), TextView.class, texts);
+    }
+    StringBuilder line = new StringBuilder("[" + (++step) + "] " + activity.getClass().getName());
+    for (TextView text : texts) {
+      if (text.isShown() && text.getText().length() > 0) {
+        line.append(" | ").append(text.getText());
+      }
+    }
+    System.out.println(line);
+    int width = Math.max(root.getWidth(), 1);
+    int height = Math.max(root.getHeight(), 1);
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File dir = new File("target/screens");
+    dir.mkdirs();
+    try (FileOutputStream out = new FileOutputStream(new File(dir, step + ".png"))) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+
+  private static <T> void collect(View view, Class<T> type, List<T> out) {
+    if (type.isInstance(view)) {
+      out.add(type.cast(view));
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        collect(group.getChildAt(i), type, out);
+      }
+    }
+  }
+}
