@@ -8,7 +8,7 @@ import com.threed.jpct.i;
 import com.telmevex.car.prefs.ClientConstants;
 import com.telmevex.woo3d.config.EngineConfigurator;
 import com.telmevex.woo3d.config.EngineSettings;
-import com.telmevex.woo3d.resource.Res$LoadType;
+import com.telmevex.woo3d.resource.Res;
 
 /**
  * 引擎配置
@@ -70,7 +70,7 @@ public class EngineConfig implements EngineConfigurator {
 
 		//使用SD卡资源
 		if(ConfigManager.getInstance().useSdResources()) {
-			EngineSettings.loadType = Res$LoadType.SD;
+			EngineSettings.loadType = Res.LoadType.SD;
 			EngineSettings.sdAssetsPath = "sdcard/telmevex/car24/assets/";
 		}
 	}

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.telmevex.car.save.db.DatabasePersistence;
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 import com.telmevex.woo3d.debug.DebugLog;
 
 import java.text.SimpleDateFormat;
@@ -135,7 +135,7 @@ public abstract class PersistenceHelper {
 	 * @param goalInfo 成绩驱动标识
 	 */
 	public void saveUserBehaviorSingle(Integer raceId, String useProp, String goalInfo, Long modeMeter){
-		long end = System.nanoTime();
+		long end = System.currentTimeMillis();
 		long time = end - modeMeter;
 		Date timeB = new Date(time);
 		Date timeE = new Date(end);

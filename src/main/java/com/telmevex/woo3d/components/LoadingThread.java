@@ -57,8 +57,8 @@ class LoadingThread extends Thread {
 								}
 								break;
 							case ANIMATED3D:
-								if (!Res.animated.contains(items[j].path)) {
-									Res.animated.load(items[j].path, items[j].name);
+								if (!Res.objects.contains(items[j].path)) {
+									Res.objects.load(items[j].path, items[j].name);
 								}
 								break;
 							default:

@@ -59,7 +59,7 @@ public class ExhaustEmitter {
     }
     
     private void createExhausts(World world) {
-        Object3D originExhaustObject = (Object3D) Res.objects.getObject("exhaust");
+        Object3D originExhaustObject = (Object3D) Res.objects.get("exhaust");
         for (int i=0; i<exhaustCount; i++) {
             exhaustObjects[i] = CarUtil.cloneWithTransform(originExhaustObject, true, false);
             Object3D exhaustObject = exhaustObjects[i];

@@ -28,8 +28,8 @@ public class FlashEffect {
     private int elapsed = 0;
 
     public FlashEffect(Entity entity) {
-        redFlashTexture = Res.textures.loadTexture("preload/textures/eliminate_flash_red.png", true);
-        yellowFlashTexture = Res.textures.loadTexture("preload/textures/eliminate_flash_yellow.png", true);
+        redFlashTexture = Res.textures.load("preload/textures/eliminate_flash_red.png", true);
+        yellowFlashTexture = Res.textures.load("preload/textures/eliminate_flash_yellow.png", true);
         
         effect = (EffectComponent)entity.getComponent(ComponentType.EFFECT);
         

@@ -14,7 +14,7 @@ class SkidmarkEmitter {
     Object3D skidmarkObject;
     
     public SkidmarkEmitter() {
-        Object3D skidmark = (Object3D) Res.objects.getObject("car_skidmark");
+        Object3D skidmark = (Object3D) Res.objects.get("car_skidmark");
         skidmarkObject = CarUtil.cloneWithTransform(skidmark, true, true);
 
         skidmarkObject.b(255);

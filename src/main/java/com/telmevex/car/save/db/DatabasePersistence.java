@@ -129,7 +129,7 @@ public class DatabasePersistence extends PersistenceHelper {
 				}
 			}
 		}else{
-			insertCycle(null, null, null, null, null, null, lastUpdate, lastUpdate, null);
+			flag = insertCycle(null, null, null, null, null, null, lastUpdate, lastUpdate, currDate);
 		}
 
 		if (flag == 0) {
@@ -163,6 +163,7 @@ public class DatabasePersistence extends PersistenceHelper {
 				tempPro = "";
 				for(int i=0,key,value; i<newPro.length; i++){
 					if(!StringUtil.isEmpty(newPro[i])){//去除空指针
+						tempPro = "";
 						String[] obj = newPro[i].split("-");//去除属性值
 						key = StringUtil.toInt(obj[0]);
 						value = StringUtil.toInt(obj[1]);
@@ -191,6 +192,7 @@ public class DatabasePersistence extends PersistenceHelper {
 						if(flag == false) {
 							tempPro = tempPro + ";" + key + "-" + value;
 						}
+						oldPro = tempPro.split(";");//下一个属性在合并结果上累加
 					}
 				}
 			}

@@ -710,14 +710,14 @@ public class GameHelper {
 	 * afterwards.
 	 */
 	public static void releaseResources(Activity activity) {
-		if (Res.assetCache != null) {
-			Res.assetCache.clear();
+		if (Res.textures != null) {
+			Res.textures.clear();
 		}
-		if (Res.objectCache != null) {
-			Res.objectCache.clear();
+		if (Res.models != null) {
+			Res.models.clear();
 		}
-		if (Res.baseCache != null) {
-			Res.baseCache.clear();
+		if (Res.objects != null) {
+			Res.objects.clear();
 		}
 
 	}
@@ -751,7 +751,7 @@ public class GameHelper {
 		if (AsyncLoading.getInstance() == null) {
 			AsyncLoading.init(activity);
 		}
-		if (Res.assetCache == null) {
+		if (Res.textures == null) {
 			Res.init(activity);
 		}
 		if (!(AsyncLoading.getInstance().hasPending())) {
@@ -828,11 +828,11 @@ public class GameHelper {
 			lRequest.callback = new LoadCallback() {
 				@Override
 				public void onLoaded(LoadRequest request) {
-					// Models are looked up in objectCache by their path. An entry missing from the
+					// Models are looked up in Res.models by their path. An entry missing from the
 					// cache leaves its slot in models null and is skipped. models must have at
 					// least modelPaths.length slots.
 					for (int i = 0; i < modelPaths.length; i++) {
-						models[i] = (Object3D) Res.objectCache.get(modelPaths[i]);
+						models[i] = (Object3D) Res.models.get(modelPaths[i]);
 						if (models[i] != null) {
 							models[i].b(texturePaths[i]);
 							models[i].g(SimpleVector.a());
