@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +34,82 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The start: plays the device's part for the app under Robolectric, and nothing more. It starts the
  * manifest's launcher activity, lets the main looper's clock run, starts and shows every activity that
- * the shown one starts, calls the renderer of each GLSurfaceView on screen as the GL thread would, and
- * performs the taps of -Dtaps (view id names, comma separated). After each step it prints the shown
+ * the shown one starts, calls the renderer of each GLSurfaceView on screen from a GL thread of its own,
+ * gives each other SurfaceView on screen a surface to draw on, and performs the taps of -Dtaps (view id names, comma separated). After each step it prints the shown
  * activity and its texts and writes a screenshot to target/screens/.
  * Run: mvn -q test -Dtest=AppStart [-Dtaps=id1,id2]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = {AppStart.DeviceSurface.class, AppStart.DeviceGLSurface.class})
 public class AppStart {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-  private final Set<GLSurfaceView> surfaces = new HashSet<>();
+  private final List<GLSurfaceView> glViews = new CopyOnWriteArrayList<>();
+  private final Set<GLSurfaceView> created = new HashSet<>();
+  private final Set<SurfaceView> surfaces = new HashSet<>();
+  private volatile boolean running = true;
   private int step;
+
+  /** The device's surface: what is drawn on it lands in a bitmap of the view's size. */
+  @Implements(SurfaceView.class)
+  public static class DeviceSurface extends ShadowSurfaceView {
+    @RealObject private SurfaceView view;
+    private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+      @Override
+      public Canvas lockCanvas() {
+        return new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+            Bitmap.Config.ARGB_8888));
+      }
+
+      @Override
+      public Canvas lockCanvas(Rect dirty) {
+        return lockCanvas();
+      }
+    };
+
+    @Override
+    @Implementation
+    protected SurfaceHolder getHolder() {
+      return holder;
+    }
+
+    @Override
+    public FakeSurfaceHolder getFakeSurfaceHolder() {
+      return holder;
+    }
+  }
+
+  /** A GLSurfaceView's own GL thread never gets the surface: pause and resume don't wait on it. */
+  @Implements(GLSurfaceView.class)
+  public static class DeviceGLSurface extends DeviceSurface {
+    @Implementation
+    protected void onPause() {
+    }
+
+    @Implementation
+    protected void onResume() {
+    }
+  }
 
   @Test
   public void start() throws Exception {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    Thread glThread = new Thread(this::drawFrames, "GLThread");
+    glThread.setDaemon(true);
+    glThread.start();
     open(launch);
+    show();
     settle();
     String taps = System.getProperty("taps", "");
     for (String tap : taps.split(",")) {
@@ -66,6 +123,8 @@ public class AppStart {
       }
       settle();
     }
+    running = false;
+    glThread.join();
   }
 
   private void open(Intent intent) throws Exception {
@@ -92,12 +151,13 @@ public class AppStart {
     return stack.get(stack.size() - 1);
   }
 
-  /** Runs the clock and the frames until no new activity starts, then shows the screen. */
+  /** Runs the clock and the frames (1.5 s at least) until no new activity starts, then shows the screen. */
   private void settle() throws Exception {
     for (int round = 0; round < 20; round++) {
       for (int i = 0; i < 10; i++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        drawFrames();
+        findSurfaces();
+        Thread.sleep(50);
       }
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next != null) {
@@ -109,26 +169,66 @@ public class AppStart {
         top().restart().resume();
         continue;
       }
-      break;
+      if (round >= 2) {
+        break;
+      }
     }
     show();
   }
 
-  private void drawFrames() throws Exception {
-    List<GLSurfaceView> views = new ArrayList<>();
-    collect(top().get().getWindow().getDecorView(), GLSurfaceView.class, views);
-    for (GLSurfaceView view : views) {
+  /** The views that need a surface: each SurfaceView gets its surface, each GLSurfaceView its frames. */
+  private void findSurfaces() {
+    List<SurfaceView> views = new ArrayList<>();
+    collect(top().get().getWindow().getDecorView(), SurfaceView.class, views);
+    List<GLSurfaceView> gl = new ArrayList<>();
+    for (SurfaceView view : views) {
+      if (view instanceof GLSurfaceView) {
+        gl.add((GLSurfaceView) view);
+      } else if (surfaces.add(view)) {
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : ((DeviceSurface) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks()) {
+          callback.surfaceCreated(holder);
+          callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+        }
+      }
+    }
+    for (SurfaceView view : new ArrayList<>(surfaces)) {
+      if (!views.contains(view)) {
+        surfaces.remove(view);
+        for (SurfaceHolder.Callback callback : ((DeviceSurface) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks()) {
+          callback.surfaceDestroyed(view.getHolder());
+        }
+      }
+    }
+    glViews.retainAll(gl);
+    for (GLSurfaceView view : gl) {
+      if (!glViews.contains(view)) {
+        glViews.add(view);
+      }
+    }
+  }
+
+  /** The GL thread: draws a frame of every GLSurfaceView on screen, about 60 times a second. */
+  private void drawFrames() {
+    try {
       Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
       field.setAccessible(true);
-      GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
-      if (renderer == null) {
-        continue;
+      while (running) {
+        for (GLSurfaceView view : glViews) {
+          GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+          if (renderer == null) {
+            continue;
+          }
+          if (created.add(view)) {
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+          }
+          renderer.onDrawFrame(null);
+        }
+        Thread.sleep(16);
       }
-      if (surfaces.add(view)) {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
-      }
-      renderer.onDrawFrame(null);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
     }
   }
 

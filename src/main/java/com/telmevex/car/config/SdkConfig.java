@@ -1,7 +1,7 @@
 package com.telmevex.car.config;
 
-import com.telmevex.thirdparty.pay.PaySdkFactory$PaySdkType;
-import com.telmevex.thirdparty.report.Report$ReportSdkType;
+import com.telmevex.thirdparty.pay.PaySdkFactory;
+import com.telmevex.thirdparty.report.Report;
 
 /**
  * sdk配置
@@ -10,10 +10,10 @@ public class SdkConfig {
 	/**
 	 * 报告sdk类型
 	 */
-	public static final Report$ReportSdkType reportSdkType = Report$ReportSdkType.TALKING_GAME;
+	public static final Report.ReportSdkType reportSdkType = Report.ReportSdkType.TALKING_GAME;
 
 	/**
 	 * 计费sdk类型
 	 */
-	public static final PaySdkFactory$PaySdkType paySdkType = PaySdkFactory$PaySdkType.MIFEI;
+	public static final PaySdkFactory.PaySdkType paySdkType = PaySdkFactory.PaySdkType.MIFEI;
 }

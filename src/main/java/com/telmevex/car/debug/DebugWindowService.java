@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.telmevex.woo3d.tools.Logger;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.util.TimeUtil;
 
 import java.math.RoundingMode;

@@ -6,8 +6,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pokegame.moto.R;
-import com.telmevex.woo3d.tools.AnimationManager;
-import com.telmevex.woo3d.tools.MemoryMonitor;
+import com.telmevex.woo3d.util.AnimationManager;
+import com.telmevex.woo3d.util.MemoryMonitor;
 
 /**
  * This overlay shows memory figures in megabytes and refreshes every 1000 ms.
@@ -37,10 +37,10 @@ public class MemProfilingWindow extends DebugWindowService {
 		final TextView nativeMaxMemView = (TextView)windowView.findViewById(R.id.mem_7);
 		final TextView nativeAllocMemView = (TextView)windowView.findViewById(R.id.mem_8);
 		final TextView nativeFreeMemView = (TextView)windowView.findViewById(R.id.mem_9);
-		// Only the first view is animated on each refresh.
-		AnimationManager.animateView(systemFreeMemView);
-		systemFreeMemView.setText(systemFreeLabel + numberFormat.format(MemoryMonitor.getInstance().systemFreeMemory) + "M");
-		appLimitMemView.setText(appLimitLabel + MemoryMonitor.getInstance().appMemoryLimit + "M");
+		// The layout must hold the views.
+		AnimationManager.checkNotNull(systemFreeMemView);
+		systemFreeMemView.setText(systemFreeLabel + numberFormat.format(MemoryMonitor.getInstance().availableMemory) + "M");
+		appLimitMemView.setText(appLimitLabel + MemoryMonitor.getInstance().memoryLimit + "M");
 		// Dividing bytes by 1024*1024 gives megabytes. For example, 50,331,648 bytes shows as
 		// 48.00M.
 		float vmAllocateValue = ((float)Runtime.getRuntime().totalMemory()) / (1024f * 1024f);
@@ -69,6 +69,13 @@ public class MemProfilingWindow extends DebugWindowService {
 				refreshViews();
 			}
 		});
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// updateContent refreshes the monitor, which needs a context.
+		MemoryMonitor.init(this);
 	}
 
 	/////////////////////////////////// 视图相关方法实现begin /////////////////////////////////

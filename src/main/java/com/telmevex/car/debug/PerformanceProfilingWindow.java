@@ -9,7 +9,7 @@ import com.threed.jpct.Mesh;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.World;
 import com.telmevex.woo3d.context.GameController;
-import com.telmevex.woo3d.tools.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 import java.util.Enumeration;
 
@@ -62,7 +62,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 	}
 	
 	private void collectWorldStats() {
-		AnimationManager.updateWorld(world);
+		AnimationManager.checkNotNull(world);
 				
 		totalObjects = world.b();
 		countVisibleObjects();
@@ -99,9 +99,9 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 		final TextView drawCallsView = (TextView)windowView.findViewById(R.id.performance_5);
 		final TextView FpsView = (TextView)windowView.findViewById(R.id.performance_6);
 		
-		AnimationManager.animateView(objectCountView);
+		AnimationManager.checkNotNull(objectCountView);
 		objectCountView.setText(objectCountLabel + totalObjects);
-		AnimationManager.animateView(visibleCountView);
+		AnimationManager.checkNotNull(visibleCountView);
 		visibleCountView.setText(visibleCountLabel + visibleObjects);
 		vertexCountView.setText(vertexCountLabel + vertexCount);
 		triangleCountView.setText(triangleCountLabel + triangleCount);

@@ -19,10 +19,10 @@ import com.telmevex.car.view2d.skill.SkillRegistry;
 import com.telmevex.thirdparty.pay.PayManager;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.media.Engine3D;
-import com.telmevex.woo3d.media.SoundManager;
+import com.telmevex.woo3d.sound.SoundManager;
 import com.telmevex.woo3d.core.EngineState;
 import com.telmevex.woo3d.util.CrashHandler;
-import com.telmevex.woo3d.util.DebugLog;
+import com.telmevex.woo3d.debug.DebugLog;
 
 /**
  * 初始化主程序的实现
@@ -50,7 +50,7 @@ public class AppInitializer {
 		SkillRegistry.init();
 		// 读取存盘文件
 		DebugLog.log("StaticInit", "开始读取存盘文件");
-		// Must run before initReport. applyInitFlags reads giftPending and raceCount from the
+		// Must run before initReport. applyInitFlags reads firstRun and played from the
 		// loaded data.
 		GameConfig.loadConfig(context);
 		DebugLog.log("StaticInit", "存盘文件读取完毕");
@@ -91,15 +91,15 @@ public class AppInitializer {
 	}
 	
 	/**
-	 * A pending newbie gift marks a new player. A raceCount of 0 or 1 counts as the first race.
+	 * A pending newbie gift marks a new player. A played value of 0 or 1 counts as the first race.
 	 */
 	private static void applyInitFlags() {
 		// 是否为新玩家
-		if(GameDataManager.getInstance().giftPending)
+		if(GameDataManager.getInstance().firstRun)
 			GameStats.newPlayer = true;
 
 		// 首次进游戏
-		if(GameDataManager.getInstance().raceCount <= 1)
+		if(GameDataManager.getInstance().played <= 1)
 			GameStats.firstRace = true;
 	}
 	

@@ -9,7 +9,7 @@ import com.telmevex.woo3d.media.Engine3D;
 /**
  * 游戏主要Activity的基类
  */
-public abstract class BaseGameActivity extends Activity {
+public abstract class BaseGameActivity extends com.telmevex.woo3d.app.GameActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,6 +13,7 @@ import com.pokegame.moto.R;
 import com.telmevex.car.view2d.dialog.GiftDialogBuilder;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.util.AnimationManager;
 
@@ -40,18 +41,18 @@ public class NewPlayerGift{
 	}	
 	
 	/**
-	 * Clears giftPending and saves the config so the gift stays claimed after a restart.
-	 * checkRewardTimer only starts timing once giftPending is false.
+	 * Clears firstRun and saves the config so the gift stays claimed after a restart.
+	 * checkRewardTimer only starts timing once firstRun is false.
 	 */
 	final void collectNewbieGift() {
 		Toast.makeText(activity, "successful collected!", Toast.LENGTH_SHORT).show();
 		
 		// 领取新手礼包，状态标记为false
-		GameDataManager.getInstance().giftPending = false;
-		GameConfig.saveConfig(activity);
+		GameDataManager.getInstance().firstRun = false;
+		GameConfig.save(activity);
 		
-		Report.event.record("领取新手礼包");
-		Report.event.recordOnce("领取新手礼包");
+		Report.tracker.record("领取新手礼包");
+		Report.tracker.recordOnce("领取新手礼包");
 	}
 	
 	/**
@@ -68,7 +69,7 @@ public class NewPlayerGift{
 		switch (r) {
 			case 1:
 				item1Count = random.nextInt(5) + 1;
-				GameDataManager.getInstance().setItem1Count(GameDataManager.getInstance().getItem1Count() + item1Count);
+				GameDataManager.getInstance().setLosses(GameDataManager.getInstance().getLosses() + item1Count);
 				rewards.put("item1", item1Count);			
 				rewards.put("item2", 0);
 				rewards.put("item3", 0);
@@ -79,8 +80,8 @@ public class NewPlayerGift{
                 // item1Count 5 gives max(1, 0) = 1, so item2Count is 1. item1Count 2 gives
                 // item2Count in 1..3.
                 item2Count = random.nextInt(Math.max(1, 5 - item1Count)) + 1;
-                GameDataManager.getInstance().setItem1Count(GameDataManager.getInstance().getItem1Count() + item1Count);
-                GameDataManager.getInstance().setItem2Count(GameDataManager.getInstance().getItem2Count() + item2Count);
+                GameDataManager.getInstance().setLosses(GameDataManager.getInstance().getLosses() + item1Count);
+                GameDataManager.getInstance().setKills(GameDataManager.getInstance().getKills() + item2Count);
                 rewards.put("item1", item1Count);
                 rewards.put("item2", item2Count);
                 rewards.put("item3", 0);	
@@ -94,9 +95,9 @@ public class NewPlayerGift{
                 // The sum of the first two is at most 4, so the bound is at least 1. Example: 1
                 // and 3 give item3Count 1; 1 and 1 give item3Count in 1..3.
                 item3Count = random.nextInt(5 - item2Count - item1Count) + 1;
-                GameDataManager.getInstance().setItem1Count(GameDataManager.getInstance().getItem1Count() + item1Count);
-                GameDataManager.getInstance().setItem2Count(GameDataManager.getInstance().getItem2Count() + item2Count);
-                GameDataManager.getInstance().setItem3Count(GameDataManager.getInstance().getItem3Count() + item3Count);
+                GameDataManager.getInstance().setLosses(GameDataManager.getInstance().getLosses() + item1Count);
+                GameDataManager.getInstance().setKills(GameDataManager.getInstance().getKills() + item2Count);
+                GameDataManager.getInstance().setDrifts(GameDataManager.getInstance().getDrifts() + item3Count);
                 rewards.put("item1", item1Count);
                 rewards.put("item2", item2Count);
                 rewards.put("item3", item3Count);
@@ -104,7 +105,7 @@ public class NewPlayerGift{
 				break;
 			case 4:
 			    int item4Count = random.nextInt(2) + 1;
-                GameDataManager.getInstance().setItem4Count(GameDataManager.getInstance().getItem4Count() + item4Count);
+                GameDataManager.getInstance().setWins(GameDataManager.getInstance().getWins() + item4Count);
                 rewards.put("item4", item4Count);
                 rewards.put("item1", 0);
                 rewards.put("item2", 0);
@@ -119,10 +120,10 @@ public class NewPlayerGift{
 	 * Restarts the hourly timer from now and saves it with the rest of the config.
 	 */
 	private void saveGiftTime(){
-		GameDataManager gdm = GameDataManager.getInstance();
-		gdm.lastGiftTime = new Date().getTime();
+		PlayerData gdm = GameDataManager.getInstance();
+		gdm.lastSaved = new Date().getTime();
 		
-		GameConfig.saveConfig(activity);		
+		GameConfig.save(activity);		
 	}
 	
 	/**
@@ -131,12 +132,12 @@ public class NewPlayerGift{
 	 * is pending.
 	 */
 	public void showNewPlayerGift() {
-		if (GameDataManager.getInstance().giftPending) {
+		if (GameDataManager.getInstance().firstRun) {
 			//新玩家礼包界面处理
 			final View startView = activity.findViewById(R.id.begin_page);
 			final ViewStub newPlayer = (ViewStub) activity.findViewById(R.id.newPlayer);
 			
-			AnimationManager.initStub(newPlayer);
+			AnimationManager.checkNotNull(newPlayer);
 			View newPlayerView = newPlayer.inflate();
 			final View view = newPlayerView.findViewById(R.id.gift);
 			
@@ -165,7 +166,7 @@ public class NewPlayerGift{
 			items.setVisibility(View.VISIBLE);
 		}
 		
-		if(GameDataManager.getInstance().getPendingGiftCount() > 0) {
+		if(GameDataManager.getInstance().pendingItems.size() > 0) {
 			// 可领取新玩家礼包
 			newPlayer.setVisibility(View.GONE);
 			
@@ -199,13 +200,13 @@ public class NewPlayerGift{
 	 */
 	public void checkRewardTimer() {
 		// The hourly reward only runs after the newbie gift is claimed.
-		if (!GameDataManager.getInstance().giftPending) {
-			long lastTime = GameDataManager.getInstance().lastGiftTime; //上次领取时间	
+		if (!GameDataManager.getInstance().firstRun) {
+			long lastTime = GameDataManager.getInstance().lastSaved; //上次领取时间	
 			long currentTime = new Date().getTime();
 			
 			// 首次记录领取时间
 			if (lastTime == 0) {
-				GameDataManager.getInstance().lastGiftTime = currentTime;
+				GameDataManager.getInstance().lastSaved = currentTime;
 				saveGiftTime();
 				lastTime = currentTime;
 			}

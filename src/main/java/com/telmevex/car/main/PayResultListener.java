@@ -19,6 +19,6 @@ class PayResultListener implements PayFailureListener {
 
 	@Override
 	public void onFailure(String orderId, PayItem2 item, PayOutcome outcome) {
-		PaymentReporter.reportPayFailure(activity, item.name, outcome.message);
+		PaymentReporter.reportPayFailure(activity, item == null ? null : item.name, outcome.message);
 	}
 }

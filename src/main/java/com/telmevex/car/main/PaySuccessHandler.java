@@ -25,7 +25,7 @@ class PaySuccessHandler implements com.telmevex.thirdparty.pay.PaySuccessListene
 		Report.order.reportSuccess(orderId);
 		
 		//添加收益打点记录
-		Report.revenue.record("RMB-"+item.name, 1, item.payType/100);
+		Report.order.buy("RMB-"+item.name, 1, item.payType/100);
 		
 		//充值信息持久化到本地
 		PersistenceHelper.getInstance().saveRaceLog(item.payType/100+"", item.index,"1",null, new Date());

@@ -35,15 +35,15 @@ import com.telmevex.car.view2d.selectmap.SelectMap;
 import com.telmevex.car.view2d.skill.TasksAndTools;
 import com.telmevex.car.view2d.skill.UpgradeSkills;
 import com.telmevex.car.view2d.util.GameHelper;
-import com.telmevex.car.main.BaseGameActivity;
+import com.telmevex.woo3d.app.GameActivity;
 import com.telmevex.woo3d.components.GameScene;
 import com.telmevex.woo3d.context.GameController;
-import com.telmevex.woo3d.engine.Engine3D;
+import com.telmevex.woo3d.media.Engine3D;
 import com.telmevex.woo3d.util.AnimationManager;
-import com.telmevex.woo3d.util.DebugLog;
+import com.telmevex.woo3d.debug.DebugLog;
 import com.telmevex.woo3d.util.Logger;
 
-public class RaceActivity extends BaseGameActivity {
+public class RaceActivity extends GameActivity {
 	private boolean finishing = false;
 	public static boolean paused = false;
 
@@ -62,7 +62,7 @@ public class RaceActivity extends BaseGameActivity {
 			@Override
 			public void run() {
 				LoadingScreen.getInstance().exit();
-				Game2DView.init(RaceActivity.this, RuntimeGameInfo.getInstance().getCarSetup());
+				Game2DView.createSingleton(RaceActivity.this, RuntimeGameInfo.getInstance().getCarSetup());
 				show2DView();
 				restartGameView();
 				gameRunning = true;
@@ -74,7 +74,7 @@ public class RaceActivity extends BaseGameActivity {
 			return;
 
 		PerformanceProfilingWindow.world = getGameContext().getWorld();
-		AnimationManager.setWorld(PerformanceProfilingWindow.world);
+		AnimationManager.checkNotNull(PerformanceProfilingWindow.world);
 		PerformanceProfilingWindow.gameController = getGameContext().getController();
 		DebugWindowService.startWindow(getApplicationContext(),
 				PerformanceProfilingWindow.class);
@@ -99,7 +99,7 @@ public class RaceActivity extends BaseGameActivity {
 			pauseGame3D();
 			// arg1 == 1 asks for the pause menu; any other value only pauses.
 			if (msg.arg1 == 1) {
-				Game2DView.getInstance().showPauseMenu();
+				Game2DView.getInstance().showPauseDialog();
 				Logger.log("show pause game menu");
 			}
 			break;
@@ -120,7 +120,7 @@ public class RaceActivity extends BaseGameActivity {
 			// The request is sent while holding PlayLogic.class, so the notifier can't notify
 			// until wait releases the lock. The wakeup can't happen before the wait.
 			synchronized (PlayLogic.class) {
-				com.telmevex.woo3d.app.MessageRouter.get("CAR_V24")
+				com.telmevex.woo3d.message.MessageRouter.getRouter("CAR_V24")
 						.send(3402, null);
 				// keep waiting if interrupted
 				while (true) {
@@ -134,7 +134,7 @@ public class RaceActivity extends BaseGameActivity {
 				}
 			}
 			// Runs only after the game side has signalled completion of the restart.
-			Game2DView.getInstance().onRestart();
+			Game2DView.getInstance().resetRound();
 
 			restartGameView();
 			break;
@@ -217,7 +217,7 @@ public class RaceActivity extends BaseGameActivity {
 	}
 
 	@Override
-	protected com.telmevex.woo3d.config.GameConfiguration createConfig() {
+	protected com.telmevex.woo3d.config.EngineConfigurator createConfig() {
 		return new EngineConfig();
 	}
 
@@ -271,7 +271,7 @@ public class RaceActivity extends BaseGameActivity {
 		DebugLog.log("gold", "pause 3d game ");
 		pauseGame3D();
 
-		Game2DView.getInstance().showPauseMenu();
+		Game2DView.getInstance().showPauseDialog();
 	}
 
 	@Override
@@ -282,8 +282,8 @@ public class RaceActivity extends BaseGameActivity {
 	}
 
 	final void show2DView() {
-		DebugLog.debug("msg", "show2DView");
-		Game2DView.getInstance().show();
+		DebugLog.log("msg", "show2DView");
+		Game2DView.getInstance().addLayout();
 	}
 
 	private void initScene() {
@@ -292,7 +292,7 @@ public class RaceActivity extends BaseGameActivity {
 	}
 
 	final void restartGameView() {
-		Game2DView.getInstance().resetView();
+		Game2DView.getInstance().pauseAndShowStart();
 	}
 
 	private void openSelectMap(int stage) {
@@ -308,7 +308,7 @@ public class RaceActivity extends BaseGameActivity {
 	private void returnToChallenge(int type, int finishedLevel) {
 		Logger.log("return to challenge");
 		// Ranking is read before finishRace tears the activity down.
-		int percent = Game2DView.getInstance().getRanking();
+		int percent = Game2DView.getInstance().getRank();
 
 		// Every screen switch calls finishRace first, then the before hook, startActivity, and the
 		// after hook.
@@ -334,7 +334,7 @@ public class RaceActivity extends BaseGameActivity {
 	}
 
 	private void clear2DView() {
-		Game2DView.getInstance().destroy();
+		Game2DView.getInstance().release();
 	}
 
 	private void startNextLevel() {
@@ -368,7 +368,7 @@ public class RaceActivity extends BaseGameActivity {
 			openSelectMap(stage);
 			break;
 		case 0:
-			if (GameHelper.hasNextLevel(GameDataManager.getInstance().currentCarId))
+			if (GameHelper.isSpecialItem(GameDataManager.getInstance().currentCarId))
 				startNextLevel();
 			else
 				returnToSelectTool();
@@ -536,7 +536,7 @@ public class RaceActivity extends BaseGameActivity {
 		// including in single-round races.
 		if (gameRunning && (GameDataManager.getInstance().rounds > 1)) {
 			pauseGame3D();
-			Game2DView.getInstance().showPauseMenu();
+			Game2DView.getInstance().showPauseDialog();
 		}
 	}
 

@@ -25,6 +25,7 @@ public class RaceActivityWithNewProcess extends RaceActivity {
 		super.beforeActivitySwitch();
 		// Broadcast goes out before the switch, while this process is still alive.
 		Intent intent = new Intent("com.telmevex.car.action.reload");
+		intent.setPackage(getPackageName());
 		Logger.log("send broadcast: " + intent.getAction());
 		sendBroadcast(intent);
 	}

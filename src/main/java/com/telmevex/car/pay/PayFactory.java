@@ -3,19 +3,17 @@ package com.telmevex.car.pay;
 import android.app.Activity;
 
 import com.telmevex.android.AndroidUtils;
-import com.telmevex.android.AndroidUtils$Simcard;
 import com.telmevex.car.config.SdkConfig;
 import com.telmevex.thirdparty.pay.ExitCallback;
 import com.telmevex.thirdparty.pay.FreePayManager;
 import com.telmevex.thirdparty.pay.PayManager;
 import com.telmevex.thirdparty.pay.PaySdkFactory;
-import com.telmevex.thirdparty.pay.PaySdkFactory$PaySdkType;
 
 public class PayFactory extends PaySdkFactory {
 	/**
 	 * Only FREE and MIFEI get a manager here. Any other type throws a RuntimeException.
 	 */
-	private static PayManager createPayer(Activity activity, PaySdkFactory$PaySdkType paySdkType) {
+	private static PayManager createPayer(Activity activity, PaySdkFactory.PaySdkType paySdkType) {
 		PayManager payer = null;
 		switch (paySdkType) {
 		case FREE:
@@ -34,20 +32,20 @@ public class PayFactory extends PaySdkFactory {
 	 * A configured type is returned unchanged unless it is AUTO. AUTO picks by SIM operator: CMCC
 	 * and CTCC map to MM, CUCC maps to LianTong, and any other card throws.
 	 */
-	private static PaySdkFactory$PaySdkType selectPayType(Activity activity) {
-		PaySdkFactory$PaySdkType payType = SdkConfig.paySdkType;
+	private static PaySdkFactory.PaySdkType selectPayType(Activity activity) {
+		PaySdkFactory.PaySdkType payType = SdkConfig.paySdkType;
 		switch (payType) {
 		case AUTO:
-			AndroidUtils$Simcard simcard = AndroidUtils.getSimcard(activity);
+			AndroidUtils.Simcard simcard = AndroidUtils.getSimcard(activity);
 			switch (simcard) {
 			case CMCC:
-				payType = PaySdkFactory$PaySdkType.MM;
+				payType = PaySdkFactory.PaySdkType.MM;
 				break;
 			case CTCC:
-				payType = PaySdkFactory$PaySdkType.MM;
+				payType = PaySdkFactory.PaySdkType.MM;
 				break;
 			case CUCC:
-				payType = PaySdkFactory$PaySdkType.LianTong;
+				payType = PaySdkFactory.PaySdkType.LianTong;
 				break;
 			default:
 				throw new RuntimeException("错误的sim卡类型: " + simcard);

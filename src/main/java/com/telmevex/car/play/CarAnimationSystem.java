@@ -1,7 +1,8 @@
 package com.telmevex.car.play;
 
 import com.telmevex.car.play.components.AnimationControllerComponent;
-import com.telmevex.car.play.components.AnimationControllerComponent.AnimationState;
+import com.telmevex.car.play.components.AnimationState;
+import com.telmevex.car.play.PlayLogic.PlayEvent;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.util.CarUtil;
 import com.telmevex.woo3d.entity.CarEntity;
@@ -20,7 +21,7 @@ public class CarAnimationSystem extends GameSystem {
 	private CarPhysics moveComponent;
 
 	public CarAnimationSystem(PlayLogic playLogic) {
-		super(playLogic.getSceneContext());
+		super(playLogic.getGameContext());
 
 		// The component references are read once here and cached for the life of this system.
 		Entity playerEntity = playLogic.getPlayerCar().entity;
@@ -63,20 +64,10 @@ public class CarAnimationSystem extends GameSystem {
 					.getComponent(ComponentType.SCORE);
 			
 			// Placements 1 to 3 switch to the win animation. A lower placement leaves the state
-			// unchanged.
-			if (playerScore.placement <= 3) {
+			// unchanged, as does a gold race, which has none.
+			if (playerScore != null && playerScore.placement <= 3) {
 				animationController.setState(AnimationState.EWIN);
 			}
 		}
-	}
-
-	@Override
-	public void onPause() {
-		animationController.pause();
-	}
-	
-	@Override
-	public void onResume() {
-		animationController.resume();
 	}
 }

@@ -19,14 +19,14 @@ import com.telmevex.car.play.components.WaypointComponent;
 import com.telmevex.car.play.data.CarConfig;
 import com.telmevex.car.play.data.ConfigLoader;
 import com.telmevex.car.play.data.ItemBag;
-import com.telmevex.car.play.data.RaceMode;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
 import com.telmevex.car.play.data.RuntimeGameInfo;
 import com.telmevex.car.play.normalrace.XorValueStore;
 import com.telmevex.car.util.CarUtil;
 import com.telmevex.woo3d.context.SceneContext;
-import com.telmevex.woo3d.d.AnimationManager;
-import com.telmevex.woo3d.d.DebugLog;
-import com.telmevex.woo3d.d.Logger;
+import com.telmevex.woo3d.util.AnimationManager;
+import com.telmevex.woo3d.debug.DebugLog;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.entity.CarEntity;
 import com.telmevex.woo3d.entity.CarPhysics;
 import com.telmevex.woo3d.entity.Component.ComponentType;
@@ -191,7 +191,7 @@ public class CarFactory {
 			throw new RuntimeException("错误的车辆类型：" + type);
 		}
 		
-		AnimationManager.register(vehicle);
+		AnimationManager.checkNotNull(vehicle);
 		return vehicle;
 	}
 
@@ -199,7 +199,7 @@ public class CarFactory {
 		Object3D carObject3D = car.getObject3D();
 		Object3D shadow = (Object3D) Res.models.get("car_shadow");
 		shadow = CarUtil.cloneWithTransform(shadow, true, true);
-		AnimationManager.register(shadow);
+		AnimationManager.checkNotNull(shadow);
 		
 		Logger.log("shadow center1: " + shadow.I());
 		shadow.a(carObject3D.I());
@@ -225,7 +225,7 @@ public class CarFactory {
 			Object3D carObject3D = car.getObject3D();
 			
 			Object3D wheel = (Object3D) Res.models.get(dataManager.getCarConfigs().
-					getTireModel(carIndex, config.tires[i].index));
+					getTireModel(carIndex, config.tires[i].tireId));
 			wheel = CarUtil.cloneWithTransform(wheel, true, true);
 
 			wheel.a(carObject3D.G().c());
@@ -236,7 +236,7 @@ public class CarFactory {
 				Skeleton skeleton = ((Animated3D)carObject3D).R();
 				for(int j = 0; j < skeleton.a(); j ++){
 					if(skeleton.a(j).d().equals(
-							dataManager.getCarConfigs().getBoneName(carIndex, config.tires[i].index))){
+							dataManager.getCarConfigs().getBoneName(carIndex, config.tires[i].tireId))){
 						wheel.a(skeleton.a(j).a());
 						break;
 					}
@@ -247,7 +247,7 @@ public class CarFactory {
 
 			world.b(wheel); 
 			car.addPart(wheel, dataManager.getCarConfigs().
-					getTireName(carIndex, config.tires[i].index));
+					getTireName(carIndex, config.tires[i].tireId));
 			
 		}
 	}
@@ -262,7 +262,7 @@ public class CarFactory {
 		coll.margin.y = 10;
 		
 		CarEntity modelCompo = (CarEntity) entity.getComponent(ComponentType.MODEL3D);
-		coll.fitBoundingBox(modelCompo.getObject3D(), CollisionShape.ELLIPSOID);
+		coll.computeBounds(modelCompo.getObject3D(), CollisionShape.ELLIPSOID);
 		entity.addComponent(coll);
 
 		entity.addComponent(new ControllerComponent());
@@ -308,7 +308,7 @@ public class CarFactory {
 		// Players use the stored owner and items. Others get a new XorValueStore and ItemBag.
 		SkillComponent skillCom = new SkillComponent();
 		if (car.isPlayer()) {
-			skillCom.setOwner(RuntimeGameInfo.getInstance().getGameData().getPlayerOwner());
+			skillCom.setOwner(RuntimeGameInfo.getInstance().getGameData().getRaceState());
 		} else {
 			skillCom.setOwner(createAiStore());
 		}
@@ -316,7 +316,7 @@ public class CarFactory {
 
 		ItemComponent itemCom = new ItemComponent();
 		itemCom.setup(
-				car.isPlayer() ? RuntimeGameInfo.getInstance().getGameData().getPlayerItems() : createAiItems(), 
+				car.isPlayer() ? RuntimeGameInfo.getInstance().getGameData().getItems() : createAiItems(), 
 				skillCom);
 		car.addComponent(itemCom);
 	}
@@ -326,7 +326,7 @@ public class CarFactory {
 	 * fails there.
 	 */
 	private static ItemBag createAiItems() {
-		RaceMode raceMode = RuntimeGameInfo.getInstance().getCarSetup().getRaceConfig().raceMode;
+		RaceMode raceMode = RuntimeGameInfo.getInstance().getCarSetup().getSetup().mode;
 
 		switch (raceMode) {
 		case SINGLE:

@@ -2,13 +2,14 @@ package com.telmevex.car.play;
 
 import com.telmevex.car.play.components.ItemComponent;
 import com.telmevex.car.play.data.RuntimeGameInfo;
-import com.telmevex.car.play.data.GameModeInfo.RaceMode;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
 import com.telmevex.car.util.GameUiPoster;
 import com.telmevex.car.view2d.game.Game2DView;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.util.GameHelper;
-import com.telmevex.woo3d.tools.DebugLog;
+import com.telmevex.woo3d.debug.DebugLog;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.Entity;
 
@@ -80,9 +81,9 @@ public class CarSpecialAttributeSystem extends GameSystem {
 	 */
 	public static int boostMoney(int money) {
 		final RaceMode gameMode = RuntimeGameInfo.getInstance()
-				.getCarSetup().getModeInfo().pB;
+				.getCarSetup().getSetup().mode;
 		com.telmevex.car.play.PlayLogic.RaceType raceType = RuntimeGameInfo
-				.getInstance().getCarSetup().getRaceType();
+				.getInstance().getCarSetup().getListener();
 		DebugLog.log("CarSpecialAttrbuteSystem", "mode:" + gameMode
 				+ " raceType:" + raceType + " money:" + money);
 		if (getCarSpecialType() == 1 && gameMode == RaceMode.SINGLE
@@ -94,11 +95,11 @@ public class CarSpecialAttributeSystem extends GameSystem {
 			// The popup is posted only for a positive result, so zero or negative amounts stay
 			// silent; doubling more than Integer.MAX_VALUE / 2 wraps negative and also skips it.
 			if ( money > 0)
-				session.getGameContext().getUiHandler().post(new Runnable() {
+				session.getGameContext().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						// 打印出奖励信息
-						Game2DView.getInstance().showRewardInfo(1, false, false,
+						Game2DView.getInstance().showAttributeGain(1, false, false,
 								false, false, false);
 					}
 				});
@@ -117,12 +118,12 @@ public class CarSpecialAttributeSystem extends GameSystem {
 	}
 
 	/**
-	 * Returns 0 when the item Fg refers to is unavailable. When it is available, Fg 2, 5, 6 and 7
-	 * give types 1 to 4, Fg 0, 1, 3 and 4 give 0, and any other value throws.
+	 * Returns 0 when the item mode refers to is unavailable. When it is available, mode 2, 5, 6 and 7
+	 * give types 1 to 4, mode 0, 1, 3 and 4 give 0, and any other value throws.
 	 */
 	public static int getCarSpecialType() {
 		int CAR_TYPE = 0;
-		int pinjiefang_qiuqiuzhuang = GameDataManager.getInstance().Fg;
+		int pinjiefang_qiuqiuzhuang = GameDataManager.getInstance().mode;
 		boolean strength = GameHelper
 				.isItemAvailable(pinjiefang_qiuqiuzhuang);
 		DebugLog.log("CarSpecialAttrbuteSystem", " CAR_ID:"
@@ -166,7 +167,7 @@ public class CarSpecialAttributeSystem extends GameSystem {
 		bonus3Awarded = false;
 		bonus4Awarded = false;
 
-		GameDataManager.PlayerData stats = GameDataManager.getInstance();
+		PlayerData stats = GameDataManager.getInstance();
 		if (itemComponent.isUnlocked(3)) {
 			stats.setDrifts(stats.getDrifts() + 1);
 			GameUiPoster.setStageA(3);
@@ -188,17 +189,17 @@ public class CarSpecialAttributeSystem extends GameSystem {
 			bonus2Awarded = true;
 		}
 		// Saved even when no item was unlocked.
-		GameConfig.saveData(session.getGameContext().getActivity());
+		GameConfig.save(session.getGameContext().getActivity());
 
 		if (bonus1Awarded || bonus3Awarded
 				|| bonus4Awarded || bonus2Awarded) {
 			// The runnable reads the static flags when it runs on the UI thread, not when it is
 			// posted.
-			session.getGameContext().getUiHandler().post(new Runnable() {
+			session.getGameContext().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					// 打印出奖励信息
-					Game2DView.getInstance().showRewardInfo(2,
+					Game2DView.getInstance().showAttributeGain(2,
 							bonus1Awarded, bonus3Awarded,
 							bonus4Awarded, bonus2Awarded, false);
 				}
@@ -211,20 +212,20 @@ public class CarSpecialAttributeSystem extends GameSystem {
 		// Only item 4 is checked here, and data is saved whatever the outcome.
 		bonus4Awarded = false;
 
-		GameDataManager.PlayerData stats = GameDataManager.getInstance();
+		PlayerData stats = GameDataManager.getInstance();
 		if (itemComponent.isUnlocked(4)) {
 			stats.setWins(stats.getWins() + 1);
 			GameUiPoster.setStageA(4);
 			bonus4Awarded = true;
 		}
-		GameConfig.saveData(session.getGameContext().getActivity());
+		GameConfig.save(session.getGameContext().getActivity());
 
 		if (bonus4Awarded) {
-			session.getGameContext().getUiHandler().post(new Runnable() {
+			session.getGameContext().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					// 打印出奖励信息
-					Game2DView.getInstance().showRewardInfo(3,
+					Game2DView.getInstance().showAttributeGain(3,
 							false, false, true, false, false);
 				}
 
@@ -238,12 +239,12 @@ public class CarSpecialAttributeSystem extends GameSystem {
 	private static void applyUnlockBonus() {
 		GameDataManager.getInstance().setSelectedStage(1);
 		GameUiPoster.setStageA(5);
-		session.getGameContext().getUiHandler().post(new Runnable() {
+		session.getGameContext().getHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
 				// 打印出奖励信息
-				Game2DView.getInstance().showRewardInfo(
+				Game2DView.getInstance().showAttributeGain(
 						4, false, false, false, false, true);
 			}
 

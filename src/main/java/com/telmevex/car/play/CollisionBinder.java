@@ -12,7 +12,7 @@ public class CollisionBinder extends GameSystem {
 	private PlayerCar car;
 	
 	public CollisionBinder(PlayLogic playLogic) {
-		super(playLogic.getSceneContext());
+		super(playLogic.getGameContext());
 
 		car = playLogic.getPlayerCar();
 		

@@ -1,11 +1,11 @@
 package com.telmevex.car.play;
 
-import com.telmevex.car.common.TextUtil;
+import com.telmevex.car.save.util.StringUtil;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.data.RuntimeGameInfo;
-import com.telmevex.car.play.data.ItemUsage.ItemEntry;
+import com.telmevex.car.play.data.ItemBag.ItemEntry;
 import com.telmevex.car.save.PersistenceHelper;
-import com.telmevex.woo3d.tools.DebugLog;
+import com.telmevex.woo3d.debug.DebugLog;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 
 /**
@@ -34,24 +34,24 @@ public class ItemUsageRecordSystem extends GameSystem {
 	 */
 	private void recordItemUsage() {
 		String propUse = "";
-		PlayLogic.RaceType type = RuntimeGameInfo.getInstance().getCarSetup().getRaceType();
+		PlayLogic.RaceType type = RuntimeGameInfo.getInstance().getCarSetup().getListener();
 		ItemEntry[] spProps = null;
 		if (type == PlayLogic.RaceType.GOLD) {
 			// Gold races query message 140 and other races 141; the reply may be null or hold null
 			// entries.
-			spProps = (ItemEntry[])session.sendMessage(140,(Object[])null);
+			spProps = (ItemEntry[])session.query(140,(Object[])null);
 		} else {
-			spProps = (ItemEntry[])session.sendMessage(141,(Object[])null);
+			spProps = (ItemEntry[])session.query(141,(Object[])null);
 		}
 		ScoreComponent score = (ScoreComponent)session.getScene().playerEntity.getComponent(ComponentType.SCORE);
-		int finalPlacement = score.placement;
+		int finalPlacement = score == null ? 0 : score.placement; // a gold race has no placing
 		int raceTypeIndex = type.ordinal();
 		if(spProps != null && spProps.length>0) {
 			for(int i=0; i<spProps.length; i++) {
 				if(spProps[i] != null) {
 					// Appends ";type-pr" per entry with a leading separator, e.g. ";3-1;5-2";
 					// stays empty when no entry is present.
-					propUse += ";"+spProps[i].type+"-"+spProps[i].pr;
+					propUse += ";"+spProps[i].type+"-"+spProps[i].amount;
 				}
 			}
 		}
@@ -78,7 +78,7 @@ public class ItemUsageRecordSystem extends GameSystem {
 				raceTypeIndex, propUse,
 				 "" + finalPlacement, 0l);
 		// Item usage is stored only when at least one entry was recorded.
-		if (!TextUtil.isEmpty(propUse)) {
+		if (!StringUtil.isEmpty(propUse)) {
 			PersistenceHelper.getInstance().updateUseProp(
 					 (int) PersistenceHelper.getInstance().getLoginId(), propUse);
 		}

@@ -37,7 +37,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 	private boolean firstFrame = true;
 	
 	public RaceCarSystem(PlayLogic playLogic) {
-		super(playLogic.getSceneContext());
+		super(playLogic.getGameContext());
 		
 		World world = getContext().getWorld();
 		Entity player = playLogic.getPlayerCar().entity;
@@ -45,7 +45,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 		collision = (CollisionComponent) 
 			player.getComponent(ComponentType.COLLISION);
 		eventHandler = new VibrationController(collision,
-				getContext().getExecutor());
+				getContext().getContext());
 		
 		movement = new MovementSystem(world, collision);
 		physics = new PhysicsSystem(world, player);
@@ -116,7 +116,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 		if (hud != null) hud.reset(); 
 		if (score != null) score.pause(); 
 		if (engine != null) engine.stop();
-		if (effects != null) effects.pause();
+		if (effects != null) effects.reset();
 		firstFrame = true;
 	}
 	
@@ -124,9 +124,8 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 	public void onResume() {
 		super.onResume();
 		
-		// Only the vibration controller and the HUD get an explicit resume. The engine restarts
-		// through firstFrame on the next update.
-		eventHandler.resume();
+		// Only the HUD gets an explicit resume. The engine restarts through firstFrame on the next
+		// update.
 		if (hud != null) hud.resume();
 	}
 }

@@ -12,8 +12,8 @@ import com.telmevex.car.play.data.RuntimeGameInfo;
 import com.telmevex.car.prefs.ClientConstants;
 import com.telmevex.car.view2d.game.Game2DView;
 import com.telmevex.woo3d.context.SceneContext;
-import com.telmevex.woo3d.tools.AnimationManager;
-import com.telmevex.woo3d.tools.DebugLog;
+import com.telmevex.woo3d.util.AnimationManager;
+import com.telmevex.woo3d.debug.DebugLog;
 import com.telmevex.woo3d.entity.CarPhysics;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.Entity;
@@ -46,7 +46,7 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 	private int lastDirection = 0;
 
 	@Override
-	protected boolean isEnabledFor(PlayLogic.PlayEvent evt) {
+	protected boolean isActiveState(PlayLogic.PlayEvent evt) {
 		return evt == PlayLogic.PlayEvent.START;
 	}
 
@@ -63,9 +63,9 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 				idleTime+=elapsedTime;
 				if(idleTime > 5000)
 				{
-					MessageHandler.mainHandler.post(new Runnable(){
+					MessageHandler.handler.post(new Runnable(){
 						public void run() {
-							Game2DView.getInstance().showGameCenterInfo(true);
+							Game2DView.getInstance().setControlsVisible(true);
 							centerPending = true;
 						}
 					});
@@ -96,14 +96,14 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 		controller = (ControllerComponent)player.getComponent(ComponentType.CONTROLLER);
 		moveComponent = (CarPhysics)player.getComponent(ComponentType.MOVE);
 		screenWidth = ClientConstants.screenWidth;
-		sensorManager = (SensorManager) player.getWorld().getContext().getSystemService("sensor");
+		sensorManager = (SensorManager) player.getContext().getContext().getSystemService("sensor");
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER); 
 		DriveStats stats = RuntimeGameInfo.getInstance().getStats();
 		// Argument order follows setupRotation: angle becomes rotateMultiple, throttle becomes the
 		// start degree and speed becomes the max degree, replacing the 6.0 default.
 		this.setupRotation(mode,stats.getAngle(), stats.getThrottle(), stats.getSpeed());
 		// 消息 3500 切换控制方式
-		ctx.addMessageListener(3500, this);
+		ctx.registerListener(3500, this);
 		ctx.addInputListener(this);
 		this.registerSensor();
 	}
@@ -143,7 +143,7 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 
 	private void applySteerAmount(float degrees) {
 		moveComponent.steerAmount = 1.0F;
-		AnimationManager.setActive(degrees >= startRotateDegree);
+		AnimationManager.assertTrue(degrees >= startRotateDegree);
 		// Scales tilt past the dead zone; e.g. 20 degrees with max 40 and multiple 0.5 gives 20 /
 		// 40 * 1.5 = 0.75.
 		moveComponent.steerAmount = degrees / maxRotateDegree * (1.0F + rotateMultiple);
@@ -305,7 +305,7 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 			moveComponent.steerAmount = (moveComponent.speed * 0.5F) / (800F);
 			if (centerPending) {
 				centerPending = true;
-				Game2DView.getInstance().showGameCenterInfo(true);
+				Game2DView.getInstance().setControlsVisible(true);
 			}
 			idleTime = 0l;
 		}

@@ -1,14 +1,14 @@
 package com.telmevex.car.play;
 
 import com.telmevex.car.play.components.WaypointComponent;
-import com.telmevex.car.play.normalrace.NormalRace;
+import com.telmevex.car.play.normalrace.NormalRaceLogic;
 import com.telmevex.woo3d.entity.CarPhysics;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.Entity;
 
 /**
- * Advances waypoint progress for the player and for each track waypoint entity every frame.
- * Pausing resets all of them.
+ * Advances waypoint progress for the player and for each NPC every frame. A reset of the race
+ * resets all of them.
  */
 public class WaypointFollower extends GameSystem {
 
@@ -17,17 +17,17 @@ public class WaypointFollower extends GameSystem {
 	private CarPhysics[] npcMoves;
 	private int npcCount;
 	
-	public WaypointFollower(NormalRace playLogic) {
-		super(playLogic.getSceneContext());
+	public WaypointFollower(NormalRaceLogic playLogic) {
+		super(playLogic.getGameContext());
 		
-		Entity playerEntity = playLogic.getTrack().entity;
-		Entity[] npcEntities = playLogic.getTrack().waypointEntities;
+		Entity playerEntity = playLogic.getScene().playerEntity;
+		Entity[] npcEntities = playLogic.getScene().npcs;
 		npcCount = npcEntities.length;
 		
 		playerWaypoint = (WaypointComponent) 
 			playerEntity.getComponent(ComponentType.WAYPOINT);
 		// The player and every NPC are given the same point list from the track.
-		playerWaypoint.setWaypoints(playLogic.getTrack().getPoints());
+		playerWaypoint.setWaypoints(playLogic.getScene().getAccPoints());
 		
 		// The arrays are sized from the track's waypoint entities. With none, only the player is
 		// updated.
@@ -37,7 +37,7 @@ public class WaypointFollower extends GameSystem {
 			npcWaypoints[i] = (WaypointComponent) 
 				npcEntities[i].getComponent(ComponentType.WAYPOINT);
 			npcMoves[i] = (CarPhysics) npcEntities[i].getComponent(ComponentType.MOVE);
-			npcWaypoints[i].setWaypoints(playLogic.getTrack().getPoints());
+			npcWaypoints[i].setWaypoints(playLogic.getScene().getAccPoints());
 		}
 	}
 	
@@ -50,8 +50,7 @@ public class WaypointFollower extends GameSystem {
 	}
 
 	@Override
-	public void onPause() {
-		// Pause resets progress rather than keeping it, for the player and all NPCs.
+	public void reset() {
 		playerWaypoint.reset();
 		for (int i = 0; i < npcCount; i++) {
 			npcWaypoints[i].reset();

@@ -13,8 +13,8 @@ import com.telmevex.car.play.PlayFactory;
 import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.data.RuntimeGameInfo;
 import com.telmevex.woo3d.context.SceneContext;
-import com.telmevex.woo3d.debug.Logger;
-import com.telmevex.woo3d.engine.SoundManager;
+import com.telmevex.woo3d.util.Logger;
+import com.telmevex.woo3d.sound.SoundManager;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.scene.Scene;
 
@@ -155,7 +155,7 @@ public final class GameScene extends Scene {
 	private void prepareGameStage() {
 		playLogic = PlayFactory.create(
 				this,
-				RuntimeGameInfo.getInstance().getCarSetup().getPlayMode());
+				RuntimeGameInfo.getInstance().getCarSetup().getListener());
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.telmevex.car.prefs.ClientConstants;
 import com.telmevex.car.view2d.dialog.LoadingDialogBuilder;
 import com.telmevex.car.view2d.dialog.NonCancelableDialog;
 import com.telmevex.woo3d.debug.DebugLog;
-import com.telmevex.woo3d.engine.Engine3D;
+import com.telmevex.woo3d.media.Engine3D;
 
 /**
  * 加载窗口

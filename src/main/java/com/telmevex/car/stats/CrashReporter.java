@@ -45,11 +45,11 @@ public class CrashReporter {
 		String freeLabel = "<10M";
 		if (sysFree > 100) {
 			freeLabel = ">100M";
-		} else if (sysFree > 50 && sysFree < 100) {
+		} else if (sysFree > 50) {
 			freeLabel = "50 - 100M";
-		} else if (sysFree > 25 && sysFree < 50) {
+		} else if (sysFree > 25) {
 			freeLabel = "25 - 50M";
-		} else if (sysFree > 10 && sysFree < 25) {
+		} else if (sysFree > 10) {
 			freeLabel = "10 - 25M";
 		} else {
 			freeLabel = "<10M";

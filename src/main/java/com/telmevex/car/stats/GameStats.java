@@ -122,19 +122,19 @@ public class GameStats {
         // Each later true check overrides the earlier ones, so stage ids are checked in the order
         // 0, 2, 1, 3, not numerically. The result is 1 when none hold.
         int level = 1;
-        if (GameHelper.isStagePassed(0))
+        if (GameHelper.isItemAvailable(0))
             level = 2;
-        if (GameHelper.isStageUnlocked(2))
+        if (GameHelper.isGranted(2))
             level = 3;
-        if (GameHelper.isStagePassed(2))
+        if (GameHelper.isItemAvailable(2))
             level = 4;
-        if (GameHelper.isStageUnlocked(1))
+        if (GameHelper.isGranted(1))
             level = 5;
-        if (GameHelper.isStagePassed(1))
+        if (GameHelper.isItemAvailable(1))
             level = 6;
-        if (GameHelper.isStageUnlocked(3))
+        if (GameHelper.isGranted(3))
             level = 7;
-        if (GameHelper.isStagePassed(1)) {
+        if (GameHelper.isItemAvailable(3)) {
             level = 8;
         }
         return level;
@@ -144,7 +144,7 @@ public class GameStats {
         // Adds 1 when the current mode's stage is passed, plus a per-mode bonus. Mode 1 passed
         // gives 1 + 5 = 6.
         int level = 0;
-        if (GameHelper.isStagePassed(GameDataManager.getInstance().mode))
+        if (GameHelper.isItemAvailable(GameDataManager.getInstance().mode))
             level++;
 
         switch (GameDataManager.getInstance().mode) {

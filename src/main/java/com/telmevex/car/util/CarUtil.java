@@ -111,7 +111,7 @@ public class CarUtil {
                     * (float) (Math.PI * 2);
         }
 
-        Object3D temp = par.getModel();
+        Object3D temp = par.getObject3D();
         // Models that are not Animated3D get no wheel rotation.
         if (temp instanceof Animated3D) {
             Animated3D ani = (Animated3D) temp;

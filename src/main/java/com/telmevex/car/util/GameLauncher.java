@@ -11,8 +11,9 @@ import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.missile.MissileConfig;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.util.GameHelper;
-import com.telmevex.woo3d.debug.Logger;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.message.MessageRouter;
 import com.telmevex.woo3d.util.MessageHandler;
 
@@ -52,7 +53,7 @@ public class GameLauncher {
 	 * below 0; for example, 3 becomes 2. The new count is saved before the activity starts.
 	 */
 	public static void launchGame(Activity activity, GameData gameData) {
-		GameDataManager.PlayerData pd = GameDataManager.getInstance();
+		PlayerData pd = GameDataManager.getInstance();
 		if (pd.mode == 4 && pd.getMaxSpeed() > 0) {
 			pd.setMaxSpeed(pd.getMaxSpeed() - 1);
 		} else if (pd.mode == 6 && pd.getMaxDistance() > 0) {

@@ -18,7 +18,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().updateGame();
+					Game2DView.getInstance().showRaceView();
 				}
 			}
 		});
@@ -29,7 +29,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setFloatValue(v, type_);
+					Game2DView.getInstance().updateProgress(v, type_);
 				}
 			}
 		});
@@ -40,7 +40,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setIntValue(v);
+					Game2DView.getInstance().showSpeed(v);
 				}
 			}
 		});
@@ -51,7 +51,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setPair(myRank, rankingSize);
+					Game2DView.getInstance().setRankText(myRank, rankingSize);
 				}
 			}
 		});
@@ -62,7 +62,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setLongValue(type_, value_);
+					Game2DView.getInstance().updateItemCooldown(type_, value_);
 				}
 			}
 		});
@@ -73,7 +73,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setFlag(flagType_, flag);
+					Game2DView.getInstance().updateProgressFlag(flagType_, flag);
 				}
 			}
 		});
@@ -84,7 +84,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setTimedValue(v, type_);
+					Game2DView.getInstance().updateTimer(v, type_);
 				}
 			}
 		});
@@ -95,7 +95,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setText(v);
+					Game2DView.getInstance().showTaskText(v);
 				}
 			}
 		});
@@ -106,7 +106,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setFlags(v1, v2);
+					Game2DView.getInstance().setTimeFlash(v1, v2);
 				}
 			}
 		});
@@ -120,7 +120,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStage(stage + 1);
+					Game2DView.getInstance().checkLastGroup(stage + 1);
 				}
 			}
 		});
@@ -136,7 +136,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().showStage(stage);
+					Game2DView.getInstance().showEliminated(stage);
 				}
 			}
 		}, 200L);
@@ -147,7 +147,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStageA(stage);
+					Game2DView.getInstance().refreshItemCount(stage);
 				}
 			}
 		});
@@ -158,7 +158,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStageB(stage);
+					Game2DView.getInstance().setFragmentId(stage);
 				}
 			}
 		});
@@ -169,7 +169,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStageC(stage);
+					Game2DView.getInstance().setGoldNum(stage);
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStageD(stage);
+					Game2DView.getInstance().showSpeed(stage);
 				}
 			}
 		});
@@ -191,7 +191,7 @@ public class GameUiPoster {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStageE(stage);
+					Game2DView.getInstance().setStageIndex(stage);
 				}
 			}
 		});

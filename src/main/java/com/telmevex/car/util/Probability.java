@@ -1,6 +1,6 @@
 package com.telmevex.car.util;
 
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 import java.util.Random;
 

@@ -9,6 +9,14 @@ import android.widget.Toast;
 public abstract class PayResult
 {
     /**
+     * 计费结果状态码
+     */
+    public enum Result
+    {
+        SUCCESS, FAILED, CANCEL, TAKEORDERFAIL, ORDERTIMEOUT, CLICK_TOO_OFTEN
+    }
+    
+    /**
      * 计费开始时回调
      */
     public void onStart()

@@ -10,6 +10,11 @@ import android.os.Message;
  */
 public class AsyncLoading {
 
+	/** What a LoadItem loads, and so the Res store it goes to. */
+	public enum DATA_TYPE {
+		TEXTURE, ANIMATED3D, OBJECT3D
+	}
+
 	private static AsyncLoading instance;
 	private Context context;
 	/** 异步加载线程 */

@@ -47,7 +47,7 @@ public abstract class BaseScene implements com.telmevex.woo3d.context.SceneConte
 	public final GLSurfaceView getSurfaceView() {
 		// getContext() is null before attach, so calling this earlier fails.
 		if (null == surfaceView) {
-			surfaceView = new SceneSurfaceView(getContext().getAndroidContext());
+			surfaceView = new SceneSurfaceView(getContext().getContext());
 		}
 
 		return surfaceView;

@@ -18,7 +18,10 @@ import com.threed.jpct.r;
 import com.telmevex.woo3d.RawResource;
 import com.telmevex.woo3d.gl.ConfigChooser;
 import com.telmevex.woo3d.graphics.RenderCache;
+import com.telmevex.woo3d.animation.AnimationRegistry;
 import com.telmevex.woo3d.util.TimeUtil;
+
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -30,12 +33,12 @@ public class UI3DRenderer {
 	long frameDelta;
 	private UI3DGLRenderer renderer;
 	/**
-	 * Background 185,198,220 is passed to the world in init.
+	 * Background 185,198,220 is passed to the world in setup.
 	 */
 	private final int bgRed = 185;
 	private final int bgGreen = 198;
 	private final int bgBlue = 220;
-	UI3DRenderer$STATUS status = UI3DRenderer$STATUS.STOPPED;
+	STATUS status = STATUS.STOPPED;
 	
 	Camera camera;
 	private SimpleVector positionStart;
@@ -66,7 +69,7 @@ public class UI3DRenderer {
 	 */
 	private SimpleVector yawRange = SimpleVector.a(0.0f, (float) (Math.PI * 2.0), (float) (Math.PI * 0.625));
 	/**
-	 * Zoom starts at 120 and is clamped to 60..240. Example: setZoom(300) gives 240.
+	 * Zoom starts at 120 and is clamped to 60..240. Example: setDistance(300) gives 240.
 	 */
 	private SimpleVector zoomRange = SimpleVector.a(60, 240, 120);
 
@@ -76,9 +79,9 @@ public class UI3DRenderer {
 
 	r normalShader;
 	r blackShader;
-	UI3DRenderer$SHADER_TYPE shaderType;
+	SHADER_TYPE shaderType;
 
-	FrameListener frameListener;
+	FrameCallback frameListener;
 
 	public UI3DRenderer(Activity activity) {
 		this.activity = activity;
@@ -94,15 +97,15 @@ public class UI3DRenderer {
 		return info.reqGlEsVersion >= 0x20000;
 	}
 
-	public Object3D getObject3D(String mainobj) {
+	public Object3D findObject(String mainobj) {
 		return world.a(mainobj);
 	}
 
 	/**
-	 * Call before getSurfaceView, onPause or onResume. They use surfaceView, which is null until
+	 * Call before getView, onPause or onResume. They use surfaceView, which is null until
 	 * this runs.
 	 */
-	public void init() {
+	public void setup() {
 		boolean gles2 = supportsGles2();
 		// Prepare the renderer
 		r.a(new ai(
@@ -241,21 +244,21 @@ public class UI3DRenderer {
 		this.lookAt.set(lookAt2);
 	}
 
-	public void setShaderType(UI3DRenderer$SHADER_TYPE shaderType2) {
+	public void setShaderType(SHADER_TYPE shaderType2) {
 		this.shaderType = shaderType2;
 	}
 
-	public void setFrameListener(FrameListener frameListener2) {
+	public void setFrameCallback(FrameCallback frameListener2) {
 		this.frameListener = frameListener2;
 	}
 
-	public void setState(boolean flag2, int count2) {
+	public void setAutoRotate(boolean flag2, int count2) {
 		this.flag = flag2;
 		this.count = count2;
 		this.frameCounter = 0;// 帧数统计
 	}
 	
-	public r getShader(UI3DRenderer$SHADER_TYPE type) {
+	public r getShader(SHADER_TYPE type) {
 		r shader = normalShader;
 		// Any other type falls back to normalShader. A null type throws.
 		switch (type) {
@@ -285,33 +288,33 @@ public class UI3DRenderer {
 		surfaceView.onResume();
 	}
 
-	public void setZoom(float zoom2) {
+	public void setDistance(float zoom2) {
 		this.zoom = Math.max(zoomRange.x, Math.min(zoomRange.y, zoom2));
 	}
 	
-	public GLSurfaceView getSurfaceView() {
+	public GLSurfaceView getView() {
 		return surfaceView;
 	}
 
 	public void stopRendering() {
 		// Only acts from NORMAL. Blocks the caller, checking every 50 ms, until another thread
 		// sets STOPPED. If status flips back to NORMAL, the stop is requested again.
-		if (status == UI3DRenderer$STATUS.NORMAL) {
-			status = UI3DRenderer$STATUS.NORMAL_TO_STOP;
+		if (status == STATUS.NORMAL) {
+			status = STATUS.NORMAL_TO_STOP;
 			while (true) {
-				if (status == UI3DRenderer$STATUS.STOPPED) {
+				if (status == STATUS.STOPPED) {
 					break;
 				}
 				TimeUtil.sleep(50);
-				if (status == UI3DRenderer$STATUS.NORMAL) {
-					status = UI3DRenderer$STATUS.NORMAL_TO_STOP;
+				if (status == STATUS.NORMAL) {
+					status = STATUS.NORMAL_TO_STOP;
 				}
 			}
 		}
 	}
 
 	public void startRendering() {
-		status = UI3DRenderer$STATUS.STOP_TO_NORMAL;
+		status = STATUS.STOP_TO_NORMAL;
 	}
 
 	public float getYaw() {
@@ -322,7 +325,7 @@ public class UI3DRenderer {
 		return pitch;
 	}
 	
-	public float getZoom() {
+	public float getDistance() {
 		return zoom;
 	}
 
@@ -371,5 +374,35 @@ public class UI3DRenderer {
 	/**
 	 * Static, so shared by every renderer.
 	 */
-	public static UI3DRenderer$CAMERA_MODE cameraMode = UI3DRenderer$CAMERA_MODE.ROTATE;
+	public static CAMERA_MODE cameraMode = CAMERA_MODE.ROTATE;
+
+	public enum STATUS {
+		STOPPED, NORMAL, NORMAL_TO_STOP, STOP_TO_NORMAL
+	}
+
+	public enum SHADER_TYPE {
+		NORMAL, BLACK
+	}
+
+	public enum CAMERA_MODE {
+		ROTATE
+	}
+
+	/** Held by the GL thread while it draws a frame. */
+	private final ReentrantLock sceneLock = new ReentrantLock();
+	final AnimationRegistry animations = new AnimationRegistry();
+
+	/** Keeps the GL thread from drawing while the caller changes the scene, until unlock. */
+	public void lock() {
+		sceneLock.lock();
+	}
+
+	public void unlock() {
+		sceneLock.unlock();
+	}
+
+	/** The view's animators, which it advances each frame. */
+	public AnimationRegistry getAnimationControllers() {
+		return animations;
+	}
 }

@@ -34,12 +34,12 @@ public class AnimationControllerComponent extends Component {
     private final static float MAX_STEER_ANGLE = 0.9424778f;
     
     private Animation2 getAnimation(AnimationState animState) {
-    	// A missing state is only logged, so callers may receive null.
+    	// A missing state is logged, then the check throws.
     	Animation2 animation = (Animation2) animations.get(animState);
         if (animation == null) {
             Logger.log("Animation, state = " + animState.toString());
         }
-        AnimationManager.register(animation);
+        AnimationManager.checkNotNull(animation);
         return animation;
     }
     
@@ -206,10 +206,10 @@ public class AnimationControllerComponent extends Component {
     }
 
     public void registerAnimation(AnimationState state, String animName, int transitionId) {
-        AnimationManager.register(resources);
+        AnimationManager.checkNotNull(resources);
 
         Animation2 animation = new Animation2(animName, resources, transitionId);
-        AnimationManager.register(animation);
+        AnimationManager.checkNotNull(animation);
         animations.put(state, animation);
         Logger.log("ComAnimatonController### registerAnimation, state[" + state.toString() + "] [" + animName + "]");
     }

@@ -1,7 +1,7 @@
 package com.telmevex.car.play.components;
 
 import com.telmevex.car.play.buff.Buff;
-import com.telmevex.car.play.buff.BuffType;
+import com.telmevex.car.play.buff.Buff.BuffType;
 import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 

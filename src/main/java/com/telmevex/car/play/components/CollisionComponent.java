@@ -10,6 +10,10 @@ import com.telmevex.woo3d.entity.Component.ComponentType;
  * ones.
  */
 public class CollisionComponent extends Component {
+
+    public enum CollisionShape {
+        SPHERICAL, ELLIPSOID
+    }
     
     public float radius;
     public boolean collidedForward;

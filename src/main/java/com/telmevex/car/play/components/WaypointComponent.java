@@ -28,7 +28,7 @@ public class WaypointComponent extends Component {
      */
     private void advanceBy(int step) {
         int count = waypoints.length;
-        AnimationManager.check(step < count);
+        AnimationManager.assertTrue(step < count);
         index += step;
         prevIndex = index-1;
         if (index >= count) {

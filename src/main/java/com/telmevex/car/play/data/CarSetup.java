@@ -1,6 +1,7 @@
 package com.telmevex.car.play.data;
 
 import com.telmevex.car.play.PlayLogic.RaceType;
+import com.telmevex.car.view2d.util.GameHelper;
 
 public class CarSetup {
 	private RaceSettings setup;
@@ -16,6 +17,7 @@ public class CarSetup {
 		this.setup.event = setup.event;
 		this.setup.mode = setup.mode;
 		this.setup.extra = setup.extra;
+		listener = GameHelper.isSpecialItem(setup.cup) ? RaceType.GOLD : RaceType.NORMAL;
 	}
 	
 	public RaceSettings getSetup() {
@@ -23,7 +25,7 @@ public class CarSetup {
 	}
 	
 	/**
-	 * Null until set; getListener returns null before then.
+	 * The race type: a gold race on the special maps, a normal race on the others, until set.
 	 */
 	public void setListener(RaceType listener) {
 		this.listener = listener;

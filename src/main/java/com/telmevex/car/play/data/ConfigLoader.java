@@ -3,7 +3,7 @@ package com.telmevex.car.play.data;
 import android.content.Context;
 
 import com.threed.jpct.SimpleVector;
-import com.telmevex.woo3d.debug.Logger;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.resource.ResourcePath;
 import com.telmevex.woo3d.resource.XmlParser;

@@ -32,15 +32,16 @@ public class GameData implements Parcelable {
         GameData gameData = new GameData();
         PlayerProgress progress = new PlayerProgress();
         progress.setCarChoice(new CarChoice(
-                GameDataManager.getInstance().selectedCar,
-                GameHelper.isItemAvailable(GameDataManager.getInstance().selectedCar)
+                GameDataManager.getInstance().mode,
+                GameHelper.isItemAvailable(GameDataManager.getInstance().mode)
         ));
         // The bag object itself is stored, so changes made through this progress also change the
         // manager's bag.
         progress.setItems(GameDataManager.getInstance().itemBag);
+        progress.setRaceState(GameDataManager.getInstance().store);
         gameData.setProgress(progress);
-        int cup = GameDataManager.getInstance().selectedCup;
-        int event = GameDataManager.getInstance().selectedEvent;
+        int cup = GameDataManager.getInstance().currentCarId;
+        int event = GameDataManager.getInstance().currentLap;
         RaceSettings raceSettings = new RaceSettings();
         raceSettings.cup = cup;
         raceSettings.event = event;

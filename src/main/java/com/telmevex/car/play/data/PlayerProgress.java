@@ -1,7 +1,7 @@
 package com.telmevex.car.play.data;
 
 import com.telmevex.car.play.normalrace.XorValueStore;
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ public class PlayerProgress implements Serializable {
 	}
 	
 	public CarChoice getCarChoice() {
-		AnimationManager.check(carChoice);
+		AnimationManager.checkNotNull(carChoice);
 		return carChoice;
 	}
 
@@ -58,12 +58,12 @@ public class PlayerProgress implements Serializable {
 	 */
 	public ItemBag getItems() {
         // Returns the live bag, not a copy, so callers change the stored progress directly.
-        AnimationManager.check(items);
+        AnimationManager.checkNotNull(items);
 		return items;
 	}
 
 	public XorValueStore getRaceState() {
-        AnimationManager.check(raceState);
+        AnimationManager.checkNotNull(raceState);
 		return raceState;
 	}
 	

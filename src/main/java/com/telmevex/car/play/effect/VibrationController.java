@@ -59,7 +59,7 @@ public class VibrationController {
     }
     
     public void update(long deltaTime) {
-        if (! GameDataManager.getInstance().vibrationEnabled) return;
+        if (! GameDataManager.getInstance().musicOn) return;
         if (component.collidedLeft || component.collidedRight) {
             startVibration();
         }

@@ -13,6 +13,6 @@ class CancelBuyDoubleListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	    // Click callbacks come on the UI thread, so finishing is handed back to the view's queue.
-	    owner.getGame().getView().queueEvent(new CancelBuyDoubleRunnable(this));
+	    owner.getContext().getView().queueEvent(new CancelBuyDoubleRunnable(this));
 	}
 }

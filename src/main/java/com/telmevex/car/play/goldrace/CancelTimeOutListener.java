@@ -13,6 +13,6 @@ class CancelTimeOutListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Moves the save and the next dialog off the UI thread onto the view queue.
-		owner.getGame().getView().queueEvent(new CancelTimeOutRunnable(this));
+		owner.getContext().getView().queueEvent(new CancelTimeOutRunnable(this));
 	}
 }

@@ -17,7 +17,7 @@ public class GoldCollector extends GameSystem implements CollisionListener, Quer
 	private CollisionComponent collisionComponent;
 
 	public GoldCollector(PlayLogic scene) {
-		super(scene.getGame());
+		super(scene.getGameContext());
 
 		Entity entity = scene.getScene().playerEntity;
 		// Collect marks this player component as landed, so the player must have a COLLISION

@@ -25,7 +25,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	private int bigGoldCollected, bigGoldSpawned;
 	
 	public GoldGenerator(GoldRaceScene scene) {
-		super(scene.getGame());
+		super(scene.getGameContext());
 		groups = new GoldRegion[2];
 		this.scene = scene;
 		this.player = scene.getTrack();
@@ -55,7 +55,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	 * Needs listener, so it runs only from onStart. The first region never holds a big gold.
 	 */
 	private void spawnGroups() {
-		groups[0] = new GoldRegion(getGame(), 
+		groups[0] = new GoldRegion(getContext(), 
 				listener, 
 				player.roadLength,
 				2500.0f
@@ -64,7 +64,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		groups[0].setGoldChance(0);
 		groups[0].update();
 		
-		groups[1] = new GoldRegion(getGame(), 
+		groups[1] = new GoldRegion(getContext(), 
 				listener, 
 				player.roadLength,
 				2500.0f

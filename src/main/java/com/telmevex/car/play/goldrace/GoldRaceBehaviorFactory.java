@@ -1,6 +1,6 @@
 package com.telmevex.car.play.goldrace;
 
-import com.telmevex.car.play.BehaviorFactory;
+import com.telmevex.car.play.RaceSystemFactory;
 import com.telmevex.car.play.CarAnimationSystem;
 import com.telmevex.car.play.CarSpecialAttributeSystem;
 import com.telmevex.car.play.GameSystem;
@@ -12,32 +12,32 @@ import com.telmevex.car.play.PlayLogic;
  * other PlayLogic throws ClassCastException.
  */
 public class GoldRaceBehaviorFactory
-extends BehaviorFactory {
+extends RaceSystemFactory {
     protected final GameSystem createRaceBehavior(GoldRaceScene logic) {
         return new GoldCollector(logic);
     }
 
     @Override
-    protected void buildComponents(PlayLogic playLogic) {
+    protected void createSystems(PlayLogic playLogic) {
         GoldRaceScene goldRaceScene = (GoldRaceScene)playLogic;
-        this.addBehavior(this.createGoldBehavior(goldRaceScene));
-        this.addBehavior(this.createStatsBehavior(playLogic));
-        this.addBehavior(this.createHudBehavior(playLogic));
-        this.addBehavior(new CarAnimationSystem(playLogic));
-        this.addBehavior(this.createPropBehavior(playLogic));
-        this.addBehavior(this.createRoadBehavior(playLogic));
-        this.addBehavior(this.createTimerBehavior(playLogic));
-        this.addBehavior(this.createSoundBehavior(playLogic));
-        this.addBehavior(this.createRaceBehavior(goldRaceScene));
-        this.addBehavior(this.createCollisionBehavior(goldRaceScene));
-        this.addBehavior(this.createScoreBehavior(goldRaceScene));
-        this.addBehavior(this.createBonusBehavior(playLogic));
-        this.addBehavior(this.createSpeedBehavior(playLogic));
-        this.addBehavior(this.createTimeoutBehavior(playLogic));
-        this.addBehavior(this.createPauseBehavior(playLogic));
-        this.addBehavior(this.createFinishBehavior(playLogic));
-        this.addBehavior(new ItemUsageRecordSystem(playLogic));
-        this.addBehavior(new CarSpecialAttributeSystem(playLogic));
+        this.addSystem(this.createGoldBehavior(goldRaceScene));
+        this.addSystem(this.createPlayerCarSystem(playLogic));
+        this.addSystem(this.createRenderSystem(playLogic));
+        this.addSystem(new CarAnimationSystem(playLogic));
+        this.addSystem(new GoldRaceSteering(playLogic));
+        this.addSystem(this.createCameraSystem(playLogic));
+        this.addSystem(this.createItemThrowSystem(playLogic));
+        this.addSystem(this.createCollisionSystem(playLogic));
+        this.addSystem(this.createRaceBehavior(goldRaceScene));
+        this.addSystem(this.createCollisionBehavior(goldRaceScene));
+        this.addSystem(this.createScoreBehavior(goldRaceScene));
+        this.addSystem(this.createBonusBehavior(playLogic));
+        this.addSystem(this.createSpeedBehavior(playLogic));
+        this.addSystem(this.createTimeoutBehavior(playLogic));
+        this.addSystem(this.createUiSystem(playLogic));
+        this.addSystem(this.createGameLoopSystem(playLogic));
+        this.addSystem(new ItemUsageRecordSystem(playLogic));
+        this.addSystem(new CarSpecialAttributeSystem(playLogic));
     }
 
     protected final GameSystem createCollisionBehavior(GoldRaceScene logic) {
@@ -49,11 +49,11 @@ extends BehaviorFactory {
     }
 
     /**
-     * The timer slot gets ItemEffect here. The countdown itself is GoldRaceTimer, added through
-     * createBonusBehavior.
+     * The item slot gets ItemEffect, which runs the gold items. The countdown itself is
+     * GoldRaceTimer, added through createBonusBehavior.
      */
     @Override
-    protected GameSystem createTimerBehavior(PlayLogic playLogic) {
+    protected GameSystem createItemThrowSystem(PlayLogic playLogic) {
         return new ItemEffect(playLogic);
     }
 
@@ -62,7 +62,7 @@ extends BehaviorFactory {
     }
 
     @Override
-    protected final GameSystem createHudBehavior(PlayLogic playLogic) {
+    protected final GameSystem createRenderSystem(PlayLogic playLogic) {
         return new GoldRaceHud(playLogic);
     }
 

@@ -8,7 +8,7 @@ import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.PlayLogic.PlayEvent;
 import com.telmevex.car.play.PlayLogic.RaceType;
 import com.telmevex.car.play.components.PrizeComponent;
-import com.telmevex.car.play.data.ItemData.ItemEntry;
+import com.telmevex.car.play.data.ItemBag.ItemEntry;
 import com.telmevex.car.play.data.RuntimeGameInfo;
 import com.telmevex.car.play.missile.MissileConfig;
 import com.telmevex.car.save.PersistenceHelper;
@@ -17,7 +17,7 @@ import com.telmevex.car.util.GameLauncher;
 import com.telmevex.car.util.GameUiPoster;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.GameDataManager.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.thirdparty.pay.PayManager;
 import com.telmevex.thirdparty.report.Report;
@@ -42,15 +42,15 @@ extends GameSystem {
     private Entity entity;
 
     public GoldRaceRevive(PlayLogic logic) {
-        super(logic.getScene());
+        super(logic.getGameContext());
         this.race = logic;
         this.reportKey = GameStats.getCurrentScreenLabel();
-        if (logic.getTrack().isSceneFlagSet()) {
+        if (logic.getScene().isFirstLap()) {
             // The prefixed key exists only when the track's scene flag was set, and finishRace
             // sends it at most once.
             this.firstReportKey = "\u7b2c\u4e00\u6b21" + this.reportKey;
         }
-        this.entity = logic.getTrack().playerCar;
+        this.entity = logic.getScene().playerEntity;
     }
 
     /**
@@ -62,7 +62,7 @@ extends GameSystem {
         PlayerData playerData = GameDataManager.getInstance();
         if (playerData.getCrystals() >= cost) {
             playerData.setCrystals(playerData.getCrystals() - cost);
-            GameConfig.saveConfig(this.getGame().getContext());
+            GameConfig.save(this.getContext().getContext());
             this.sendPropEvent();
             // Clearing the flag lets the next timeout raise the dialog again.
             this.timeoutShown = false;
@@ -76,7 +76,7 @@ extends GameSystem {
         PlayerData playerData = GameDataManager.getInstance();
         if (playerData.getCrystals() >= cost) {
             playerData.setCrystals(playerData.getCrystals() - cost);
-            GameConfig.saveConfig(this.getGame().getContext());
+            GameConfig.save(this.getContext().getContext());
             // Static and shared. Each purchase adds one, for example 1 becomes 2.
             GoldRaceScene.goldMultiplier = 1 + GoldRaceScene.goldMultiplier;
             this.scheduleFinish();
@@ -93,8 +93,8 @@ extends GameSystem {
             this.timeoutShown = true;
             // The engine is paused before the dialog is queued, so the race does not run
             // underneath it.
-            this.getGame().getEngine().pause();
-            this.getGame().getView().queueEvent(new TimeOutRunnable(this));
+            this.getContext().getController().pause();
+            this.getContext().getView().queueEvent(new TimeOutRunnable(this));
         }
     }
 
@@ -112,9 +112,9 @@ extends GameSystem {
 
     final void finishRace() {
         if (this.firstReportKey != null) {
-            Report.tracker.onEvent(this.firstReportKey);
+            Report.instance.completeLevel(this.firstReportKey);
         }
-        Report.tracker.onEvent(this.reportKey);
+        Report.instance.completeLevel(this.reportKey);
         // Nulled so the first-time event is sent no more than once per instance.
         this.firstReportKey = null;
         this.race.postEvent(PlayEvent.FINISH);
@@ -122,13 +122,13 @@ extends GameSystem {
     }
 
     final void scheduleFinish() {
-        this.getGame().getView().queueEvent(new FinishRaceRunnable(this));
+        this.getContext().getView().queueEvent(new FinishRaceRunnable(this));
     }
 
     @Override
     public void onEnter() {
         super.onEnter();
-        this.startCountdown();
+        this.reset();
     }
 
     @Override
@@ -166,13 +166,13 @@ extends GameSystem {
         // Builds ";type-pr" for each non-null entry, for example ";3-1;5-2". It stays empty when
         // request 140 returns null or nothing.
         String props = "";
-        RaceType raceType = RuntimeGameInfo.getInstance().getCarSetup().getRaceType();
+        RaceType raceType = RuntimeGameInfo.getInstance().getCarSetup().getListener();
         if (raceType == RaceType.GOLD) {
-            ItemEntry[] propData = (ItemEntry[])this.race.sendRequest(140, (Object[]) null);
+            ItemEntry[] propData = (ItemEntry[])this.race.query(140, (Object[]) null);
             if(propData != null && propData.length > 0){
             	for(int i = 0; i < propData.length; i ++){
             		if(propData[i] != null){
-            			props += ";" + (propData[i]).type + "-" + (propData[i]).pr;
+            			props += ";" + (propData[i]).type + "-" + (propData[i]).amount;
             		}
             	}
             }

@@ -3,6 +3,7 @@ package com.telmevex.car.play.goldrace;
 import com.telmevex.car.play.PlayConfig;
 import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.PlayScene;
+import com.telmevex.car.play.TimerSystem;
 
 public class GoldRaceScene extends PlayLogic {
 	/**
@@ -34,6 +35,8 @@ public class GoldRaceScene extends PlayLogic {
 	@Override
 	protected void setup() {
 		super.setup();
+		// the race clock the gold systems read the time left from
+		addSystem(new TimerSystem(this));
 		savedGravity = com.threed.jpct.i.n;
 		// i.n is set to 2500 only for this scene, and finish puts it back.
 		com.threed.jpct.i.n = 2500f;

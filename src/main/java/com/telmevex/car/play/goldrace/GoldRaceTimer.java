@@ -15,9 +15,9 @@ implements ControlState {
     private GamePlayer timerView;
 
     public GoldRaceTimer(PlayLogic race) {
-        super(race.getScene());
+        super(race.getGameContext());
         this.timerView = race.getPlayer();
-        race.registerHandler(4105, this);
+        race.registerListener(4105, this);
     }
 
     /**
@@ -58,7 +58,7 @@ implements ControlState {
     }
 
     @Override
-    public void start() {
+    protected void onStart() {
         this.counting = true;
     }
 

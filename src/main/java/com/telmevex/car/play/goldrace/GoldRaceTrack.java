@@ -3,15 +3,15 @@ package com.telmevex.car.play.goldrace;
 import com.threed.jpct.Object3D;
 import com.telmevex.car.play.BaseTrack;
 import com.telmevex.car.play.CarFactory;
-import com.telmevex.car.play.CarFactory.CarType;
+import com.telmevex.car.play.CarType;
 import com.telmevex.car.play.PlayContext;
 import com.telmevex.car.play.data.CarConfig;
 import com.telmevex.car.scene.LoadingScreen;
 import com.telmevex.car.util.CarUtil;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.woo3d.context.SceneContext;
-import com.telmevex.woo3d.debug.AnimationManager;
-import com.telmevex.woo3d.debug.Logger;
+import com.telmevex.woo3d.util.AnimationManager;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.scene.Scene;
 import com.telmevex.woo3d.resource.Res;
 
@@ -39,7 +39,7 @@ public class GoldRaceTrack extends BaseTrack {
 
     public GoldRaceTrack(PlayContext playContext, CarConfig carConfig) {
         super(playContext, carConfig);
-        // Read once at construction, so later changes to tutorialDone never reach isSceneFlagSet.
+        // Read once at construction, so later changes to tutorialDone never reach isFirstLap.
         sceneFlag = GameDataManager.getInstance().tutorialDone;
     }
 
@@ -51,7 +51,7 @@ public class GoldRaceTrack extends BaseTrack {
         Object3D out = new Object3D(baseModel, false);
         for (int i = 1; i < count; i++) {
             Object3D copy = CarUtil.cloneWithTransform(baseModel, true, true);
-            copy.a(0.0f, 0.0f, spacing);
+            copy.a(0.0f, 0.0f, spacing * i);
             copy.p();
             out = Object3D.a(out, copy);
         }
@@ -72,9 +72,9 @@ public class GoldRaceTrack extends BaseTrack {
     }
 
     private void createPlayer(SceneContext context) {
-        // The flag depends on whether a player car existed before this call replaces it.
-        AnimationManager.setEnabled(playerCar == null);
-        playerCar = CarFactory.createCar(CarType.PLAYER_OF_GOLD_RACE, getConfig(), context);
+        // A track creates its player car only once.
+        AnimationManager.assertTrue(playerEntity == null);
+        playerEntity = CarFactory.createCar(CarType.PLAYER_OF_GOLD_RACE, getPlayerConfig(), context);
     }
 
     private void loadModels(SceneContext context) {
@@ -128,8 +128,8 @@ public class GoldRaceTrack extends BaseTrack {
     }
 
     @Override
-    protected void onLoad(Scene scene) {
-        super.onLoad(scene);
+    protected void initRace(Scene scene) {
+        super.initRace(scene);
         LoadingScreen.getInstance().setProgress(30);
         createPlayer(scene.getContext());
         LoadingScreen.getInstance().setProgress(60);
@@ -142,13 +142,13 @@ public class GoldRaceTrack extends BaseTrack {
     }
 
     @Override
-    public Object3D[] getBarSegments() {
+    public Object3D[] getBarObjects() {
         // Returns a new array on every call, holding only the two bar1 segments.
         return new Object3D[] { bar1Segments[0], bar1Segments[1] };
     }
 
     @Override
-    public boolean isSceneFlagSet() {
+    public boolean isFirstLap() {
         return sceneFlag;
     }
 }

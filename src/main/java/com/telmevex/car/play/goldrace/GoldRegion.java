@@ -5,8 +5,8 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.woo3d.context.SceneContext;
 import com.telmevex.woo3d.context.SceneContextHolder;
-import com.telmevex.woo3d.debug.AnimationManager;
-import com.telmevex.woo3d.debug.Logger;
+import com.telmevex.woo3d.util.AnimationManager;
+import com.telmevex.woo3d.util.Logger;
 
 import java.util.Random;
 
@@ -42,8 +42,8 @@ implements SceneContextHolder {
         this.random = new Random();
         this.context = context;
         this.collisionListener = collisionListener;
-        // The listener is set globally, so the region created last wins.
-        AnimationManager.setCollisionListener(this.collisionListener);
+        // A region needs its collision listener.
+        AnimationManager.checkNotNull(this.collisionListener);
         this.createGoldLines();
         this.createSmallGolds();
         this.createBonusGolds();
@@ -217,7 +217,7 @@ implements SceneContextHolder {
     }
 
     @Override
-    public void setContext(SceneContext c) {
+    public void attach(SceneContext c) {
         this.context = c;
     }
 

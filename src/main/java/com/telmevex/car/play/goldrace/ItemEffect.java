@@ -9,7 +9,7 @@ import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.Queryable;
 import com.telmevex.car.play.buff.BuffEffect;
 import com.telmevex.car.play.components.BuffComponent;
-import com.telmevex.car.play.data.ItemData.ItemEntry;
+import com.telmevex.car.play.data.ItemBag.ItemEntry;
 import com.telmevex.car.play.missile.MissileConfig;
 import com.telmevex.car.play.missile.purchase.BuffItem;
 import com.telmevex.car.play.missile.purchase.PurchaseManager;
@@ -36,7 +36,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 	private PlayLogic scene;
 	
 	public ItemEffect(PlayLogic scene) {
-		super(scene.getGame());
+		super(scene.getGameContext());
 		this.scene = scene;
 		this.entity = scene.getScene().playerEntity;
 		this.model = (CarEntity)entity.getComponent(ComponentType.MODEL3D);
@@ -147,14 +147,14 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 			// Created once, on the first call; later calls only pass the show flag.
 			effectBall = ah.a(20.0f);
 			effectBall.b(125);
-			getGame().getWorld().b(effectBall);
-			effectBall.f(model.getModel());
-			// The car's translation is captured before refreshPosition and written back after the
+			getContext().getWorld().b(effectBall);
+			effectBall.f(model.getObject3D());
+			// The car's translation is captured before it is cleared and written back after the
 			// ball is placed.
-			SimpleVector carTranslation = model.getModel().t();
-			model.refreshPosition();
+			SimpleVector carTranslation = model.getObject3D().t();
+			model.getObject3D().C();
 			effectBall.a(model.getPosition());
-			model.setTranslation(carTranslation);
+			model.getObject3D().a(carTranslation);
 			effectBall.a(show);
 		}
 	}
@@ -169,7 +169,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		GameLauncher.sendRequest(
 				4105,
 				Long.valueOf(attr.duration));
-		CarUtil.showToast(getGame().getContext(), "Game time increased by 40 seconds");
+		CarUtil.showToast(getContext().getContext(), "Game time increased by 40 seconds");
 	}
 	
 	private void applyDoubleBonus() {
@@ -187,7 +187,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		GoldRaceScene.goldMultiplier = GoldRaceScene.goldMultiplier + 1;
 		
 		CarUtil.showToast(
-				getGame().getContext(), 
+				getContext().getContext(), 
 				"当前金币奖励" + GoldRaceScene.goldMultiplier + "倍！"
 				);
 	}
@@ -268,7 +268,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		refresh();
+		reset();
 	}
 	
 	@Override

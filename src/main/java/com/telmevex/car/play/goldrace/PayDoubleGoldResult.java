@@ -24,8 +24,8 @@ extends PayResult {
         PayItem2 payItem2 = PurchaseManager.getInstance().getProduct(321);
         // Same crediting as the revive purchase: product 321's multiplier minus cost, then one
         // more step of gold multiplier.
-        GameDataManager.applyProp(this.owner.getGame().getContext(), 321, payItem2.multiplier - this.cost);
-        GameConfig.saveConfig(this.owner.getGame().getContext());
+        GameDataManager.applyProp(this.owner.getContext().getContext(), 321, payItem2.multiplier - this.cost);
+        GameConfig.save(this.owner.getContext().getContext());
         GoldRaceScene.goldMultiplier = 1 + GoldRaceScene.goldMultiplier;
         this.owner.scheduleFinish();
     }

@@ -24,8 +24,8 @@ extends PayResult {
         PayItem2 payItem2 = PurchaseManager.getInstance().getProduct(321);
         // Passes product 321's multiplier minus the cost to applyProp. For example, 50 bought at a
         // cost of 20 gives 30. It then revives as the crystal path does.
-        GameDataManager.applyProp(this.owner.getGame().getContext(), 321, payItem2.multiplier - this.cost);
-        GameConfig.saveConfig(this.owner.getGame().getContext());
+        GameDataManager.applyProp(this.owner.getContext().getContext(), 321, payItem2.multiplier - this.cost);
+        GameConfig.save(this.owner.getContext().getContext());
         this.owner.sendPropEvent();
         this.owner.timeoutShown = false;
     }

@@ -32,7 +32,7 @@ public class PrizeTracker extends GameSystem implements ControlState {
 	private PlayLogic scene;
 	
 	public PrizeTracker(PlayLogic scene) {
-		super(scene.getGame());
+		super(scene.getGameContext());
 		Entity player = scene.getScene().playerEntity;
 		prizeComponent = (PrizeComponent)player.getComponent(ComponentType.PRIZE);
 		// The limit is three times the default value, with 150000 used when that product is 0 or

@@ -17,7 +17,7 @@ public class BuffAreaSkill extends Skill {
 	private void notifyEffect() {
 		Runnable run = new Runnable() {
 			public void run() {
-				Game2DView.getInstance().scene.playBuffEffect();
+				Game2DView.getInstance().noticeView.showBigHitImage();
 			}
 		};
 		getContext().getHandler().post(run);
@@ -46,7 +46,7 @@ public class BuffAreaSkill extends Skill {
 		}else{ //提示玩家加成到了
 			Runnable run = new Runnable() {
 				public void run() {
-					Game2DView.getInstance().showBuffHint();
+					Game2DView.getInstance().resetWarnings();
 				}
 			};
 			getContext().getHandler().post(run);

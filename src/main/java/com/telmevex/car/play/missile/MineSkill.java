@@ -20,7 +20,7 @@ import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.skill.stats.SkillDelayReader;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.thirdparty.report.Report;
-import com.telmevex.woo3d.audio.SoundManager;
+import com.telmevex.woo3d.sound.SoundManager;
 import com.telmevex.woo3d.context.SceneContext;
 import com.telmevex.woo3d.util.AnimationManager;
 import com.telmevex.woo3d.entity.CarEntity;
@@ -71,7 +71,7 @@ public class MineSkill extends Skill {
 		entity.addComponent(mineModel);
 
 		CarPhysics movement = new CarPhysics();
-		movement.setLimits(600, 2000, 10);
+		movement.setParams(600, 2000, 10);
 		entity.addComponent(movement);
 		this.movement = movement;
 		this.mineModel = mineModel;
@@ -141,7 +141,7 @@ public class MineSkill extends Skill {
 			
 			Runnable run = new Runnable() {
 				public void run() {
-					Game2DView.getInstance().showSkidding();
+					Game2DView.getInstance().showMineHitAgain();
 				}
 			};
 			getContext().getHandler().post(run);
@@ -157,16 +157,16 @@ public class MineSkill extends Skill {
 			public void run() {
 				switch (action) {
 				case ACTION_EXPLODE:
-					Game2DView.getInstance().showMineExplosion();
+					Game2DView.getInstance().showMineShakeAndStop();
 					break;
 				case ACTION_PRIZE:
-					Game2DView.getInstance().scene.playCollectEffect();
+					Game2DView.getInstance().noticeView.showGoldGain();
 					break;
 				case ACTION_DEFEND:
-					Game2DView.getInstance().scene.playDefendEffect();
+					Game2DView.getInstance().noticeView.showHitImage();
 					break;
 				case ACTION_ALARM:
-					Game2DView.getInstance().scene.showSkillBanner("霹雳暴雷");
+					Game2DView.getInstance().noticeView.showDefenseNotice("霹雳暴雷");
 					break;
 				default:
 					break;
@@ -180,8 +180,8 @@ public class MineSkill extends Skill {
 	public void addElapsed(long millies) {
 		super.addElapsed(millies);
 		if (target == null) {
-			movement.tick(millies);
-			movement.step(millies);
+			movement.move(millies);
+			movement.updateState(millies);
 			lifetime += millies;
 			// triggered is set so that isFinished lets the expired mine be dropped.
 			if (lifetime > 2000) {
@@ -232,7 +232,7 @@ public class MineSkill extends Skill {
 				.getComponent(ComponentType.MOVE);
 		mineForce.setSpeed(utilmovement.speed);
 
-		mineModel.setLocalTransform(
+		mineModel.place(
 				vehicle.transformPoint(localOffset),
 				vehicle.transformDirection(localRotation));
 		// Added to the world here and taken out again by removeMine.
@@ -288,7 +288,7 @@ public class MineSkill extends Skill {
 			GameDataManager.getInstance().setGold(
 					GameDataManager.getInstance().getGold() + lGold);
 			// 上传运营数据
-			Report.tracker.onReward(lGold, "抢钱专家");
+			Report.currency.reward(lGold, "抢钱专家");
 			GamePlayer player = (GamePlayer) getData();
 			Log.i("msg", "success!");
 			player.stats.prizeCount++;

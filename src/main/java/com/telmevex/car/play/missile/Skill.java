@@ -121,8 +121,8 @@ public abstract class Skill {
 	 * shares one id.
 	 */
 	public static Skill[] createArray(int type, SceneContext context, int count) {
-		AnimationManager.check(count > 0);
-		Skill[] missiles = new StarMissile[count];
+		AnimationManager.assertTrue(count > 0);
+		Skill[] missiles = new Skill[count];
 		for (int i = 0; i < count; i++) {
 			missiles[i] = create(type, context);
 			missiles[i].setId(missiles[0].getId());

@@ -35,9 +35,9 @@ public class SkillCooldowns {
 
 	private void tickCooldowns(long elapsed, boolean constant) {
 		for (int i = 0; i < configs.length; i++) {
-			// Only items with ps set count down. Type 5 is skipped, so its value never decreases
+			// Only items with active set count down. Type 5 is skipped, so its value never decreases
 			// here.
-			if (configs[i].ps) {
+			if (configs[i].active) {
 				if (configs[i].type == 5) {
 					continue;
 				}

@@ -13,6 +13,7 @@ import com.telmevex.car.play.buff.ShieldBuff;
 import com.telmevex.car.play.buff.WindBuff;
 import com.telmevex.car.play.components.BuffComponent;
 import com.telmevex.car.play.components.EffectComponent;
+import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.components.SkillComponent;
 import com.telmevex.car.play.missile.purchase.MissileSpec;
 import com.telmevex.car.play.missile.purchase.PurchaseManager;
@@ -25,7 +26,7 @@ import com.telmevex.car.view2d.skill.stats.SkillEffectReader;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.woo3d.sound.SoundManager;
 import com.telmevex.woo3d.context.SceneContext;
-import com.telmevex.woo3d.animation.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 import com.telmevex.woo3d.entity.CarEntity;
 import com.telmevex.woo3d.entity.CarPhysics;
 import com.telmevex.woo3d.entity.Component;
@@ -54,7 +55,7 @@ public class StarMissile extends Skill {
 		Entity e = Entity.create(uniqueName(GameHelper.getItemName(1)), context);
 		
 		CarEntity model = new CarEntity();
-		model.setModel(CarUtil.cloneWithTransform((Object3D) Res.objects.get("missile"), true, true));
+		model.setObject3D(CarUtil.cloneWithTransform((Object3D) Res.objects.get("missile"), true, true));
 		model.getObject3D().e(2.0f);
 		e.addComponent(model);
 		
@@ -97,7 +98,7 @@ public class StarMissile extends Skill {
 				finished = true;
 			}
 		} else {
-			AnimationManager.animate(targetModel);
+			AnimationManager.checkNotNull(targetModel);
 			SimpleVector tp = targetModel.getPosition();
 			
 			//计算飞行轨迹
@@ -204,19 +205,19 @@ public class StarMissile extends Skill {
 			public void run() {
 				switch(action) {
 				case 0:
-					Game2DView.getInstance().showHitEffect();
+					Game2DView.getInstance().showMissileEffects();
 					break;
 				case 1:
-					Game2DView.getInstance().effectView.showAlarm();
+					Game2DView.getInstance().noticeView.showAccTrigger();
 					break;
 				case 2:
-					Game2DView.getInstance().effectView.showDefend();
+					Game2DView.getInstance().noticeView.showOutOfRange();
 					break;
 				case 3:
-					Game2DView.getInstance().effectView.showExplosion();
+					Game2DView.getInstance().noticeView.showHitImage();
 					break;
 				case 4:
-					Game2DView.getInstance().effectView.showNotice("流星飞弹");
+					Game2DView.getInstance().noticeView.showDefenseNotice("流星飞弹");
 					break;
 				default:
 					throw new RuntimeException("the type is error");
@@ -254,9 +255,9 @@ public class StarMissile extends Skill {
 			GamePlayer data = (GamePlayer) getData();
 			if(data != null) data.stats.defenseCount++;
 			
-			// consume() is called only once isDepleted() is true, together with the break notice
+			// consume() is called only once hasCharge() is true, together with the break notice
 			// and request.
-			if(buff.isDepleted()) {
+			if(buff.hasCharge()) {
 				if(data != null) data.stats.shieldBreakCount++;
 				
 				buff.consume();
@@ -289,7 +290,7 @@ public class StarMissile extends Skill {
 				Log.i("msg", "完美击中  次数="+data.stats.perfectHitCount);
 				// lastValue keeps the previous currentValue before it takes the target's score.
 				data.stats.lastValue = data.stats.currentValue;
-				data.stats.currentValue = target.getScore();
+				data.stats.currentValue = (int) ((ScoreComponent) target.getComponent(Component.ComponentType.SCORE)).getScore();
 			}
 		}
 		
@@ -304,7 +305,7 @@ public class StarMissile extends Skill {
 			((EffectComponent)target.getComponent(Component.ComponentType.EFFECT)).skidding = true;
 			getContext().getHandler().post(new Runnable() {
 				public void run() {
-					Game2DView.getInstance().showPerfectHit();
+					Game2DView.getInstance().showMineHitAgain();
 				}
 			});
 		}
@@ -333,7 +334,7 @@ public class StarMissile extends Skill {
 		//速度先和车保持一致
 		CarPhysics po = (CarPhysics) who.getComponent(Component.ComponentType.MOVE);
 		((CarPhysics)entity.getComponent(Component.ComponentType.MOVE)).setSpeed(po.speed);
-		missileModel.place(car.getOrigin(), car.getDirection());
+		missileModel.place(car.getPosition(), car.getDirection());
 		
 		entity.getContext().getWorld().b(missileModel.getObject3D());
 
@@ -345,7 +346,7 @@ public class StarMissile extends Skill {
 			if(target.isPlayer()) {
 				getContext().getHandler().post(new Runnable() {
 					public void run() {
-						Game2DView.getInstance().showStarFlight();
+						Game2DView.getInstance().showMissileWarning();
 					}
 				});
 			}
@@ -386,6 +387,6 @@ public class StarMissile extends Skill {
 	}
 
 	protected void playHitSound() {
-		SoundManager.getInstance().play(R.raw.minehitted);
+		SoundManager.getInstance().playSound(R.raw.minehitted);
 	}
 }

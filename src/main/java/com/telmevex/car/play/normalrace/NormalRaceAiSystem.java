@@ -57,7 +57,7 @@ public class NormalRaceAiSystem extends RuleBasedAi {
     protected void setupRules(NormalRaceLogic raceLogic) {
         speedRules = new AiAgent[carIndices.length];
         waypoints = new WaypointComponent[carIndices.length];
-        playerWaypoint = (WaypointComponent) logic.getScene().player.getComponent(ComponentType.WAYPOINT);
+        playerWaypoint = (WaypointComponent) logic.getScene().playerEntity.getComponent(ComponentType.WAYPOINT);
 
         // Configs are reused in turn: with 2 configs and 5 cars, the cars get 0, 1, 0, 1, 0. An
         // empty array makes i % 0 throw ArithmeticException.
@@ -67,7 +67,7 @@ public class NormalRaceAiSystem extends RuleBasedAi {
             waypoints[i] = (WaypointComponent) logic.getScene().npcs[carIndices[i]].getComponent(ComponentType.WAYPOINT);
 
             Entity aiEntity = logic.getScene().npcs[carIndices[i]];
-            Entity playerEntity = logic.getScene().player;
+            Entity playerEntity = logic.getScene().playerEntity;
             for (int r = 0; r < speedRules[i].getStates().length; r++) {
                 ItemState s = speedRules[i].getStates()[r];
                 Rule rule = new Rule();
@@ -129,7 +129,7 @@ public class NormalRaceAiSystem extends RuleBasedAi {
                         rule.addCondition(new CheckCondition(new ConditionCheck() {
                             @Override
                             public boolean isMet() {
-                                return GameDataManager.getInstance().level > 3;
+                                return GameDataManager.getInstance().getLevel() > 3;
                             }
 
                         }));

@@ -1,5 +1,9 @@
 package com.telmevex.car.play.normalrace;
 
+import android.app.Activity;
+import android.view.View;
+
+import com.pokegame.moto.R;
 import com.telmevex.car.play.GameSystem;
 import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.PlayLogic.PlayEvent;
@@ -8,7 +12,7 @@ import com.telmevex.car.util.GameLauncher;
 import com.telmevex.car.util.GameUiPoster;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.woo3d.debug.DebugLog;
-import com.telmevex.woo3d.engine.Engine3D;
+import com.telmevex.woo3d.media.Engine3D;
 import com.telmevex.woo3d.entity.CarPhysics;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.util.MessageHandler;
@@ -39,8 +43,8 @@ public abstract class NormalRaceFinishState extends GameSystem {
         super(race.getGameContext());
         this.placing = -1;
         this.race = race;
-        this.moveComponent = (CarPhysics) race.getRace().player.getComponent(ComponentType.MOVE);
-        this.scoreComponent = (ScoreComponent) race.getRace().player.getComponent(ComponentType.SCORE);
+        this.moveComponent = (CarPhysics) race.getScene().playerEntity.getComponent(ComponentType.MOVE);
+        this.scoreComponent = (ScoreComponent) race.getScene().playerEntity.getComponent(ComponentType.SCORE);
     }
 
     // ===========================================================
@@ -50,7 +54,7 @@ public abstract class NormalRaceFinishState extends GameSystem {
     protected abstract boolean onStartTick(long elapsed);
     
     @Override
-    protected final boolean isStartOrFinishing(PlayEvent event) {
+    protected final boolean isActiveState(PlayEvent event) {
         return event == PlayEvent.START
                 || event == PlayEvent.FINISHING;
     }
@@ -94,10 +98,17 @@ public abstract class NormalRaceFinishState extends GameSystem {
         // negative of maxAcceleration.
         moveComponent.acceleration = -moveComponent.maxAcceleration / 1.0F;
 
-        // A podium finish shows the popup sequence for the placement; any other finish passes
-        // placing to the stage UI.
+        // A podium finish pops up the player's place on the HUD, on the UI thread; any other
+        // finish passes placing to the stage UI.
         if (scoreComponent.isPodium()) {
-            GameHelper.showPopupSequence(race.getGameContext().getActivity(), scoreComponent.placement);
+            final Activity activity = race.getGameContext().getActivity();
+            race.getGameContext().getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    GameHelper.showPopupSequence(activity,
+                            new View[] { activity.findViewById(R.id.game_player_rank) });
+                }
+            });
         } else {
             GameUiPoster.setStageE(placing);
         }
@@ -107,7 +118,7 @@ public abstract class NormalRaceFinishState extends GameSystem {
     public void reset() {
         super.reset();
 
-        MessageHandler.instance.clear();
+        MessageHandler.handler.clear();
         finishingElapsed = 0;
         placing = -1;
     }

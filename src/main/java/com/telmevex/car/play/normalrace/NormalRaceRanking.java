@@ -4,7 +4,7 @@ import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.GameSystem;
 import com.telmevex.car.play.TrackPoint;
 import com.telmevex.car.play.components.ScoreComponent;
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 import com.telmevex.woo3d.entity.CarEntity;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 
@@ -44,18 +44,18 @@ public class NormalRaceRanking extends GameSystem {
         super(system.getGameContext());
 
         this.race = system.getScene();
-        AnimationManager.assertNotNull(race);
+        AnimationManager.checkNotNull(race);
 
         this.carCount = race.npcCount;
         // One slot per NPC plus one for the player, which always sits at index carCount.
         this.rankCount = carCount + 1;
         this.points = system.getScene().getAccPoints();
 
-        playerScore = (ScoreComponent) race.player.getComponent(ComponentType.SCORE);
+        playerScore = (ScoreComponent) race.playerEntity.getComponent(ComponentType.SCORE);
         playerScore.setCheckpointCount(race.playerIndex);
         // The player starts in last place until the first ranking pass.
         playerScore.placement = rankCount;
-        playerModel = (CarEntity) race.player.getComponent(ComponentType.MODEL3D);
+        playerModel = (CarEntity) race.playerEntity.getComponent(ComponentType.MODEL3D);
 
         npcModels = new CarEntity[carCount];
         npcScores = new ScoreComponent[carCount];
@@ -155,7 +155,7 @@ public class NormalRaceRanking extends GameSystem {
     @Override
     public void reset() {
         // Reset also clears every score component, including the player's.
-        resetSystem();
+        super.reset();
         
         playerScore.reset();
         for (ScoreComponent sc : npcScores) {

@@ -54,14 +54,14 @@ public class NormalRaceResult extends NormalRaceFinishState {
     	// event value.
     	if (scoreComponent.placement <= 3) {
        		if (firstReportKey != null) {
-    			Report.tracker.onEvent(firstReportKey);			
+    			Report.instance.completeLevel(firstReportKey);			
     		}
-    		Report.tracker.onEvent(reportKey);
+    		Report.instance.completeLevel(reportKey);
     	} else {
     		if (firstReportKey != null) {
-        		Report.tracker.onEvent(firstReportKey, "比赛排名：" + scoreComponent.placement);
+        		Report.instance.failLevel(firstReportKey, "比赛排名：" + scoreComponent.placement);
         	}
-    		Report.tracker.onEvent(reportKey, "比赛排名：" + scoreComponent.placement);
+    		Report.instance.failLevel(reportKey, "比赛排名：" + scoreComponent.placement);
     	}
     	// Clearing the key sends the first-play event at most once per instance, even across
     	// reset.

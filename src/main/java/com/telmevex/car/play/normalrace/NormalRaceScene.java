@@ -4,6 +4,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.OcTree;
 import com.threed.jpct.SimpleVector;
 import com.telmevex.car.play.CarFactory;
+import com.telmevex.car.play.CarType;
 import com.telmevex.car.play.Race;
 import com.telmevex.car.play.RaceSettings;
 import com.telmevex.car.play.TrackPoint;
@@ -12,8 +13,8 @@ import com.telmevex.car.scene.LoadingScreen;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.model.CarInfo;
 import com.telmevex.woo3d.context.SceneContext;
-import com.telmevex.woo3d.debug.AnimationManager;
-import com.telmevex.woo3d.debug.Logger;
+import com.telmevex.woo3d.util.AnimationManager;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.entity.Entity;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.scene.Scene;
@@ -64,11 +65,11 @@ public class NormalRaceScene extends Race {
 			Logger.log("create npc, maxSpeed: " + carDatas[i].speed);
 			Logger.log("create npc, acc: " + carDatas[i].acc);
 			Logger.log("create npc, position: " + carDatas[i].vector);
-			this.npcs[i] = CarFactory.create(CarFactory.CarType.NPC_OF_NORMAL_RACE, carDatas[i], context
+			this.npcs[i] = CarFactory.createCar(CarType.NPC_OF_NORMAL_RACE, carDatas[i], context
 					.getContext());
 			// NPC names are "npc" plus the array index, e.g. npc0, npc1.
 			this.npcs[i].setName("npc" + i);
-			AnimationManager.assertNotNull(this.npcs[i]);
+			AnimationManager.checkNotNull(this.npcs[i]);
 		}
 	}
     
@@ -85,7 +86,7 @@ public class NormalRaceScene extends Race {
 		LoadingScreen.getInstance().setProgress(45);
 		AnimationManager.startTiming("create accPoints");
 		initAccTriggers();
-		AnimationManager.startTiming("create accPoints");
+		AnimationManager.endTiming("create accPoints");
 		
 		LoadingScreen.getInstance().setProgress(50);
 		AnimationManager.startTiming("create player");
@@ -111,8 +112,8 @@ public class NormalRaceScene extends Race {
 	private void createPlayer(SceneContext context) {
 		// The player slot must be empty, so initRace runs once per scene unless player is cleared
 		// first.
-		AnimationManager.assertTrue(player == null);
-		player = CarFactory.create(CarFactory.CarType.PLAYER_OF_NORMAL_RACE, getPlayerConfig(), context);
+		AnimationManager.assertTrue(playerEntity == null);
+		playerEntity = CarFactory.createCar(CarType.PLAYER_OF_NORMAL_RACE, getPlayerConfig(), context);
 	}
 	
 	private void initAccTriggers() {
@@ -140,7 +141,7 @@ public class NormalRaceScene extends Race {
 
 	private Object3D[] loadAccTriggers() {
 		Object3D[] objs = (Object3D[]) Res.objectGroups.get("accTrigger_1");
-		AnimationManager.assertNotNull(objs);
+		AnimationManager.checkNotNull(objs);
 		// The "accTrigger_1" group must exist and hold at least two objects, or the assertions
 		// fail.
 		AnimationManager.assertTrue(objs.length > 1);
@@ -150,7 +151,7 @@ public class NormalRaceScene extends Race {
 	@Override
 	public boolean isFirstLap() {
 		// A play count of 0 or 1 both count as the first race.
-		return GameDataManager.getInstance().playCount <= 1;
+		return GameDataManager.getInstance().played <= 1;
 	}
 
 	@Override

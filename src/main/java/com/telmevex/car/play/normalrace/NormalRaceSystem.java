@@ -55,12 +55,12 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
      * opponentEntities needs at least opponentCount entries. Every entity must carry the
      * components cast below, or the casts and calls fail.
      */
-    public NormalRaceSystem(NormalRaceSession sys) {
-        super(sys.getWorld());
+    public NormalRaceSystem(NormalRaceLogic sys) {
+        super(sys.getGameContext());
         this.raceContext = sys.getPlayer();
 
         NormalRaceScene sceneContext = sys.getScene();
-        this.racerCount = sceneContext.opponentCount;
+        this.racerCount = sceneContext.npcCount;
         this.scoreComponent = (ScoreComponent) sceneContext.playerEntity
                 .getComponent(ComponentType.SCORE);
         this.moveComponent = (CarPhysics) sceneContext.playerEntity
@@ -79,9 +79,9 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
         this.scoreComponents = new ScoreComponent[racerCount];
         this.lastRacerValues = new int[racerCount];
         for (int i = 0; i < racerCount; i++) {
-            this.waypointComponents[i] = (WaypointComponent) sceneContext.opponentEntities[i]
+            this.waypointComponents[i] = (WaypointComponent) sceneContext.npcs[i]
                     .getComponent(ComponentType.WAYPOINT);
-            this.scoreComponents[i] = (ScoreComponent) sceneContext.opponentEntities[i]
+            this.scoreComponents[i] = (ScoreComponent) sceneContext.npcs[i]
                     .getComponent(ComponentType.SCORE);
         }
         this.itemStates = ((ItemComponent) sceneContext.playerEntity
@@ -114,7 +114,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
         for (int i = 0; i < states.length; i++) {
             if (states[i]) {
                 states[i] = false;
-                GameUiPoster.setGamePair(ItemBag.indexToType(i),
+                GameUiPoster.setGameLongValue(ItemBag.indexToType(i),
                         itemStates.getCooldown(i));
             }
         }
@@ -174,7 +174,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
     }
 
     @Override
-    public void handleMessage(int msg, Object[] datas) {
+    public void onMessage(int msg, Object[] datas) {
         switch (msg) {
         // 3700 is the only id registered in the constructor. Any other id throws.
         case 3700:

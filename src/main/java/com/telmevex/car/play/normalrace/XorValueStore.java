@@ -1,7 +1,7 @@
 package com.telmevex.car.play.normalrace;
 
 import com.telmevex.car.util.IntIntMap;
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 import java.io.Serializable;
 
@@ -50,14 +50,14 @@ public class XorValueStore implements Serializable {
         if (value != -1) {
             value ^= XOR_MASK;
         }
-        AnimationManager.check(value != -1);
+        AnimationManager.assertTrue(value != -1);
         return value;
     }
 
     public void put(int key, int value) {
         // Negative values and keys not already present fail these checks.
-        AnimationManager.check(value >= 0);
-        AnimationManager.check(wk.indexOfKey(key) >= 0);
+        AnimationManager.assertTrue(value >= 0);
+        AnimationManager.assertTrue(wk.indexOfKey(key) >= 0);
         wk.put(key, value ^ XOR_MASK);
     }
 

@@ -16,6 +16,10 @@ import com.pokegame.moto.R;
 public abstract class ButtonDialog extends BaseDialog {
 
     public static int openCount = 0;
+
+    public static void reset() {
+        openCount = 0;
+    }
     private ImageView leftButton;
 
     private ImageView centerButton;

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView;
 import com.pokegame.moto.R;
 import com.telmevex.car.games.AdManager;
 import com.telmevex.car.play.data.CarSetup;
-import com.telmevex.car.play.Race.RaceType;
+import com.telmevex.car.play.PlayLogic.RaceType;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.util.GameHelper;
 
@@ -30,8 +30,8 @@ public class PauseDialogBuilder {
     }
 
     private void setupPauseLayout(Dialog d) {
-        // Only SINGLE is handled; any other gameType throws.
-        switch (gameState.getSetup().gameType) {
+        // Only SINGLE is handled; any other mode throws.
+        switch (gameState.getSetup().mode) {
 
             case SINGLE:
                 // GOLD has its own layout without task texts, so fillTaskTexts is skipped for it.
@@ -59,12 +59,12 @@ public class PauseDialogBuilder {
         TextView pausetask3Text = (TextView) dialogView.findViewById(R.id.task3_pause_txt);
         // Tasks are numbered 1 to 3 for the map and level that GameDataManager holds at build
         // time.
-        pausetask1Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentMap,
-                GameDataManager.getInstance().currentLevel, 1));
-        pausetask2Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentMap,
-                GameDataManager.getInstance().currentLevel, 2));
-        pausetask3Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentMap,
-                GameDataManager.getInstance().currentLevel, 3));
+        pausetask1Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId,
+                GameDataManager.getInstance().currentLap, 1));
+        pausetask2Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId,
+                GameDataManager.getInstance().currentLap, 2));
+        pausetask3Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId,
+                GameDataManager.getInstance().currentLap, 3));
 
         TextView pausetask1Num = (TextView) dialogView.findViewById(R.id.pause_task_num_1);
         TextView pausetask2Num = (TextView) dialogView.findViewById(R.id.pause_task_num_2);
@@ -72,14 +72,14 @@ public class PauseDialogBuilder {
         // "" is appended so setText receives a CharSequence; an int would select the resource-id
         // overload.
         pausetask1Num
-                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentMap,
-                        GameDataManager.getInstance().currentLevel, 1) + "");
+                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentCarId,
+                        GameDataManager.getInstance().currentLap, 1) + "");
         pausetask2Num
-                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentMap,
-                        GameDataManager.getInstance().currentLevel, 2) + "");
+                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentCarId,
+                        GameDataManager.getInstance().currentLap, 2) + "");
         pausetask3Num
-                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentMap,
-                        GameDataManager.getInstance().currentLevel, 3) + "");
+                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentCarId,
+                        GameDataManager.getInstance().currentLap, 3) + "");
     }
 
     /**

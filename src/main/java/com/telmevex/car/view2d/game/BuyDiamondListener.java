@@ -25,7 +25,7 @@ class BuyDiamondListener implements android.view.View.OnClickListener
 	{
 
 		/** 扣除相应数量的钻石 **/
-		GameDataManager.getPlayerData().setCrystals(GameDataManager.getPlayerData().getCrystals() - costDiamond);
+		GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() - costDiamond);
 		/** 数量增加件1 **/
 		GoldView.addItemCount(itemType, 1);
 		/** 更新道具数量 **/

@@ -9,7 +9,7 @@ import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.thirdparty.pay.PayItem2;
 import com.telmevex.thirdparty.pay.PayResult;
-import com.telmevex.thirdparty.pay.PayStatus;
+import com.telmevex.thirdparty.pay.PayOutcome;
 
 class BuyPayResult  extends PayResult
 {
@@ -51,7 +51,7 @@ class BuyPayResult  extends PayResult
 	}
 
 	@Override
-	public void onResult(Context context, PayStatus status)
+	public void onResult(Context context, PayOutcome status)
 	{
 		super.onResult(context, status);
 

@@ -39,7 +39,7 @@ public class FinishGoldView
 	public FinishGoldView(Activity activity, long goldNum, long lastRecordNum)
 	{
 		// The constructor runs inflateView before settleGold on purpose. setupGoldNum multiplies
-		// mGoldNum by GoldRaceScene.sGoldMultiplier, and settleGold must compare that multiplied
+		// mGoldNum by GoldRaceScene.goldMultiplier, and settleGold must compare that multiplied
 		// total against lastRecordNum.
 		mGoldNum = goldNum;
 		mActivity = activity;
@@ -61,11 +61,11 @@ public class FinishGoldView
 			{
 				// The sum is narrowed to int before setCoins, and the new total is saved right
 				// away.
-				GameDataManager.getPlayerData().setCoins((int) (GameDataManager.getPlayerData().getCoins() + mGoldNum - lastRecordNum));
+				GameDataManager.getInstance().setCoins((int) (GameDataManager.getInstance().getCoins() + mGoldNum - lastRecordNum));
                 GameConfig.save(mActivity);    //储存金币数
 
 				// The full multiplied total is reported, not just the newly added part.
-				Report.game.rewardGold(mGoldNum, "黄金赛奖励");
+				Report.currency.reward(mGoldNum, "黄金赛奖励");
 			}
 			else
 			{
@@ -96,7 +96,7 @@ public class FinishGoldView
 		menu.setOnClickListener(new FinishMenuListener(this));
 
 		View next = mRootView.findViewById(R.id.gold_finish_next);
-		if (GameHelper.canUse(GameDataManager.getPlayerData().mode))
+		if (GameHelper.canUse(GameDataManager.getInstance().mode))
 		{
 			next.setOnClickListener(new FinishNextListener(this));
 		}
@@ -114,7 +114,7 @@ public class FinishGoldView
 		ViewGroup moneyView = (ViewGroup) mRootView.findViewById(R.id.gold_beishu);
 		// A multiplier of 1 hides both the "x" text and the multiplier digits. The digits are
 		// still drawn in both branches.
-		if (GoldRaceScene.sGoldMultiplier == 1)
+		if (GoldRaceScene.goldMultiplier == 1)
 		{
 			mRootView.findViewById(R.id.finish_gold_x_text).setVisibility(View.GONE);
 			moneyView.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class FinishGoldView
 			mRootView.findViewById(R.id.finish_gold_x_text).setVisibility(View.VISIBLE);
 			moneyView.setVisibility(View.VISIBLE);
 		}
-		GameHelper.showNumber(moneyView, mActivity, GoldRaceScene.sGoldMultiplier, 51, null);
+		GameHelper.showNumber(moneyView, mActivity, GoldRaceScene.goldMultiplier, 51, null);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class FinishGoldView
 	private void setupGoldNum()
 	{
 		ViewGroup moneyView = (ViewGroup) mRootView.findViewById(R.id.gold_finish_gold_num);
-		mGoldNum *= GoldRaceScene.sGoldMultiplier;
+		mGoldNum *= GoldRaceScene.goldMultiplier;
 		// 获取LayoutParams
 		LinearLayout.LayoutParams binLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -24,7 +24,7 @@ class FinishMenuListener implements View.OnClickListener
 	{
 		// Uses the same canUse check on the mode that decides whether the next button is shown, so
 		// each case sends its own message.
-		if (GameHelper.canUse(GameDataManager.getPlayerData().mode))
+		if (GameHelper.canUse(GameDataManager.getInstance().mode))
 		{
 			MessageHandler.handler.sendEmptyMessage(3403);
 		}

@@ -19,7 +19,7 @@ class FinishNextListener implements View.OnClickListener
 	{
 		// This listener is only attached when canUse passed. The next race is prepared before
 		// message 3406 is sent.
-		Game2DView.getInstance().prepareNext();
+		Game2DView.getInstance().removeResultView();
 		MessageHandler.handler.sendEmptyMessage(3406);
 	}
 }

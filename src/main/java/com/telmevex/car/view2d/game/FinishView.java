@@ -171,8 +171,8 @@ public class FinishView {
 		// credit whatever computePrize produced.
 		GameDataManager.getInstance().setCoins(
 				GameDataManager.getInstance().getCoins() + prize);
-		GameConfig.saveData(activity);
-		Report.currency.gain(prize, "普通赛" + GameDataManager.getInstance().currentCarId
+		GameConfig.save(activity);
+		Report.currency.reward(prize, "普通赛" + GameDataManager.getInstance().currentCarId
 				+ "获得金币");
 	}
 
@@ -530,6 +530,7 @@ public class FinishView {
 										new PayResult() {
 											@Override
 											public void onSuccess() {
+												new GoldPayResult(FinishView.this, activity).onSuccess();
 												// Posted to the button's view so the UI change runs
 												// on the main thread.
 												view.post(new Runnable() {
@@ -695,11 +696,11 @@ public class FinishView {
 			public void onClick(View v) {
 				finished = true;
 				doubleReward = 1;
-				// Release comes before restart, and the car state is reset between them.
-				Game2DView.getInstance().release();
+				// The result view goes before the HUD is put back; the car state is reset between.
+				Game2DView.getInstance().removeResultView();
 				CarSpecialAttributeSystem.resetCarState();
 				GameUiPoster.setStageA(5);
-				Game2DView.getInstance().restart();
+				Game2DView.getInstance().addLayout();
 				MessageHandler.handler.sendEmptyMessage(3402);
 			}
 		});
@@ -720,7 +721,7 @@ public class FinishView {
 								// Going on requires a top-three rank and a usable mode; otherwise
 								// the same message as the menu fallback is sent.
 								if (rank <= 3 && canUse) {
-									Game2DView.getInstance().release();
+									Game2DView.getInstance().removeResultView();
 									MessageHandler.handler
 											.sendEmptyMessage(3406);
 								} else {
@@ -901,7 +902,7 @@ public class FinishView {
 						public void onSuccess() {
 							// The purchase is granted before the panel closes, and it runs on the
 							// callback's own thread; only the UI work is posted.
-							new GoldPayResult(FinishView.this,activity).grant();
+							new GoldPayResult(FinishView.this,activity).onSuccess();
 							activity.getWindow().getDecorView().post(new Runnable() {
 								@Override
 								public void run() {

@@ -18,9 +18,9 @@ import com.telmevex.car.debug.DebugPanel;
 import com.telmevex.car.games.GameProgressSaver;
 import com.telmevex.car.main.RaceActivity;
 import com.telmevex.car.play.CarSpecialAttributeSystem;
-import com.telmevex.car.play.Race.RaceType;
+import com.telmevex.car.play.PlayLogic.RaceType;
 import com.telmevex.car.play.data.CarSetup;
-import com.telmevex.car.play.data.RaceData.RaceMode;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
 import com.telmevex.car.stats.GameStats;
 import com.telmevex.car.util.GameUiPoster;
 import com.telmevex.car.view2d.dialog.PauseDialogBuilder;
@@ -30,8 +30,8 @@ import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.thirdparty.report.Report;
-import com.telmevex.woo3d.engine.Engine3D;
-import com.telmevex.woo3d.engine.SoundManager;
+import com.telmevex.woo3d.media.Engine3D;
+import com.telmevex.woo3d.sound.SoundManager;
 import com.telmevex.woo3d.util.MessageHandler;
 
 public class Game2DView {
@@ -106,7 +106,7 @@ public class Game2DView {
 		// setup must be assigned before initViews, which reads it for the race type switch and the
 		// dialogs.
 		this.setup = driveSetup;
-		raceType = driveSetup.getRaceType();
+		raceType = driveSetup.getListener();
 
 		this.activity = acti;
 
@@ -220,7 +220,7 @@ public class Game2DView {
 
 		// The restart button exists only in single races that are not gold races. showPauseDialog
 		// uses the same test for the task cups.
-		if ((setup.getSetup().raceMode == RaceMode.SINGLE) && raceType != RaceType.GOLD) {
+		if ((setup.getSetup().mode == RaceMode.SINGLE) && raceType != RaceType.GOLD) {
 			//只有单场比赛并且不是金币赛
 			pauseBuilder.setAgainListener(new View.OnClickListener() {
 				@Override
@@ -267,7 +267,7 @@ public class Game2DView {
 		firstRaceLabel = null;
 
 		// The message sent depends on whether GameHelper.canUse allows the current level.
-		if (GameHelper.canUse(GameDataManager.getInstance().levelId)) {
+		if (GameHelper.canUse(GameDataManager.getInstance().mode)) {
 			MessageHandler.handler.sendEmptyMessage(3403);
 		} else {
 			MessageHandler.handler.sendEmptyMessage(3405);
@@ -288,11 +288,11 @@ public class Game2DView {
 		//延迟显示获得的碎片
 		if (fragmentId != -1) {
 			// Runs 5000 ms later on the MessageHandler thread. It shows the pending results only
-			// if FinishView.status is not 1 by then.
+			// if FinishView.doubleReward is not 1 by then.
 			MessageHandler.handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (FinishView.status != 1) {
+					if (FinishView.doubleReward != 1) {
 						showPendingResults();
 					}
 				}
@@ -307,8 +307,8 @@ public class Game2DView {
 		Report.instance.startLevel(screenLabel);
 		// When the gold guide is pending, the start view waits until the player taps the guide.
 		// The method returns early so the start view is not shown twice.
-		if (GameHelper.isSpecialItem(GameDataManager.getInstance().chapterIndex)) {
-			if (GameDataManager.getInstance().goldGuidePending) {
+		if (GameHelper.isSpecialItem(GameDataManager.getInstance().currentCarId)) {
+			if (GameDataManager.getInstance().tutorialDone) {
 				//还有说明框需要显示
 				final View guideView = gameRootView.findViewById(R.id.gold_guide);
 				guideView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class Game2DView {
 						firstRaceLabel = "第一次" + screenLabel;
 						Report.instance.startLevel(firstRaceLabel);
 						guideView.setVisibility(View.GONE);
-						GameDataManager.getInstance().goldGuidePending = false;
+						GameDataManager.getInstance().tutorialDone = false;
 						//保存记录到本地
 						GameConfig.save(activity);
 						showStartViewNow();
@@ -327,8 +327,8 @@ public class Game2DView {
 				return;
 			}
 		} else {
-			// A tutorialState of 0 or 1 marks a first play, which is reported under its own label.
-			if (GameDataManager.getInstance().tutorialState <= 1) {
+			// A played value of 0 or 1 marks a first play, which is reported under its own label.
+			if (GameDataManager.getInstance().played <= 1) {
 				firstRaceLabel = "第一次" + screenLabel;
 				Report.instance.startLevel(firstRaceLabel);
 				GameConfig.save(activity);
@@ -498,8 +498,8 @@ public class Game2DView {
 			return 1;
 		} else {
 			if (GameHelper.containsSlot(
-					GameDataManager.getInstance().chapterIndex,
-					GameDataManager.getInstance().levelIndex, curTask)) {
+					GameDataManager.getInstance().currentCarId,
+					GameDataManager.getInstance().currentLap, curTask)) {
 				return 2;
 			} else {
 				return 0;
@@ -616,7 +616,7 @@ public class Game2DView {
 				vs[4].setVisibility(View.VISIBLE);
 				vs[4].startAnimation(a);
 				((TextView) activity.findViewById(R.id.game_tutorial_2_num)).setText(
-						"" + GameDataManager.getInstance().getSecondItemCount());
+						"" + GameDataManager.getInstance().getLosses());
 				MessageHandler.handler.sendEmptyMessage(3400);
 				break;
 			}
@@ -633,7 +633,7 @@ public class Game2DView {
 					}
 				}, 2000);
 
-				gameView.useItemSlot(1);
+				gameView.useItem(1);
 				break;
 			}
 			case 7: {
@@ -643,17 +643,17 @@ public class Game2DView {
 				vs[6].setVisibility(View.VISIBLE);
 				vs[6].startAnimation(a);
 				((TextView) activity.findViewById(R.id.game_tutorial_3_num)).setText(
-						"" + GameDataManager.getInstance().getThirdItemCount());
+						"" + GameDataManager.getInstance().getWins());
 				MessageHandler.handler.sendEmptyMessage(3400);
 				break;
 			}
 			// This case has no break, so it falls through to default and also hides the overlay.
-			// tutorialState 2 is saved so the tutorial is not shown again.
+			// played 2 is saved so the tutorial is not shown again.
 			case 8: {
 				vs[0].setVisibility(View.GONE);
 				MessageHandler.handler.sendEmptyMessage(3401);
-				gameView.useItemSlot(4);
-				GameDataManager.getInstance().tutorialState = 2;
+				gameView.useItem(4);
+				GameDataManager.getInstance().played = 2;
 				//保存记录到本地
 				GameConfig.save(activity);
 				//继续执行default
@@ -683,8 +683,8 @@ public class Game2DView {
 		if (this.fragmentId == -1 && raceType == RaceType.NORMAL || raceType == RaceType.ELIMINATE || raceType == RaceType.TIMING) {
 			FinishView finishView = new FinishView();
 			//显示升级提示
-			if (GameDataManager.getInstance().getPendingUpgradeCount() > 0) {
-				finishView.showUpgradeHint(activity);
+			if (GameDataManager.getInstance().pending > 0) {
+				finishView.showTehuiOffer(activity);
 			}
 		}
 
@@ -696,7 +696,7 @@ public class Game2DView {
 			// and id 314 gives 6.
 			boolean isThunder = this.fragmentId > 314;
 			final int fragmentsId = isThunder ? this.fragmentId + 1 - 315 : this.fragmentId + 1 - 309;
-			touchDialog.setOwner(activity);
+			touchDialog.playEnterAnimation(activity);
 
 			String bossName = isThunder ? "Thunder Snake" : "White Phantom";
 			touchDialog.setMessage("Get " + bossName + "'s fragment" + fragmentsId);
@@ -704,11 +704,11 @@ public class Game2DView {
 			// The image number equals the fragment number for ids below 315. From 315 up it is
 			// shifted by 6, so id 315 (fragment 1) uses image 7.
 			if (this.fragmentId < 315) {
-				touchDialog.setFragmentImage(fragmentsId);
+				touchDialog.setCarImage(fragmentsId);
 			} else {
 				//图片编号要加6
 				int zrId = fragmentsId + 6;
-				touchDialog.setFragmentImage(zrId);
+				touchDialog.setCarImage(zrId);
 			}
 
 			touchDialog.show();
@@ -900,7 +900,7 @@ public class Game2DView {
 			}
 		});
 		taskTxt.setAnimation(a);
-		SoundManager.getInstance().play(R.raw.task_successful);
+		SoundManager.getInstance().playSound(R.raw.task_successful);
 	}
 
 	/**
@@ -1124,6 +1124,15 @@ public class Game2DView {
 		}
 	}
 
+	/**
+	 * Shows the item count of this type again; gold races have no item buttons.
+	 */
+	public void refreshItemCount(int type) {
+		if (gameView != null) {
+			gameView.refreshItemCount(type);
+		}
+	}
+
 
 	/**
 	 * 显示导弹警报
@@ -1137,8 +1146,8 @@ public class Game2DView {
 	 */
 	public void showGoldResult() {
 		//说明界面不再显示
-		if (GameDataManager.getInstance().goldGuidePending) {
-			GameDataManager.getInstance().goldGuidePending = false;
+		if (GameDataManager.getInstance().tutorialDone) {
+			GameDataManager.getInstance().tutorialDone = false;
 		}
 		clearContainer();
 		// goldView must exist here, so this path is valid only for gold races.
@@ -1151,11 +1160,11 @@ public class Game2DView {
 
 		//提交成就
 		if (GameHelper.isCurrentStageValid()) {
-			// achievementIds is indexed from 0 while chapterIndex starts at 1, so chapter 1 uses
+			// achievementIds is indexed from 0 while currentCarId starts at 1, so chapter 1 uses
 			// entry 0.
-			String achievementStr = this.activity.getString(GameProgressSaver.achievementIds[GameDataManager.getInstance().chapterIndex - 1]);
+			String achievementStr = this.activity.getString(GameProgressSaver.achievementIds[GameDataManager.getInstance().currentCarId - 1]);
 			GameProgressSaver.getInstance().unlockAchievement(activity, achievementStr);
-			GameProgressSaver.getInstance().submitScore(activity, GameProgressSaver.achievementIds[GameDataManager.getInstance().chapterIndex - 1]);
+			GameProgressSaver.getInstance().submitScore(activity, GameProgressSaver.achievementIds[GameDataManager.getInstance().currentCarId - 1]);
 		}
 	}
 
@@ -1197,7 +1206,7 @@ public class Game2DView {
 		//已有结果界面时不显示暂停界面
 		if (resultView == null) {
 			if (pauseDialog == null || !pauseDialog.isShowing()) {
-				if ((setup.getSetup().raceMode == RaceMode.SINGLE) && raceType != RaceType.GOLD) {
+				if ((setup.getSetup().mode == RaceMode.SINGLE) && raceType != RaceType.GOLD) {
 					//显示每个任务情况
 					showPauseTaskCups();
 				}

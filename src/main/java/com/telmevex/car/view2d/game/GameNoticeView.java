@@ -34,7 +34,7 @@ public class GameNoticeView{
         this.activity = activity;
         // The store reference is read only once. If GameDataManager later holds a different store,
         // this object keeps reading the one it held at construction.
-        raceData = GameDataManager.getInstance().raceStore;
+        raceData = GameDataManager.getInstance().store;
     }
 
     /**
@@ -415,7 +415,7 @@ public class GameNoticeView{
         if(mineLevel == 0) { return; }
 
         // The gold popup and the notice appear together, and both use the same level.
-        int gold = SkillRegistry.repairSkill.getLevelInfo(mineLevel).H_GOLD;
+        int gold = SkillRegistry.repairSkill.recordAt(mineLevel).reward;
         showGold(gold);
 
         final int img = R.drawable.game_normal_mine;
@@ -425,13 +425,13 @@ public class GameNoticeView{
     }
     
     public void showEnemyStop() {
-        // The same stored value serves as the badge level and as the argument to getStopTime.
+        // The same stored value serves as the badge level and as the argument to valueAt.
         final int time = raceData.get(21);
         if(time == 0) { return; }
 
         // A float in string concatenation always prints a fraction, so a result of 3 reads as
         // "3.0秒".
-        final float last = SkillRegistry.boostSkill.getStopTime(time) / 1000l;
+        final float last = SkillRegistry.boostSkill.valueAt(time) / 1000l;
 
         final int img = R.drawable.game_normal_mine;
         final int levelResID = levelDrawable(time);
@@ -455,9 +455,9 @@ public class GameNoticeView{
         final int accLevel = this.raceData.get(11);
         if(accLevel == 0) { return; }
         
-        // The cast truncates before the float is made. An H_TIME of 2500 becomes 2 and prints as
+        // The cast truncates before the float is made. An amount of 2500 becomes 2 and prints as
         // "2.0".
-        final float last = (int)(SkillRegistry.missileSkill.getLevelInfo(accLevel).H_TIME / 1000l);
+        final float last = (int)(SkillRegistry.missileSkill.slotAt(accLevel).amount / 1000l);
 
         final int img = R.drawable.game_normal_missile;
         final int levelResID = levelDrawable(accLevel);

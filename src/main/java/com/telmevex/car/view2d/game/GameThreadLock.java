@@ -20,8 +20,8 @@ import com.telmevex.car.util.GameLauncher;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.gui.customview.ScreenScale;
 import com.telmevex.woo3d.sound.SoundManager;
-import com.telmevex.woo3d.log.DebugLog;
-import com.telmevex.woo3d.log.Logger;
+import com.telmevex.woo3d.debug.DebugLog;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.util.TimeUtil;
 
 /**
@@ -203,10 +203,10 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
                     noticeExceeding.setVisibility(View.GONE);
                 }
                 GameLauncher.sendRequest3501();
-                Game2DView.getInstance().reset();
-                // Message what=1, arg1=1 is sent only when remainingCount is at most 1. Message 2
+                Game2DView.getInstance().enableControls();
+                // Message what=1, arg1=1 is sent only when played is at most 1. Message 2
                 // is always sent after it.
-                if (GameDataManager.getInstance().remainingCount <= 1) {
+                if (GameDataManager.getInstance().played <= 1) {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.arg1 = 1;

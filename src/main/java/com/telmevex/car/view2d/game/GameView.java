@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pokegame.moto.R;
 import com.telmevex.car.play.data.CarSetup;
-import com.telmevex.car.play.Race.RaceType;
+import com.telmevex.car.play.PlayLogic.RaceType;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.woo3d.util.MessageHandler;
@@ -24,7 +24,7 @@ public final class GameView {
 	
 	private PauseButton pauseButton;
 	private ItemPanel itemPanel;
-	private ProgressPanel progressPanel;
+	private RaceProgressView progressPanel;
 	private View rootView;
 	private View gravityView;
 	private Activity activity;
@@ -97,7 +97,7 @@ public final class GameView {
 	}
 	
 	private void initProgressPanel() {
-		progressPanel = new ProgressPanel(activity, rootView, playerData);
+		progressPanel = new RaceProgressView(activity, rootView, playerData);
 	}
 	
 	public void refreshItems() {

@@ -26,9 +26,9 @@ class GoldPayResult  extends PayResult
 		// GoldConstants.NUM_MAX_ITEMS crystals. One save at the end stores all three.
 		PayItem2 item = PurchaseManager.getInstance().getProduct(405);
 		int prize = item.multiplier;
-		GameDataManager.getPlayerData().setSelectedCar(prize + GameDataManager.getPlayerData().getSelectedCar());
-		GameDataManager.getPlayerData().setCoins(GameDataManager.getPlayerData().getCoins() + GoldConstants.BTN_BONUS_GOLD);
-		GameDataManager.getPlayerData().setCrystals(GameDataManager.getPlayerData().getCrystals() + GoldConstants.NUM_MAX_ITEMS);
+		GameDataManager.getInstance().setSelectedCar(prize + GameDataManager.getInstance().getSelectedCar());
+		GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() + GoldConstants.BTN_BONUS_GOLD);
+		GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() + GoldConstants.NUM_MAX_ITEMS);
 		GameConfig.save(context);
 	}
 }

@@ -116,22 +116,22 @@ public class GoldView
 			break;
 		case 10:
 			LinearLayout doubleLayout = (LinearLayout) rootView.findViewById(R.id.gold_double_num);
-			int tokes = GameDataManager.getPlayerData().getTokens();
+			int tokes = GameDataManager.getInstance().getTokens();
 			GameHelper.showNumber(doubleLayout, activity, tokes, 0, null);
 			break;
 		case 7:
 			LinearLayout timeLayout = (LinearLayout) rootView.findViewById(R.id.gold_time_num);
-			int gems = GameDataManager.getPlayerData().getGems();
+			int gems = GameDataManager.getInstance().getGems();
 			GameHelper.showNumber(timeLayout, activity, gems, 0, null);
 			break;
 		case 9:
 			LinearLayout nitrogenLayout = (LinearLayout) rootView.findViewById(R.id.gold_nitrogen_num);
-			int gold = GameDataManager.getPlayerData().getGold();
+			int gold = GameDataManager.getInstance().getGold();
 			GameHelper.showNumber(nitrogenLayout, activity, gold, 0, null);
 			break;
 		case 8:
 			LinearLayout attraceLayout = (LinearLayout) rootView.findViewById(R.id.gold_attrace_num);
-			int keys = GameDataManager.getPlayerData().getKeys();
+			int keys = GameDataManager.getInstance().getKeys();
 			GameHelper.showNumber(attraceLayout, activity, keys, 0, null);
 			break;
 		default:
@@ -150,16 +150,16 @@ public class GoldView
 		switch (id)
 		{
 		case 10:
-			GameDataManager.getPlayerData().setTokens((GameDataManager.getPlayerData().getTokens() + count));
+			GameDataManager.getInstance().setTokens((GameDataManager.getInstance().getTokens() + count));
 			break;
 		case 8:
-			GameDataManager.getPlayerData().setKeys((GameDataManager.getPlayerData().getKeys() + count));
+			GameDataManager.getInstance().setKeys((GameDataManager.getInstance().getKeys() + count));
 			break;
 		case 9:
-			GameDataManager.getPlayerData().setGold((GameDataManager.getPlayerData().getGold() + count));
+			GameDataManager.getInstance().setGold((GameDataManager.getInstance().getGold() + count));
 			break;
 		case 7:
-			GameDataManager.getPlayerData().setGems((GameDataManager.getPlayerData().getGems() + count));
+			GameDataManager.getInstance().setGems((GameDataManager.getInstance().getGems() + count));
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型：" + id);
@@ -194,8 +194,8 @@ public class GoldView
 		if ((time - lastTime) >= 200000)
 		{
 			// Both values are narrowed to int before subtracting.
-			GameDataManager.getPlayerData().setCoins(
-					GameDataManager.getPlayerData().getCoins() + (int) time - (int) lastTime);
+			GameDataManager.getInstance().setCoins(
+					GameDataManager.getInstance().getCoins() + (int) time - (int) lastTime);
 			lastTime = time;
 			GameConfig.save(activity);
 		}
@@ -233,7 +233,7 @@ public class GoldView
 	 */
 	final void useAttrace()
 	{
-		if (GameDataManager.getPlayerData().getKeys() > 0)
+		if (GameDataManager.getInstance().getKeys() > 0)
 		{
 			MissileConfig msg = new MissileConfig();
 			msg.index = 8;
@@ -248,7 +248,7 @@ public class GoldView
 
 	final void useDouble()
 	{
-		if (GameDataManager.getPlayerData().getTokens() > 0)
+		if (GameDataManager.getInstance().getTokens() > 0)
 		{
 			MissileConfig msg = new MissileConfig();
 			msg.index = 10;
@@ -263,7 +263,7 @@ public class GoldView
 
 	final void useNitrogen()
 	{
-		if (GameDataManager.getPlayerData().getGold() > 0)
+		if (GameDataManager.getInstance().getGold() > 0)
 		{
 			MissileConfig msg = new MissileConfig();
 			msg.index = 9;
@@ -278,7 +278,7 @@ public class GoldView
 
 	final void useTimeAdd()
 	{
-		if (GameDataManager.getPlayerData().getGems() > 0)
+		if (GameDataManager.getInstance().getGems() > 0)
 		{
 			MissileConfig msg = new MissileConfig();
 			msg.index = 7;
@@ -295,7 +295,7 @@ public class GoldView
 	{
 		gravityButton = rootView.findViewById(R.id.gold_gravity);
 		// 1 为重力感应操作
-		if (GameDataManager.getPlayerData().stage == 1)
+		if (GameDataManager.getInstance().stage == 1)
 		{
 			gravityButton.setBackgroundResource(R.drawable.game_gravity);
 			// In gravity mode the left and right touch arrows are hidden.
@@ -338,15 +338,15 @@ public class GoldView
 	private void initStartTime()
 	{
 		long startRecordTime;
-		startRecordTime = GameHelper.getLevelValue(GameDataManager.getPlayerData().currentCarId,
-				GameDataManager.getPlayerData().currentLap);
+		startRecordTime = GameHelper.getLevelValue(GameDataManager.getInstance().currentCarId,
+				GameDataManager.getInstance().currentLap);
 		// A stored value of 0 means no start time yet for this car and lap. Only then is the
 		// current time written and saved, so later views keep the earlier start.
 		if (startRecordTime == 0)
 		{
 			Date date = new Date();
-			GameHelper.setLevelValue(GameDataManager.getPlayerData().currentCarId,
-					GameDataManager.getPlayerData().currentLap, date.getTime());
+			GameHelper.setLevelValue(GameDataManager.getInstance().currentCarId,
+					GameDataManager.getInstance().currentLap, date.getTime());
 			GameConfig.save(activity);
 		}
 	}
@@ -382,7 +382,7 @@ public class GoldView
 			int costDiamond = GameHelper.getPairValue(iPropertyId);
 			GameLauncher.sendStartMessage();
 			/** 钻石足够时直接用钻石购买 **/
-			if (costDiamond >= 0 && GameDataManager.getPlayerData().getCrystals() >= costDiamond)
+			if (costDiamond >= 0 && GameDataManager.getInstance().getCrystals() >= costDiamond)
 			{
 				purchaseDialog = new com.telmevex.car.view2d.dialog.ThreeButtonDialog(activity);
 				/** 按钮被赋予监听事件 **/

@@ -15,11 +15,11 @@ import com.telmevex.car.play.missile.MissileConfig;
 import com.telmevex.car.util.GameLauncher;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.GameDataManager.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.skill.SkillRegistry;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.thirdparty.report.Report;
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 // item types: 1 missile, 2 mine, 3 defense, 4 speed, 5 big
 class ItemPanel {
@@ -52,7 +52,7 @@ class ItemPanel {
 		this.activity = activity;
 		this.firstMatch = GameDataManager.getInstance().rounds <= 1;
 		this.rootView = rootView;
-		this.items = RuntimeGameInfo.getInstance().getGameData().getItemBag().getItems();
+		this.items = RuntimeGameInfo.getInstance().getGameData().getItems().getItems();
 		this.cooldowns = new boolean[items.length];
 		
 		// buttons must exist before listeners are bound.
@@ -60,11 +60,11 @@ class ItemPanel {
 		bindClickListeners();
 		
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].ps) {
+			if (items[i].active) {
 				int index = ItemBag.typeToIndex(items[i].type);
 				View contentView = rootView.findViewById(contentIds[index]);
 				contentView.setVisibility(View.VISIBLE);
-				// bindClickListeners left these buttons unclickable. Only bag items with ps set
+				// bindClickListeners left these buttons unclickable. Only bag items with active set
 				// are shown and made clickable again.
 				buttons[index].setClickable(true);
 			}
@@ -114,7 +114,7 @@ class ItemPanel {
 	
 	private void bindClickListeners() {
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].ps) {
+			if (items[i].active) {
 				final int type = items[i].type;
 				int index = ItemBag.typeToIndex(type);
 				buttons[index].setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ class ItemPanel {
 		MissileConfig mc = new MissileConfig();
 		mc.index = itemType;
 		GameLauncher.sendGameRequest(mc);
-		GameConfig.onItemUsed(activity);
+		GameConfig.save(activity);
 		Report.items.track(GameHelper.getItemName(itemType), 1);
 		CarSpecialAttributeSystem.triggerAttack(itemType);
 	}
@@ -187,7 +187,7 @@ class ItemPanel {
 	 */
 	void resetCooldowns() {
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].ps) {
+			if (items[i].active) {
 				int type = items[i].type;
 				if (type != 5) {
 					resetButton(type);
@@ -216,20 +216,20 @@ class ItemPanel {
 		
 		// 信息统计
 		if (firstMatch) {
-			Report.events.track("第一次比赛中使用道具");
-			Report.events.mark("第一次比赛中使用道具");
+			Report.tracker.record("第一次比赛中使用道具");
+			Report.tracker.recordOnce("第一次比赛中使用道具");
 			firstMatch = false;
 		}
 	}
 
 	void updateCooldown(int itemType, long cooldown) {
 		// Type 5 has no cooldown display.
-		AnimationManager.check(itemType != 5);
+		AnimationManager.assertTrue(itemType != 5);
 		
 		int index = ItemBag.typeToIndex(itemType);
 		// With D from SkillRegistry.computeEffect, cooldown 1000 and D 4000 give progress 0.75, so
 		// the level is 7500. Cooldown 0 gives a full button.
-		float newProgress = 1 - (float) cooldown/SkillRegistry.computeEffect(itemType, GameDataManager.getInstance().raceProgress);
+		float newProgress = 1 - (float) cooldown/SkillRegistry.computeEffect(itemType, GameDataManager.getInstance().store);
 		int realProgress = (int)((float)maxProgress * newProgress);
 		ClipDrawable back = (ClipDrawable) buttons[index].getDrawable();
 		back.setLevel(realProgress);

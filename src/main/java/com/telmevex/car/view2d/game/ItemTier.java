@@ -2,7 +2,7 @@ package com.telmevex.car.view2d.game;
 
 import com.telmevex.car.util.Probability;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 /**
  * Static table of twelve upgrade tiers. Each tier has a nonzero id from 309 to 320 and the (type,
@@ -49,7 +49,7 @@ public class ItemTier {
 		// The null guard makes repeated calls keep the table that is already built.
 		if (ItemTier.tiers == null) {
 			// Requires exactly 12 unlocked-part slots, one per tier built below.
-			AnimationManager.check(GameDataManager.getInstance().getPartsUnlocked().length == 12);
+			AnimationManager.assertTrue(GameDataManager.getInstance().getPartsUnlocked().length == 12);
 			
 			ItemTier.tiers = new ItemTier[12];
 			
@@ -136,7 +136,7 @@ public class ItemTier {
 				// deadNum 1 the cost is 10 + 9 = 19, a 19% chance. A cost of 100 or more always
 				// succeeds.
 				int result = Probability.getInstance().random.nextInt(100);
-				AnimationManager.check(result >= 0 && result < 100);
+				AnimationManager.assertTrue(result >= 0 && result < 100);
 				if (result < t.getCost(deadNum)) {
 					isUpgrade = true;
 					break;

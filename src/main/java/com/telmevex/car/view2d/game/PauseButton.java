@@ -15,7 +15,7 @@ public class PauseButton {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Pause happens on the down event, before the start message is sent.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					Game2DView.getInstance().pause();
+					Game2DView.getInstance().showPauseDialog();
 					GameLauncher.sendStartMessage();
 				}
 				// Returning false leaves the touch unconsumed, so normal press handling still

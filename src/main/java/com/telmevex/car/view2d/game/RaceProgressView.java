@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.pokegame.moto.R;
-import com.telmevex.car.play.RaceType;
+import com.telmevex.car.play.PlayLogic.RaceType;
 import com.telmevex.car.play.data.CarSetup;
-import com.telmevex.car.play.data.RaceMode;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
 import com.telmevex.car.util.GameUiPoster;
 import com.telmevex.gui.customview.ScreenScale;
 
@@ -78,7 +78,7 @@ public class RaceProgressView {
         /**
          * 淘汰赛单机模式
          */
-        if (mRaceType == RaceType.ELIMINATE && carSetup.getSetup().raceMode == RaceMode.SINGLE) {
+        if (mRaceType == RaceType.ELIMINATE && carSetup.getSetup().mode == RaceMode.SINGLE) {
             // Example for ELIMINATE, max=5, repetitions=7: NPC i gets (7-(i+1))/7, which is 6/7,
             // 5/7, 4/7, 3/7 and 2/7. The player (-1) gets 1/7.
             int repetitions = max + 2;

@@ -1,6 +1,6 @@
 package com.telmevex.car.view2d.game;
 
-import com.telmevex.woo3d.debug.AnimationManager;
+import com.telmevex.woo3d.util.AnimationManager;
 
 /**
  * One upgrade level. Its cost is the base value plus an optional bonus chosen by deadNum.
@@ -19,7 +19,7 @@ class TierLevel {
 		// A non-null bonus must have exactly three entries. It is copied, so later changes to the
 		// caller's array have no effect.
 		if (bonus != null) {
-			AnimationManager.check(bonus.length == 3);
+			AnimationManager.assertTrue(bonus.length == 3);
 			
 			this.bonus = new int[bonus.length];
 			for (int i = 0; i < bonus.length; i++) {

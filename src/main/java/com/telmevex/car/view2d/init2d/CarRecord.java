@@ -19,7 +19,7 @@ public class CarRecord implements Serializable
 	 * Holds LapRecord entries indexed by lap number minus one, as GameDataManager.recordBestTime
 	 * reads them.
 	 */
-	private List laps;
+	private List<LapRecord> laps;
 	
 	public int getId() 
 	{
@@ -32,13 +32,13 @@ public class CarRecord implements Serializable
 		this.id = id;
 	}
 	
-	public void setLaps(List laps) 
+	public void setLaps(List<LapRecord> laps) 
 	{
 		
 		this.laps = laps;
 	}
 	
-	public List getLaps() 
+	public List<LapRecord> getLaps() 
 	{
 		
 		return laps;

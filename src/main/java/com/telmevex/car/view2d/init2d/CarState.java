@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class CarState 
 {
-	private List items;
+	private List<GridLayout> items;
 	
 	private int width;
 	
@@ -20,10 +20,10 @@ public class CarState
 		this.width = width;
 	}
 	private int height;
-	public List getItems() {
+	public List<GridLayout> getItems() {
 		return items;
 	}
-	public void setItems(List items) {
+	public void setItems(List<GridLayout> items) {
 		this.items = items;
 	}
 	private int x;

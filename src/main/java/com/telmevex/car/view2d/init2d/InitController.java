@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telmevex.woo3d.log.Logger;
+import com.telmevex.woo3d.util.Logger;
 
 /**
  * Reloads GameConfig for every broadcast received, without reading the intent's contents.

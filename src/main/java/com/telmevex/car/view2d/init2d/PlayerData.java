@@ -1,5 +1,6 @@
 package com.telmevex.car.view2d.init2d;
 
+import com.telmevex.car.play.data.ItemBag;
 import com.telmevex.car.play.normalrace.XorValueStore;
 
 import java.io.Serializable;
@@ -64,12 +65,16 @@ public class PlayerData implements Serializable
 	public long bonusTime;//奖励时间
 	public int penalty;//惩罚
 	
-	public List records;//成绩记录
+	public List<CarRecord> records;//成绩记录
 	
-	public ArrayList messages;//消息
-	public ArrayList pendingItems;//挂起道具
-	public ArrayList carList;//车ID
-	public ArrayList strengthList;//强化卡
+	public ArrayList<String> messages;//消息
+	public ArrayList<Integer> pendingItems;//挂起道具
+	public ArrayList<Integer> carList;//车ID
+	public ArrayList<Integer> strengthList;//强化卡
+
+	public ItemBag itemBag;//比赛道具
+	public boolean enabled;//大金币
+	public boolean dataLoaded;
 
 	
 	PlayerData()

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pokegame.moto.R;
 import com.telmevex.car.main.BaseGameActivity;
 import com.telmevex.car.main.NewPlayerGift;
-import com.telmevex.car.view2d.dialog.ButtonPosition;
+import com.telmevex.car.view2d.dialog.ButtonDialog.ButtonPosition;
 import com.telmevex.car.view2d.dialog.ThreeButtonDialog;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
@@ -101,7 +101,7 @@ public class LuckDrawActivity extends BaseGameActivity {
    private void showCompleteDialog(final int carIndex, String carName) {
       this.resultDialog = new ThreeButtonDialog(this);
       this.resultDialog.setMessage("恭喜你获得了" + carName + "的所有部件，现在就去看看你的爱车吧。");
-      this.resultDialog.setButtonListener(ButtonPosition.RIGHT, new View.OnClickListener() {
+      this.resultDialog.setButtonClickListener(ButtonPosition.RIGHT, new View.OnClickListener() {
          public void onClick(View v) {
             LuckDrawActivity.this.resultDialog.dismiss();
             GameDataManager.getInstance().mode = carIndex;
@@ -110,7 +110,7 @@ public class LuckDrawActivity extends BaseGameActivity {
             LuckDrawActivity.this.startActivity(intent);
          }
       });
-      this.resultDialog.setButtonListener(ButtonPosition.LEFT, new View.OnClickListener() {
+      this.resultDialog.setButtonClickListener(ButtonPosition.LEFT, new View.OnClickListener() {
          public void onClick(View v) {
             LuckDrawActivity.this.resultDialog.dismiss();
          }
@@ -285,7 +285,7 @@ public class LuckDrawActivity extends BaseGameActivity {
 
    public void goToSelectCar() {
       this.startActivity(new Intent(this.getApplicationContext(), SelectCar.class));
-      GameConfig.backToSelectCar = true;
+      GameConfig.inSubActivity = true;
       this.finish();
    }
 
@@ -312,7 +312,7 @@ public class LuckDrawActivity extends BaseGameActivity {
             this.backDialog = new ThreeButtonDialog(this);
             this.backDialog.getButton(ButtonPosition.LEFT).setImageResource(R.drawable.game_continue);
             this.backDialog.getButton(ButtonPosition.RIGHT).setImageResource(R.drawable.buy_btn);
-            this.backDialog.setButtonListener(ButtonPosition.RIGHT, new View.OnClickListener() {
+            this.backDialog.setButtonClickListener(ButtonPosition.RIGHT, new View.OnClickListener() {
                public void onClick(View v) {
                   LuckDrawActivity.this.backDialog.dismiss();
                   goToSelectCar();

@@ -33,14 +33,14 @@ import com.telmevex.car.view2d.dialog.PurchaseDialogHelper;
 import com.telmevex.car.view2d.dialog.ThreeButtonDialog;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.GameDataManager.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.MapAssets;
 import com.telmevex.car.view2d.luck.LuckDrawActivity;
 import com.telmevex.car.view2d.selectmap.SelectMap;
 import com.telmevex.car.view2d.skill.UpgradeSkills;
 import com.telmevex.car.view2d.store.StoreBuyGold;
 import com.telmevex.car.view2d.util.GameHelper;
-import com.telmevex.car.view2d.util.GameHelper.PurchaseState;
+import com.telmevex.car.view2d.util.PurchaseState;
 import com.telmevex.car.view2d.util.StoreLauncher;
 import com.telmevex.gui.customview.ImageView2;
 import com.telmevex.gui.customview.RelativeButton;
@@ -52,7 +52,7 @@ import com.telmevex.thirdparty.pay.PayResult;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.animation.Animation2;
 import com.telmevex.woo3d.animation.AnimationController;
-import com.telmevex.woo3d.audio.SoundManager;
+import com.telmevex.woo3d.sound.SoundManager;
 import com.telmevex.woo3d.components.AsyncLoading;
 import com.telmevex.woo3d.components.AsyncLoading.DATA_TYPE;
 import com.telmevex.woo3d.components.FrameCallback;
@@ -270,7 +270,7 @@ public class SelectCar extends BaseGameActivity {
 
 	final void reportStrengthenClick() {
 		// report strengthen items click
-		Report.eventLog.onEvent(this, "点击强化道具按钮", null);
+		Report.tracker.onEvent(this, "点击强化道具按钮", null);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public class SelectCar extends BaseGameActivity {
 			// Moving rounds to 3 stops onCreate from showing step 1 again, because it checks for
 			// rounds == 2.
 			mPlayerData.rounds = 3;
-			GameConfig.saveData(SelectCar.this);
+			GameConfig.save(SelectCar.this);
 			this.toolsEnhance(null);
 			break;
 		default:
@@ -325,7 +325,7 @@ public class SelectCar extends BaseGameActivity {
 	final void buyCarWithGold(final int index) {
 		// Config gold prices are in units of ten thousand, so a price of 5 charges 50000. The
 		// price label shows the raw 5 next to the select_car_wan_money drawable.
-		int gold = GameConfig.cars.get(index).getGoldPrice() * 10000;
+		int gold = GameConfig.cars.get(index).getCount() * 10000;
 
 		PayManager.getInstance().payByGold(GameHelper.toItemId(index), 1, gold,
 				new GoldPayResult() {
@@ -335,7 +335,7 @@ public class SelectCar extends BaseGameActivity {
 						deductGold();
 						GameHelper.updateStatusBar(SelectCar.this);
 						PurchaseDialogHelper.showPurchaseSuccess(SelectCar.this);
-						GameConfig.saveData(SelectCar.this);
+						GameConfig.save(SelectCar.this);
 					}
 
 					@Override
@@ -350,12 +350,12 @@ public class SelectCar extends BaseGameActivity {
 	 * this runs.
 	 */
 	final void deductGold() {
-		int price = GameConfig.cars.get(GameDataManager.getInstance().mode).getGoldPrice() * 10000;
+		int price = GameConfig.cars.get(GameDataManager.getInstance().mode).getCount() * 10000;
 		GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() - price);
 	}
 
 	final void buyCarWithDiamonds(final int index) {
-		int diamonds = GameConfig.cars.get(index).getDiamondPrice();
+		int diamonds = GameConfig.cars.get(index).getTotal();
 
 		PayManager.getInstance().payByDiamond(GameHelper.toItemId(index), 1,
 				diamonds, new DiamondPayResult() {
@@ -365,7 +365,7 @@ public class SelectCar extends BaseGameActivity {
 						deductDiamonds();
 						GameHelper.updateStatusBar(SelectCar.this);
 						PurchaseDialogHelper.showPurchaseSuccess(SelectCar.this);
-						GameConfig.saveData(SelectCar.this);
+						GameConfig.save(SelectCar.this);
 					}
 
 					@Override
@@ -376,7 +376,7 @@ public class SelectCar extends BaseGameActivity {
 	}
 
 	final void deductDiamonds() {
-		int price = GameConfig.cars.get(GameDataManager.getInstance().mode).getDiamondPrice();
+		int price = GameConfig.cars.get(GameDataManager.getInstance().mode).getTotal();
 		GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() - price);
 	}
 
@@ -385,7 +385,7 @@ public class SelectCar extends BaseGameActivity {
 			@Override
 			public void onSuccess() {
 				markCarOwned(index);
-				GameConfig.saveData(SelectCar.this);
+				GameConfig.save(SelectCar.this);
 				Toast.makeText(SelectCar.this, "Purchase Success", Toast.LENGTH_SHORT).show();
 			}
 		};
@@ -413,7 +413,7 @@ public class SelectCar extends BaseGameActivity {
 	 */
 	final void markCarOwned(final int index) {
 		GameDataManager.getInstance().carList.add(index);
-		GameConfig.saveData(SelectCar.this);
+		GameConfig.save(SelectCar.this);
 		getWindow().getDecorView().post(new Runnable() {
 			public void run() {
 				showCar(GameDataManager.getInstance().mode);
@@ -421,14 +421,14 @@ public class SelectCar extends BaseGameActivity {
 		});
 		
 		// report the purchase
-		Report.purchaseLog.onPurchase(GameStats.getUpgradeLevel());
+		Report.level.setLevel(GameStats.getUpgradeLevel());
 	}
 
 	private void openSelectMap() {
 		if (!isLoading) {
 			// open select map ui
 			finish();
-			GameConfig.screenChanged = true;
+			GameConfig.inSubActivity = true;
 			Intent intent = new Intent(getApplicationContext(),
 					SelectMap.class);
 			startActivity(intent);
@@ -475,11 +475,11 @@ public class SelectCar extends BaseGameActivity {
 		ViewGroup group2 = (ViewGroup) findViewById(R.id.select_car_bar2);
 		ViewGroup group3 = (ViewGroup) findViewById(R.id.select_car_bar3);
 		fillProgressBars(group1, (int) (GameConfig.cars
-				.get(GameDataManager.getInstance().mode).getFirstRating()));
+				.get(GameDataManager.getInstance().mode).getSpeed()));
 		fillProgressBars(group2, (int) (GameConfig.cars
-				.get(GameDataManager.getInstance().mode).getSecondRating()));
+				.get(GameDataManager.getInstance().mode).getOffset()));
 		fillProgressBars(group3, (int) (GameConfig.cars
-				.get(GameDataManager.getInstance().mode).getThirdRating()));
+				.get(GameDataManager.getInstance().mode).getHeight()));
 		
 		if (GameHelper.setAttributeView(
 				(ImageView) findViewById(R.id.select_car_attribute_icon),
@@ -537,12 +537,12 @@ public class SelectCar extends BaseGameActivity {
 								buyCarWithGold(index);
 							} else if (PurchaseState.YES_WITH_MONEY == state) {
 								// by real money
-								if (GameConfig.cars.get(index).getMoneyPrice() > 0) {
+								if (GameConfig.cars.get(index).getRate() > 0) {
 									buyCarWithMoney(index);
 								}
 							} else if (PurchaseState.YES_WITH_DIAMOND == state) {
 								// by diamond
-								if (GameConfig.cars.get(index).getDiamondPrice() > 0) {
+								if (GameConfig.cars.get(index).getTotal() > 0) {
 									buyCarWithDiamonds(index);
 								}
 							}
@@ -579,11 +579,11 @@ public class SelectCar extends BaseGameActivity {
 			streng.setVisibility(View.VISIBLE);
 			if (!isConverted) {
 				// gold
-				int gold = GameConfig.cars.get(carIndex).getUpgradeGold();
+				int gold = GameConfig.cars.get(carIndex).getDelay();
 				// real money
-				int rmb = GameConfig.cars.get(carIndex).getUpgradeMoney();
+				int rmb = GameConfig.cars.get(carIndex).getStep();
 				// diamond
-				int diamond = GameConfig.cars.get(carIndex).getUpgradeDiamonds();
+				int diamond = GameConfig.cars.get(carIndex).getHits();
 				streng.setAnimateOnClick(true);
 				bg.setBackgroundResource(R.drawable.car_streng);
 				if (gold > 0) {
@@ -607,8 +607,8 @@ public class SelectCar extends BaseGameActivity {
 	 * index is captured now, so strengthList records the car selected when the upgrade started.
 	 */
 	final void buyUpgrade(int carIndex) {
-		int gold = GameConfig.cars.get(carIndex).getUpgradeGold() * 10000;
-		int diamond = GameConfig.cars.get(carIndex).getUpgradeDiamonds();
+		int gold = GameConfig.cars.get(carIndex).getDelay() * 10000;
+		int diamond = GameConfig.cars.get(carIndex).getHits();
 		
 		final int index = GameDataManager.getInstance().mode;
 
@@ -618,13 +618,13 @@ public class SelectCar extends BaseGameActivity {
 					new GoldPayResult() {
 						@Override
 						public void onSuccess() {
-							int goldGift = GameConfig.cars.get(GameDataManager.getInstance().mode).getUpgradeGold() * 10000;
+							int goldGift = GameConfig.cars.get(GameDataManager.getInstance().mode).getDelay() * 10000;
 							GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() - goldGift);
 							GameHelper.updateStatusBar(SelectCar.this);
-							GameConfig.saveData(SelectCar.this);
+							GameConfig.save(SelectCar.this);
 							
 							GameDataManager.getInstance().strengthList.add(index);
-							GameConfig.saveData(getApplicationContext());
+							GameConfig.save(getApplicationContext());
 							refreshCarInfo();
 							updateStrengthenButton();
 							refreshCarInfo();
@@ -651,13 +651,13 @@ public class SelectCar extends BaseGameActivity {
 				@Override
 				public void onSuccess() {
 					int diamondGift = GameConfig.cars.get(
-							GameDataManager.getInstance().mode).getUpgradeDiamonds();
+							GameDataManager.getInstance().mode).getHits();
 					GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() - diamondGift);
 					GameHelper.updateStatusBar(SelectCar.this);
-					GameConfig.saveData(SelectCar.this);
+					GameConfig.save(SelectCar.this);
 					
 					GameDataManager.getInstance().strengthList.add(index);
-					GameConfig.saveData(getApplicationContext());
+					GameConfig.save(getApplicationContext());
 					refreshCarInfo();
 					updateStrengthenButton();
 					refreshCarInfo();
@@ -715,8 +715,8 @@ public class SelectCar extends BaseGameActivity {
 						}
 					});
 			
-			int gold = GameConfig.cars.get(carIndex).getUpgradeGold();
-			int diamond = GameConfig.cars.get(carIndex).getUpgradeDiamonds();
+			int gold = GameConfig.cars.get(carIndex).getDelay();
+			int diamond = GameConfig.cars.get(carIndex).getHits();
 			
 			String msg = "Need ";
 			if (gold > 0) msg += gold * 10000 + " gold to conversion,";
@@ -746,7 +746,7 @@ public class SelectCar extends BaseGameActivity {
 
 							Toast.makeText(SelectCar.this, "purchase succeeded ", Toast.LENGTH_SHORT).show();
 							
-							GameConfig.saveData(SelectCar.this);
+							GameConfig.save(SelectCar.this);
 							GameHelper.updateStatusBar(SelectCar.this);
 							updateNextButton();
 							buyCupsDialog.dismiss();
@@ -775,9 +775,9 @@ public class SelectCar extends BaseGameActivity {
 		PurchaseState state = GameHelper.getPurchaseState(index);
 
 		// show price for car
-		int gold = GameConfig.cars.get(index).getGoldPrice();
-		int rmb = GameConfig.cars.get(index).getMoneyPrice();
-		int dia = GameConfig.cars.get(index).getDiamondPrice();
+		int gold = GameConfig.cars.get(index).getCount();
+		int rmb = GameConfig.cars.get(index).getRate();
+		int dia = GameConfig.cars.get(index).getTotal();
 		if (gold > 0) {
 			priceLabel1.setBackgroundResource(R.drawable.select_car_price);
 			priceLabel1.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class SelectCar extends BaseGameActivity {
 				btnNext.setVisibility(View.INVISIBLE);
 				btnBuyCup.setVisibility(View.VISIBLE);
 				TextView txtCup = (TextView)findViewById(R.id.select_car_cup_num);
-				txtCup.setText("" + GameConfig.cars.get(GameDataManager.getInstance().mode).getRequiredCups());
+				txtCup.setText("" + GameConfig.cars.get(GameDataManager.getInstance().mode).getIndex());
 			}
 		}
 		
@@ -953,7 +953,7 @@ public class SelectCar extends BaseGameActivity {
 			return;
 
 		Animated3D ai = (Animated3D) models[0];
-		String name = data.items[index - 1].jointName;
+		String name = data.items[index - 1].description;
 		String tmpName;
 		for (int i = 0; i < ai.R().a(); i++) {
 			tmpName = ai.R().a(i).d();
@@ -1004,9 +1004,9 @@ public class SelectCar extends BaseGameActivity {
 			// Each item key gets its position appended, so two items with the same path stay
 			// distinct. For example, "wheel" at positions 0 and 1 becomes "wheel0" and "wheel1".
 			for (int i = 0; i < data.type; i++) {
-				modelKeys[i + 1] = data.items[i].modelPath + i;
-				modelPaths[i + 1] = data.items[i].modelPath;
-				texturePaths[i + 1] = data.items[i].texturePath;
+				modelKeys[i + 1] = data.items[i].file + i;
+				modelPaths[i + 1] = data.items[i].file;
+				texturePaths[i + 1] = data.items[i].title;
 			}
 
 			LoadRequest[] reqa = new LoadRequest[1];
@@ -1098,7 +1098,7 @@ public class SelectCar extends BaseGameActivity {
 						}
 						if (models[0] instanceof Animated3D) {
 							Animated3D ai = (Animated3D) models[0];
-							String name = data.items[i - 1].jointName;
+							String name = data.items[i - 1].description;
 							String tmpName;
 							for (int j = 0; j < ai.R()
 									.a(); j++) {
@@ -1119,10 +1119,10 @@ public class SelectCar extends BaseGameActivity {
 						breathAnimation = new Animation2(
 								"Breath", models[0], 1);
 						AnimationController breathController = renderer3d
-								.getAnimationControllers().getController(0);
+								.getAnimationControllers().getAnimator(0);
 						breathController.setAnimation(breathAnimation);
-						breathController.setLooping(true);
-						breathController.start();
+						breathController.setLoop(true);
+						breathController.play();
 					}
 
 					renderer3d.addObject(models[i]);
@@ -1250,7 +1250,7 @@ public class SelectCar extends BaseGameActivity {
 	
 
 	public void showCar(int index) {
-		SoundManager.getInstance().playEffect(R.raw.scroller_2d);
+		SoundManager.getInstance().playSound(R.raw.scroller_2d);
 
 		setCarIndex(index);
 		updateArrows();
@@ -1269,7 +1269,7 @@ public class SelectCar extends BaseGameActivity {
 		if (!isLoading) {
 			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(intent);
-			GameConfig.screenChanged = true;
+			GameConfig.inSubActivity = true;
 			finish();
 		}
 	}
@@ -1302,12 +1302,10 @@ public class SelectCar extends BaseGameActivity {
 	}
 
 	public void next(View v) {
-		// Disabled to block repeat taps; only the buy and fragment branches enable it again here.
+		// Disabled to block repeat taps; enabled again at the end unless the garage closes.
 		v.setEnabled(false);
 
 		if (GameHelper.canUse(GameDataManager.getInstance().mode)) {
-			finish();
-			GameConfig.screenChanged = true;
 			// openSelectMap does nothing while isLoading is true.
 			openSelectMap();
 		} else {
@@ -1334,6 +1332,7 @@ public class SelectCar extends BaseGameActivity {
 				StoreLauncher.showDiamondInsufficientDialog(this);
 			}
 		}
+		v.setEnabled(!isFinishing());
 	}
 
 	@Override
@@ -1346,7 +1345,7 @@ public class SelectCar extends BaseGameActivity {
 			Intent intent = new Intent(getApplicationContext(),
 					LuckDrawActivity.class);
 			startActivity(intent);
-			GameConfig.screenChanged = true;
+			GameConfig.inSubActivity = true;
 			finish();
 		}
 	}
@@ -1488,7 +1487,7 @@ public class SelectCar extends BaseGameActivity {
 	public void store(View v) {
 		if (!isLoading) {
 			finish();
-			GameConfig.screenChanged = true;
+			GameConfig.inSubActivity = true;
 			Intent intent = new Intent(getApplicationContext(),
 					StoreBuyGold.class);
 			// The tag must parse as an integer. Tags other than 0 and 1 leave the pending store
@@ -1512,17 +1511,17 @@ public class SelectCar extends BaseGameActivity {
 		final int carIndex = GameDataManager.getInstance().mode;
 		boolean isConverted = GameHelper.isItemAvailable(carIndex);
 		if (!isConverted) {
-			final int gold = GameConfig.cars.get(carIndex).getUpgradeGold() * 10000;
-			final int diamond = GameConfig.cars.get(carIndex).getUpgradeDiamonds();
+			final int gold = GameConfig.cars.get(carIndex).getDelay() * 10000;
+			final int diamond = GameConfig.cars.get(carIndex).getHits();
 
-			if (GameConfig.cars.get(carIndex).getUpgradeMoney() > 0) {
+			if (GameConfig.cars.get(carIndex).getStep() > 0) {
 				int itemId = getCarItemId(carIndex);
 				PayManager.getInstance().pay2(itemId, new PayResult() {
 					
 					@Override
 					public void onSuccess() {
 						GameDataManager.getInstance().strengthList.add(carIndex);
-						GameConfig.saveData(getApplicationContext());
+						GameConfig.save(getApplicationContext());
 						
 						// report strengthen items click
 						reportStrengthenClick();
@@ -1569,9 +1568,9 @@ public class SelectCar extends BaseGameActivity {
 			
 			reportStrengthenClick();
 			// play button sound
-			SoundManager.getInstance().playEffect(R.raw.btn_voice);
+			SoundManager.getInstance().playSound(R.raw.btn_voice);
 
-			GameConfig.screenChanged = true;
+			GameConfig.inSubActivity = true;
 			Intent intent = new Intent(this, UpgradeSkills.class);
 			// set a flag for it
 			intent.putExtra("from", "SelectCar");

@@ -21,17 +21,17 @@ import com.pokegame.moto.R;
 import com.telmevex.car.main.BaseGameActivity;
 import com.telmevex.car.main.NewPlayerGift;
 import com.telmevex.car.play.data.GameData;
-import com.telmevex.car.play.data.GameMode.RaceMode;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
 import com.telmevex.car.prefs.ClientConstants;
 import com.telmevex.car.util.GameLauncher;
-import com.telmevex.car.view2d.dialog.BaseDialog.ButtonPosition;
+import com.telmevex.car.view2d.dialog.ButtonDialog.ButtonPosition;
 import com.telmevex.car.view2d.dialog.ThreeButtonDialog;
 import com.telmevex.car.view2d.game.ItemTier;
 import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.car.view2d.init2d.CarState;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.GameDataManager.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.GridLayout;
 import com.telmevex.car.view2d.init2d.LapRecord;
 import com.telmevex.car.view2d.selectcar.SelectCar;
@@ -86,7 +86,7 @@ public class SelectMap extends BaseGameActivity {
 	}
 	
 	/**
-	 * Order matters. initGameData loads GameConfig, whose carStates initArrows and loadSlots read.
+	 * Order matters. initGameData loads GameConfig, whose maps initArrows and loadSlots read.
 	 * initFields finds the views that bindSlotClicks uses. initArrows assigns levelBar, which
 	 * playEntryAnimations needs.
 	 */
@@ -141,8 +141,8 @@ public class SelectMap extends BaseGameActivity {
 				changeLevel(1);
 			}
 		});
-		// Levels run from 1 to carStates.size(); the arrow pointing past either end is hidden.
-		if (currentLevel >= GameConfig.carStates.size()) {
+		// Levels run from 1 to maps.size(); the arrow pointing past either end is hidden.
+		if (currentLevel >= GameConfig.maps.size()) {
 			findViewById(R.id.map_arrow_right).setVisibility(View.INVISIBLE);
 		} else if (currentLevel <= 1) {
 			findViewById(R.id.map_arrow_left).setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class SelectMap extends BaseGameActivity {
 	}
 	
 	private void initFields() {
-		// currentLevel is 1-based. carStates, the levelBar children and the title and description
+		// currentLevel is 1-based. maps, the levelBar children and the title and description
 		// arrays are indexed with currentLevel - 1.
 		currentLevel = GameDataManager.getInstance().currentCarId;
 		selectedSlot = GameDataManager.getInstance().currentLap;
@@ -234,7 +234,7 @@ public class SelectMap extends BaseGameActivity {
 
 		// Each item fills one entry of the three-element slot arrays, so a level can hold at most
 		// three items.
-		CarState carState = GameConfig.carStates.get(currentLevel - 1);
+		CarState carState = GameConfig.maps.get(currentLevel - 1);
 		List<GridLayout> slots = carState.getItems();
 		slotCount = slots.size();
 		for (int i = 0; i < slotCount; i++) {
@@ -461,16 +461,16 @@ public class SelectMap extends BaseGameActivity {
 	
 	private void purchaseMap() {
 		// The same label goes to begin and complete so the report can pair them.
-		Report.Mission.begin("购买地图");
+		Report.instance.startLevel("购买地图");
 		PayManager.getInstance().pay2(402, new PayResult() {
 			
 			@Override
 			public void onSuccess() {
-				Report.Mission.complete("购买地图");
+				Report.instance.completeLevel("购买地图");
 				// Coins and the granted item come from onMapPurchased; the report below only
 				// records the coin amount.
 				onMapPurchased();
-				Report.Currency.reward(1.5E6, "购买地图赠送");
+				Report.currency.reward(1.5E6, "购买地图赠送");
 			}
 		});
 	}
@@ -559,7 +559,7 @@ public class SelectMap extends BaseGameActivity {
 	
 	private void goToTasks() {
 		mapController.destroy();
-		GameConfig.needsReload = true;
+		GameConfig.inSubActivity = true;
 		startActivity(new Intent(getApplicationContext(), TasksAndTools.class));
 		finish();
 	}
@@ -596,7 +596,7 @@ public class SelectMap extends BaseGameActivity {
 	 * check finished map and show rewards
 	 */
 	final void checkFinishedRaces() {
-		// Records and carStates share indexes: record i belongs to race i + 1. A race counts as
+		// Records and maps share indexes: record i belongs to race i + 1. A race counts as
 		// finished when every lap's best time is between 1 and 3, and a record with no laps counts
 		// as finished.
 		for (int i = 0; i < GameDataManager.getInstance().records.size(); i++) {
@@ -615,7 +615,7 @@ public class SelectMap extends BaseGameActivity {
 			// getFinished keeps a race from being rewarded twice; it is set and saved below before
 			// returning.
 			if (finished && !r.getFinished()) {
-				CarState state = GameConfig.carStates.get(i);
+				CarState state = GameConfig.maps.get(i);
 				if (state == null) {
 					continue;
 				}
@@ -698,7 +698,7 @@ public class SelectMap extends BaseGameActivity {
 				// Marked finished and saved before return, so the next call moves on to the next
 				// race.
 				r.setFinished(true);
-				GameConfig.saveConfig(this);
+				GameConfig.save(this);
 				// only 1 could be rewarded at a time
 				return;
 
@@ -715,7 +715,7 @@ public class SelectMap extends BaseGameActivity {
 			GameHelper.addGrantedItem(2);
 		}
 
-		GameConfig.saveConfig(getApplicationContext());
+		GameConfig.save(getApplicationContext());
 		// Posted to the view's queue so handleUnlock runs on the main thread after the payment
 		// callback returns.
 		getWindow().getDecorView().post(new Runnable() {
@@ -813,7 +813,7 @@ public class SelectMap extends BaseGameActivity {
 					Toast.makeText(SelectMap.this, "Successful purchase", Toast.LENGTH_SHORT)
 							.show();
 					// Saved before startGame, which finishes this activity.
-					GameConfig.saveConfig(SelectMap.this);
+					GameConfig.save(SelectMap.this);
 					GameHelper.updateStatusBar(SelectMap.this);
 					playEntryAnimations();
 					GameData data = GameData.create(RaceMode.SINGLE);
@@ -844,7 +844,7 @@ public class SelectMap extends BaseGameActivity {
 					pd.setNitro(pd.getNitro() + 10);
 					pd.setCrystals(pd.getCrystals() - 68);
 					Toast.makeText(SelectMap.this, "购买成功！", Toast.LENGTH_SHORT).show();
-					GameConfig.saveConfig(SelectMap.this);
+					GameConfig.save(SelectMap.this);
 					GameHelper.updateStatusBar(SelectMap.this);
 					playEntryAnimations();
 					cupDialog.dismiss();
@@ -1019,7 +1019,7 @@ public class SelectMap extends BaseGameActivity {
 	 */
 	public void changeLevel(int type) {
 		if (type == 1) {
-			if (currentLevel < GameConfig.carStates.size()) {
+			if (currentLevel < GameConfig.maps.size()) {
 				// lastPosition keeps the old level so updateSlotBackgrounds can reset its bar
 				// entry.
 				lastPosition = currentLevel;
@@ -1027,7 +1027,7 @@ public class SelectMap extends BaseGameActivity {
 				selectedSlot = 1;
 				findViewById(R.id.select_map_fragment_hint_layout).setVisibility(View.INVISIBLE);
 				playEntryAnimations();
-				if (currentLevel >= GameConfig.carStates.size()) {
+				if (currentLevel >= GameConfig.maps.size()) {
 					findViewById(R.id.map_arrow_right).setVisibility(View.INVISIBLE);
 				}
 				findViewById(R.id.map_arrow_left).setVisibility(View.VISIBLE);
@@ -1053,7 +1053,7 @@ public class SelectMap extends BaseGameActivity {
 		mapController.destroy();
 		finish();
 		startActivity(new Intent(getApplicationContext(), SelectCar.class));
-		GameConfig.needsReload = true;
+		GameConfig.inSubActivity = true;
 	}
 	
 	public void clickLockOrCup(View view) {
@@ -1070,7 +1070,7 @@ public class SelectMap extends BaseGameActivity {
 			GameDataManager.getInstance().currentLap = selectedSlot;
 			// difficulty takes the slot type of the selected item, or 0 if none is selected.
 			GameDataManager.getInstance().difficulty = selectedBackgroundRes;
-			GameConfig.saveConfig(getApplicationContext());
+			GameConfig.save(getApplicationContext());
 
 			if (GameHelper.isSpecialItem(currentLevel)) {
 				// A nonzero value means the free gold race has been used, so a ticket must be
@@ -1130,7 +1130,7 @@ public class SelectMap extends BaseGameActivity {
 	}
 	
 	public void store(View view) {
-		GameConfig.needsReload = true;
+		GameConfig.inSubActivity = true;
 		Intent intent = new Intent(getApplicationContext(), StoreBuyGold.class);
 		// The view's tag must be a String holding an int; pages other than 0 and 1 set no pending
 		// page.

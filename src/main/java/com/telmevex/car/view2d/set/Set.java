@@ -17,7 +17,7 @@ import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.gui.customview.TextView2;
 import com.telmevex.woo3d.media.Engine3D;
-import com.telmevex.woo3d.media.SoundManager;
+import com.telmevex.woo3d.sound.SoundManager;
 
 /**
  * Settings screen with four tabs (set, about, help, exchange) and three on/off toggles. Each
@@ -79,19 +79,19 @@ public class Set extends BaseGameActivity{
         openTwoView.setVisibility(View.VISIBLE);
         openTwoEndView.setVisibility(View.INVISIBLE);
         GameDataManager.getInstance().stage = 1;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
     }
     final void disableVibration(){
         openTwoView.setVisibility(View.INVISIBLE);
         openTwoEndView.setVisibility(View.VISIBLE);
         GameDataManager.getInstance().stage = 0;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
     }
     final void disableEffects(){
         openThreeView.setVisibility(View.INVISIBLE);
         openThreeEndView.setVisibility(View.VISIBLE);
         GameDataManager.getInstance().musicOn = false;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
     }
     final void enableEffects(){
         openThreeView.setVisibility(View.VISIBLE);
@@ -106,13 +106,13 @@ public class Set extends BaseGameActivity{
         });
         //需要啟用振動
         GameDataManager.getInstance().musicOn = true;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
     }
     private void showEffectsOn(){
     	openThreeView.setVisibility(View.VISIBLE);
         openThreeEndView.setVisibility(View.INVISIBLE);
         GameDataManager.getInstance().musicOn = true;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
     }
     /**
      * Besides updating the toggle, this stops the music and pauses and stops Engine3D. Because
@@ -125,7 +125,7 @@ public class Set extends BaseGameActivity{
         Engine3D.getInstance().pause();
         Engine3D.getInstance().stop();
         GameDataManager.getInstance().soundOn = false;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
 
     }
     /**
@@ -139,7 +139,7 @@ public class Set extends BaseGameActivity{
         Engine3D.getInstance().resume();
         ActivityLifecycle.playGame2dMusic();
         GameDataManager.getInstance().soundOn = true;
-        GameConfig.saveData(getApplicationContext());
+        GameConfig.save(getApplicationContext());
     }
  
     private void initVibration(){
@@ -293,11 +293,11 @@ public class Set extends BaseGameActivity{
     
     
     /**
-     * Sets exitRequested before finishing so that code elsewhere can react to the user leaving
+     * Sets inSubActivity before finishing so that code elsewhere can react to the user leaving
      * this screen. The view argument is unused, so null is allowed.
      */
     public void back(View v){
-    	GameConfig.exitRequested = true;
+    	GameConfig.inSubActivity = true;
     	finish();
     }
 

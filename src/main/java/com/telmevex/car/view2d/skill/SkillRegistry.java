@@ -95,10 +95,10 @@ public class SkillRegistry {
 
 	public static String nameOf(int skillId) {
 		// Fails when init() has not run yet.
-		AnimationManager.assertNotNull(skillMap);
+		AnimationManager.checkNotNull(skillMap);
 		SkillDefinition def = (SkillDefinition) skillMap.get(skillId);
 		String name = def.getName();
-		AnimationManager.assertNotNull(name);
+		AnimationManager.checkNotNull(name);
 		return name;
 	}
 

@@ -28,15 +28,15 @@ import com.telmevex.car.view2d.init2d.CarRecord;
 import com.telmevex.car.view2d.init2d.CarState;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.GameDataManager.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.LapRecord;
 import com.telmevex.car.view2d.selectmap.SelectMap;
 import com.telmevex.car.view2d.store.StoreBuyGold;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.thirdparty.report.ReportMapBuilder;
-import com.telmevex.woo3d.log.DebugLog;
-import com.telmevex.woo3d.log.Logger;
+import com.telmevex.woo3d.debug.DebugLog;
+import com.telmevex.woo3d.util.Logger;
 
 import java.util.Map;
 
@@ -136,10 +136,10 @@ public class TasksAndTools extends BaseGameActivity {
 							// The slot count has already been incremented, so the event carries
 							// the new count.
 							reportSlotOpened(gdm.getLives());
-							Report.purchases.buy("槽" + (gdm.getLives() + 1), 1, slotCost);
+							Report.order.buy("槽" + (gdm.getLives() + 1), 1, slotCost);
 							Toast.makeText(TasksAndTools.this, "Purchase success",
 									Toast.LENGTH_SHORT).show();
-							GameConfig.saveConfig(getApplicationContext());
+							GameConfig.save(getApplicationContext());
 							GameHelper.updateStatusBar(TasksAndTools.this);
 							updatePropertyNumbers();
 						} else
@@ -210,8 +210,8 @@ public class TasksAndTools extends BaseGameActivity {
 	}
 
 	final void reportSlotOpened(int slotCount) {
-		Map<String, String> m = ReportMapBuilder.build("槽数", String.valueOf(slotCount));
-		Report.events.onEvent(this.getApplicationContext(), "开启装备槽", m);
+		Map<String, String> m = ReportMapBuilder.create("槽数", String.valueOf(slotCount));
+		Report.tracker.onEvent(this.getApplicationContext(), "开启装备槽", m);
 	}
 
 	private void enterGame() {
@@ -225,7 +225,7 @@ public class TasksAndTools extends BaseGameActivity {
 			itemBagBuf[i] = entry;
 		}
 		ItemBag itemBag = new ItemBag(itemBagBuf);
-		gameData.getProgress().setItemBag(itemBag);
+		gameData.getProgress().setItems(itemBag);
 
 		//report
 		reportEquippedTools();
@@ -342,7 +342,7 @@ public class TasksAndTools extends BaseGameActivity {
 	}
 
 	final void openStoreGold() {
-		GameConfig.storeOpened = true;
+		GameConfig.inSubActivity = true;
 		Intent intent = new Intent(getApplicationContext(),
 				StoreBuyGold.class);
 		startActivity(intent);
@@ -368,8 +368,8 @@ public class TasksAndTools extends BaseGameActivity {
 	private void reportEquippedTools() {
 		for (int i = 0; i < equippedTools.length; i++) {
 			if (equippedTools[i]) {
-				Map<String, String> m = ReportMapBuilder.build("分布", GameHelper.getItemName(toolTypeForIndex(i)));
-				Report.events.onEvent(this.getApplicationContext(), "装备道具", m);
+				Map<String, String> m = ReportMapBuilder.create("分布", GameHelper.getItemName(toolTypeForIndex(i)));
+				Report.tracker.onEvent(this.getApplicationContext(), "装备道具", m);
 			}
 		}
 	}
@@ -430,10 +430,10 @@ public class TasksAndTools extends BaseGameActivity {
 				}
 			}
 			if (allSuccess && !record.getFinished()) {
-				// records and GameConfig.carStates are indexed in parallel. When the state is
+				// records and GameConfig.maps are indexed in parallel. When the state is
 				// missing, the cup is skipped and stays unfinished, so it is checked again on the
 				// next call.
-				CarState carState = GameConfig.carStates.get(i);
+				CarState carState = GameConfig.maps.get(i);
 				if (carState == null)
 					continue;
 				int money = carState.getX();
@@ -481,7 +481,8 @@ public class TasksAndTools extends BaseGameActivity {
 				cupDialog.show();
 				PlayerData gdm = GameDataManager.getInstance();
 				gdm.setCoins(gdm.getCoins() + money);
-				gdm.setPartUnlocked(part, true);
+				if (part > 0)
+					gdm.setPartUnlocked(part - 1, true);
 				gdm.setLosses(gdm.getLosses() + rocket);
 				gdm.setKills(gdm.getKills() + mine);
 				gdm.setDrifts(gdm.getDrifts() + shield);
@@ -489,7 +490,7 @@ public class TasksAndTools extends BaseGameActivity {
 				gdm.setJumps(gdm.getJumps() + bigBomb);
 				gdm.setNitro(gdm.getNitro() + trophy);
 				GameDataManager.getInstance().records.get(i).setFinished(true);
-				GameConfig.saveConfig(this);
+				GameConfig.save(this);
 				return;
 			}
 		}
@@ -506,9 +507,9 @@ public class TasksAndTools extends BaseGameActivity {
 		GameDataManager.getInstance().setCoins(
 				GameDataManager.getInstance().getCoins() + pendingCost);
 		// Reported as a negative amount.
-		Report.purchases.buy("解除装备冷却", 1, -cooldownCost);
+		Report.order.buy("解除装备冷却", 1, -cooldownCost);
 		pendingCost = 0;
-		GameConfig.saveConfig(this);
+		GameConfig.save(this);
 		enterGame();
 	}
 
@@ -552,7 +553,7 @@ public class TasksAndTools extends BaseGameActivity {
 	}
 
 	public void back(View v) {
-		GameConfig.storeOpened = true;
+		GameConfig.inSubActivity = true;
 		GameDataManager.getInstance().setCoins(
 				GameDataManager.getInstance().getCoins() - (cooldownCost - pendingCost));
 		pendingCost = 0;

@@ -19,7 +19,7 @@ class UpgradeClickListener implements View.OnClickListener {
 		if (owner.isUpgradeButton(src)) {
 			owner.onUpgradeBtnClicked(src);
 		} else if (src.getId() == R.id.back) {
-			GameConfig.internalNavigation = true;
+			GameConfig.inSubActivity = true;
 			owner.back();
 		}
 	}

@@ -63,10 +63,10 @@ public class UpgradeSkills extends BaseGameActivity {
 			tutorial[0].setVisibility(View.GONE);
 			// This goes through the same path as a tap, so the normal price and gold check apply.
 			onUpgradeBtnClicked(findViewById(R.id.MissileUpgradeButton));
-			// onCreate shows step 1 only while guideStep is 3, so saving 4 here keeps the tutorial
+			// onCreate shows step 1 only while rounds is 3, so saving 4 here keeps the tutorial
 			// from coming back.
-			GameDataManager.getInstance().guideStep = 4;
-			GameConfig.saveProgress(this);
+			GameDataManager.getInstance().rounds = 4;
+			GameConfig.save(this);
 			break;
 		default:
 			tutorial[0].setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class UpgradeSkills extends BaseGameActivity {
 	 */
 	private void refreshSkill(SkillKind kind) {
 		int skillId = SkillRegistry.idOf(kind);
-		int level = GameDataManager.getInstance().skillLevels.getLevel(skillId);
+		int level = GameDataManager.getInstance().store.get(skillId);
 		AnimationManager.assertTrue(SkillRegistry.containsId(skillId));
 		for (SkillViewIds specs : SkillViewTable.slots) {
 			if (specs.type != kind) 
@@ -99,14 +99,14 @@ public class UpgradeSkills extends BaseGameActivity {
 				upgradeView.setClickable(false);
 			} else {
 				// Displayed cost is the skill's cost unit times 10000 gold
-				String cost = "" + skill.costAt(level) * 10000;
+				String cost = "" + skill.getValue(level) * 10000;
 				costView = findViewById(specs.costTooltipId);
 				costView.setVisibility(View.VISIBLE);
 				TextView2 costLabel = (TextView2) costView;
 				costLabel.setText(cost);
 			}
 			TextView2 description = (TextView2) findViewById(specs.descriptionId);
-			description.setText(skill.descriptionAt(level));
+			description.setText(skill.describeLevel(level));
 			// tankIds run from Tank10 down to Tank1, so the first `level` entries light up. At
 			// level 3 that is Tank10, Tank9 and Tank8. The rest stay INVISIBLE and keep their
 			// layout space.
@@ -134,15 +134,15 @@ public class UpgradeSkills extends BaseGameActivity {
 
 	private int getLevel(View v) {
 		int skillId = skillIdFor(v);
-		return GameDataManager.getInstance().skillLevels.getLevel(skillId);
+		return GameDataManager.getInstance().store.get(skillId);
 	}
 
 	private void showNotEnoughGold() {
-		StoreLauncher.launch(this);
+		StoreLauncher.showGoldNotEnoughDialog(this);
 	}
 
 	private void onSkillUpdated(SkillKind kind) {
-		GameHelper.refresh(this);
+		GameHelper.updateStatusBar(this);
 		refreshSkill(kind);
 	}
 
@@ -166,11 +166,11 @@ public class UpgradeSkills extends BaseGameActivity {
 	}
 
 	/**
-	 * internalNavigation is set before finishing. SelectCar is reopened only when the screen was
+	 * inSubActivity is set before finishing. SelectCar is reopened only when the screen was
 	 * started with from=SelectCar.
 	 */
 	public void back() {
-		GameConfig.internalNavigation = true;
+		GameConfig.inSubActivity = true;
 
 		finish();
 
@@ -203,8 +203,8 @@ public class UpgradeSkills extends BaseGameActivity {
 		onSkillUpdated(SkillKind.EACCELERATOR);
 
 		bindClicks();
-		GameHelper.refresh(this);
-		if (GameDataManager.getInstance().guideStep == 3) 
+		GameHelper.updateStatusBar(this);
+		if (GameDataManager.getInstance().rounds == 3) 
 			showTutorialStep(1);
 		else {
 			showTutorialStep(0);
@@ -221,19 +221,19 @@ public class UpgradeSkills extends BaseGameActivity {
 		int currentLevel = getLevel(v);
 		SkillInstance skill = (SkillInstance) SkillRegistry.get(skillIdFor(v));
 		// Same formula as the displayed cost.
-		int price = 10000 * skill.costAt(currentLevel);
+		int price = 10000 * skill.getValue(currentLevel);
 		if (currentLevel < skill.getMaxLevel()) {
 			// The balance must be strictly greater than the price. An equal balance opens the
 			// store instead.
-			if (GameDataManager.getInstance().release() > price) {
+			if (GameDataManager.getInstance().getCoins() > price) {
 				int newLevel = currentLevel + 1;
 				skill.upgrade(newLevel);
-				// Stores the balance minus the price. For example, 50000 gold with costAt = 2
+				// Stores the balance minus the price. For example, 50000 gold with getValue = 2
 				// leaves 30000.
-				GameDataManager.getInstance().recordBestTime(GameDataManager.getInstance().release() - price);
+				GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() - price);
 				onSkillUpdated(skill.getType());
 				// Saved after the row is redrawn, so the new level is kept on disk.
-				GameConfig.saveProgress(this);
+				GameConfig.save(this);
 			} else {
 				showNotEnoughGold();
 			}
@@ -256,7 +256,7 @@ public class UpgradeSkills extends BaseGameActivity {
 	}
 
 	public void store(View view) {
-		GameConfig.internalNavigation = true;
+		GameConfig.inSubActivity = true;
 		Intent intent = new Intent(getApplicationContext(), StoreBuyGold.class);
 		// Tag "1" or "0" selects the store page. Any other number opens the store without setting
 		// a page.

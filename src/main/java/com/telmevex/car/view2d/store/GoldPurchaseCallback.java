@@ -27,7 +27,7 @@ class GoldPurchaseCallback extends PayResult {
     @Override
     public void onSuccess() {
         GameDataManager.applyProp(activity, itemId, price);
-        GameConfig.saveGameData(activity.getApplicationContext());
+        GameConfig.save(activity.getApplicationContext());
         // Posted to the decor view so the status bar and toast run on the UI thread.
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override

@@ -17,7 +17,7 @@ import com.telmevex.car.view2d.dialog.ButtonDialog.ButtonPosition;
 import com.telmevex.car.view2d.dialog.ThreeButtonDialog;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.GameDataManager.PlayerData;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.init2d.VehicleSpec;
 import com.telmevex.car.view2d.selectcar.SelectCar;
 import com.telmevex.car.view2d.skill.TasksAndTools;
@@ -95,7 +95,7 @@ public class StoreBuyGold extends BaseGameActivity {
     }
 
     private void reportStoreClick() {
-        Report.instance.onEvent(this, "用户点击商店按钮", null);
+        Report.tracker.onEvent(this, "用户点击商店按钮", null);
     }
 
     private void showBuyDialog(final int itemIndex) {
@@ -123,7 +123,7 @@ public class StoreBuyGold extends BaseGameActivity {
                     playerData.setCrystals(playerData.getCrystals() - spec.getWeight());
                     Toast.makeText(StoreBuyGold.this, "Purchase success", Toast.LENGTH_SHORT).show();
                     // Saved right away so the purchase persists even if the app closes next.
-                    GameConfig.saveGameData(StoreBuyGold.this);
+                    GameConfig.save(StoreBuyGold.this);
                     GameHelper.updateStatusBar(StoreBuyGold.this);
                     // Only contents that are above zero mark their matching tool, indices 0 to 3.
                     if (spec.getId() > 0) {
@@ -190,11 +190,11 @@ public class StoreBuyGold extends BaseGameActivity {
     }
 
     /**
-     * backPressed is set before finishing. SelectCar is reopened only when this screen was opened
+     * inSubActivity is set before finishing. SelectCar is reopened only when this screen was opened
      * from it.
      */
     public void back(View v) {
-        GameConfig.backPressed = true;
+        GameConfig.inSubActivity = true;
         finish();
         if (this.fromSelectCar) {
             startActivity(new Intent(getApplicationContext(), SelectCar.class));
@@ -247,7 +247,7 @@ public class StoreBuyGold extends BaseGameActivity {
 
     @Override
     public void onBackPressed() {
-        // Routed through back so the system back key also sets backPressed and can return to
+        // Routed through back so the system back key also sets inSubActivity and can return to
         // SelectCar.
         back(null);
     }

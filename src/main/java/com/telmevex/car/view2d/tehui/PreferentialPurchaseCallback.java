@@ -32,6 +32,6 @@ public class PreferentialPurchaseCallback extends PayResult {
         GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() + PromotionConfig.countdownMillis);
         GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() + PromotionConfig.bonusAmount);
         // Saved through the stored context so the rewards persist after the screen finishes.
-        GameConfig.saveGameData(this.context);
+        GameConfig.save(this.context);
     }
 }

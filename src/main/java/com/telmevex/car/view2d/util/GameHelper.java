@@ -29,7 +29,7 @@ import com.telmevex.woo3d.components.AsyncLoading.DATA_TYPE;
 import com.telmevex.woo3d.components.LoadCallback;
 import com.telmevex.woo3d.components.LoadItem;
 import com.telmevex.woo3d.components.LoadRequest;
-import com.telmevex.woo3d.debug.DebugLog;
+import com.telmevex.woo3d.util.Logger;
 import com.telmevex.woo3d.resource.Res;
 
 import java.io.File;
@@ -153,7 +153,7 @@ public class GameHelper {
 				// The part slot is the tier id minus 309, so tier 310 unlocks part 1. Progress is
 				// saved only when something was won.
 				GameDataManager.getInstance().setPartUnlocked(result - 309, true);
-				GameConfig.saveProgress(context);
+				GameConfig.save(context);
 				break;
 			}
 		}
@@ -552,14 +552,14 @@ public class GameHelper {
 	 */
 	public static boolean isFileExist(String sourceName, Context context) {
 		boolean isExist = false;
-		DebugLog.log("isFileExist 1");
+		Logger.log("isFileExist 1");
 		File file = context.getFilesDir();
-		DebugLog.log("isFileExist 2");
+		Logger.log("isFileExist 2");
 		if (file == null) {
-			DebugLog.log("isFileExist 3");
+			Logger.log("isFileExist 3");
 		} else {
 			String fullPath = file.getAbsolutePath() + "/" + sourceName;
-			DebugLog.log("full path: " + fullPath);
+			Logger.log("full path: " + fullPath);
 			File lFile = new File(fullPath);
 			if (lFile.exists()) {
 				isExist = true;
@@ -729,13 +729,13 @@ public class GameHelper {
 		PlayerData dataManager = GameDataManager.getInstance();
 		switch (type) {
 			case 1:
-				return dataManager.getWins();
+				return dataManager.getLosses();
 			case 2:
 				return dataManager.getKills();
 			case 3:
-				return dataManager.getLosses();
-			case 4:
 				return dataManager.getDrifts();
+			case 4:
+				return dataManager.getWins();
 			case 5:
 				return dataManager.getJumps();
 		}
@@ -755,18 +755,18 @@ public class GameHelper {
 			Res.init(activity);
 		}
 		if (!(AsyncLoading.getInstance().hasPending())) {
-			// The config is loaded before mapAssets is read below.
-			if (GameConfig.mapAssets == null) {
+			// The config is loaded before cars is read below.
+			if (GameConfig.cars == null) {
 				GameConfig.loadConfig(activity);
 			}
 
-			MapAssets curMapInfo = GameConfig.mapAssets
+			MapAssets curMapInfo = GameConfig.cars
 					.get(GameDataManager.getInstance().mode);
 
 			// Each load step takes two slots, a model and its texture. The steps are the map
 			// model, every map item and every garage model. With itemCount 3 and two garage
 			// models, that is (3+1+2)*2 = 12 slots.
-			int countAll = (curMapInfo.itemCount + 1 + modelPaths.length) * 2;
+			int countAll = (curMapInfo.type + 1 + modelPaths.length) * 2;
 			LoadRequest lRequest = new LoadRequest(
 					AsyncLoading.getInstance());
 			lRequest.items = new LoadItem[countAll];
@@ -796,15 +796,15 @@ public class GameHelper {
 			// equal, or slots are overrun or left unfilled.
 			for (int i = 0; i < curMapInfo.items.length; i++) {
 				lItems[index].type = DATA_TYPE.OBJECT3D;
-				lItems[index].name = curMapInfo.items[i].name;
+				lItems[index].name = curMapInfo.items[i].file;
 				// The path gets the item's position appended, so repeated item names still get
 				// distinct paths.
-				lItems[index].path = curMapInfo.items[i].name + i;
+				lItems[index].path = curMapInfo.items[i].file + i;
 				++index;
 
 				lItems[index].type = DATA_TYPE.TEXTURE;
-				lItems[index].name = curMapInfo.items[i].texture;
-				lItems[index].path = curMapInfo.items[i].texture;
+				lItems[index].name = curMapInfo.items[i].title;
+				lItems[index].path = curMapInfo.items[i].title;
 
 				++index;
 
@@ -1001,24 +1001,24 @@ public class GameHelper {
 	 * The price is getCount() × 10000 coins, so a count of 3 needs 30000.
 	 */
 	public static boolean hasEnoughGold(int curIndex) {
-		int needGold = GameConfig.mapAssets.get(curIndex).getCount() * 10000;
+		int needGold = GameConfig.cars.get(curIndex).getCount() * 10000;
 		return GameDataManager.getInstance().getCoins() >= needGold;
 	}
 
 	public static boolean hasEnoughDiamond(int curIndex) {
-		int needDiamond = GameConfig.mapAssets.get(curIndex).getDiamondCost();
+		int needDiamond = GameConfig.cars.get(curIndex).getTotal();
 		return GameDataManager.getInstance().getCrystals() >= needDiamond;
 	}
 
 	/**
 	 * Checks run in this order: owned, cups, required parts, then gold, diamond, money. carId
-	 * indexes mapAssets directly, and the loop assumes the car's flags array is at least as long
+	 * indexes cars directly, and the loop assumes the car's flags array is at least as long
 	 * as the player's parts array.
 	 */
 	public static PurchaseState getPurchaseState(int carId) {
 		PurchaseState state;
 		int currentCups = GameDataManager.getInstance().getNitro();
-		int requiredCups = GameConfig.mapAssets.get(carId).getCupRequirement();
+		int requiredCups = GameConfig.cars.get(carId).getIndex();
 		if (canUse(carId)) {
 			state = PurchaseState.ALREADY_HAVE;
 		} else {
@@ -1026,7 +1026,7 @@ public class GameHelper {
 				state = PurchaseState.NEED_CUPS;
 			} else {
 				boolean[] playerParts = GameDataManager.getInstance().getPartsUnlocked();
-				boolean[] carParts = GameConfig.mapAssets.get(carId).getFlags();
+				boolean[] carParts = GameConfig.cars.get(carId).getFlags();
 				boolean hasPart = false;
 				boolean hasAllParts = true;
 				// hasAllParts turns false at the first required part the player lacks. hasPart
@@ -1054,20 +1054,20 @@ public class GameHelper {
 				} else {
 					// A gold price takes precedence over diamond, and diamond over money. A car
 					// with no price of any kind reports NEED_GOLD.
-					if (GameConfig.mapAssets.get(carId).getCount() > 0) {
+					if (GameConfig.cars.get(carId).getCount() > 0) {
 						if (GameHelper.hasEnoughGold(carId)) {
 							state = PurchaseState.YES_WITH_GOLD;
 						} else {
 							state = PurchaseState.NEED_GOLD;
 						}
-					} else if (GameConfig.mapAssets.get(carId).getDiamondCost() > 0) {
+					} else if (GameConfig.cars.get(carId).getTotal() > 0) {
 						if (GameHelper.hasEnoughDiamond(carId)) {
 							state = PurchaseState.YES_WITH_DIAMOND;
 						} else {
 							state = PurchaseState.NEED_DIAMOND;
 						}
 					} else {
-						if (GameConfig.mapAssets.get(carId).getMoneyCost() > 0) {
+						if (GameConfig.cars.get(carId).getRate() > 0) {
 							state = PurchaseState.YES_WITH_MONEY;
 						} else {
 							state = PurchaseState.NEED_GOLD;

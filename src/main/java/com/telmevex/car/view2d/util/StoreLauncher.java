@@ -25,7 +25,7 @@ public class StoreLauncher {
 	public static void startStoreWithBack(Context context, StoreBackTarget backTarget) {
 		SoundManager.getInstance().playSound(R.raw.btn_voice);
 		// This flag is set before the store activity is started.
-		GameConfig.launchingStore = true;
+		GameConfig.inSubActivity = true;
 
 		Intent intent = new Intent(context, StoreBuyGold.class);
 		// The enum travels as a Serializable extra under the key "back".

@@ -29,4 +29,15 @@ public abstract class SkillDefinition {
         }
         return -1;
     }
+
+    /**
+     * The row whose level field is the given code, or null when none has it.
+     */
+    final SkillLevel levelAt(int level) {
+        for (Object row : levels) {
+            if (((SkillLevel) row).level == level)
+                return (SkillLevel) row;
+        }
+        return null;
+    }
 }

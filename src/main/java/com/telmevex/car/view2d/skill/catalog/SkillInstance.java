@@ -40,12 +40,12 @@ public class SkillInstance extends SkillDefinition {
         // in level order.
         AnimationManager.assertTrue(level <= maxLevel);
         int skillId = SkillRegistry.idOf(type);
-        GameDataManager.getInstance().valueStore.set(skillId, level);
+        GameDataManager.getInstance().store.put(skillId, level);
         // The index equals the level because SkillCatalog adds details in that order.
         SkillLevelDetail skillDetail = (SkillLevelDetail) levels.get(level);
         // Each stat is written under the same id it is keyed by in stats.
         for (int valueId : values) {
-            GameDataManager.getInstance().valueStore.set(valueId, skillDetail.stats.get(valueId));
+            GameDataManager.getInstance().store.put(valueId, skillDetail.stats.get(valueId));
         }
         return true;
     }

@@ -15,13 +15,12 @@ public class SkillEffectReader {
 
     public static int readCharge(XorValueStore values) {
         int encoded = values.get(12);
-        return SkillRegistry.mineSkill.countAt(encoded);
+        return (int) SkillRegistry.mineSkill.getStopTime(encoded);
     }
 
     public static long readBonus(XorValueStore values) {
-        // This reads the same id 12 as readCharge, but decodes it through a different skill.
         int encoded = values.get(12);
-        return SkillRegistry.boostSkill.valueAt(encoded);
+        return SkillRegistry.mineSkill.getStopTime(encoded);
     }
 
     public static int readLevel(XorValueStore values) {

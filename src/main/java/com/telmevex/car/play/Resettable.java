@@ -1,0 +1,5 @@
+package com.telmevex.car.play;
+
+public interface Resettable {
+	void reset();
+}

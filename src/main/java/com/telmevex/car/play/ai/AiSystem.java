@@ -1,0 +1,81 @@
+package com.telmevex.car.play.ai;
+
+import com.threed.jpct.SimpleVector;
+import com.telmevex.car.play.GameSystem;
+import com.telmevex.car.play.components.BuffComponent;
+import com.telmevex.car.play.components.WaypointComponent;
+import com.telmevex.car.play.normalrace.NormalRaceLogic;
+import com.telmevex.car.play.normalrace.NormalRaceScene;
+import com.telmevex.woo3d.entity.CarEntity;
+import com.telmevex.woo3d.entity.CarPhysics;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+
+import java.util.Arrays;
+
+/**
+ * Drives the NPC cars: each speeds up by its physics to its top speed times its multiplier in the
+ * speed controller (1 unless set), and heads straight for its next waypoint. Their buffs run their
+ * course.
+ */
+public class AiSystem extends GameSystem {
+
+	/** Scales each NPC's top speed, by NPC index. */
+	public static class SpeedController {
+		private final float[] multipliers;
+
+		SpeedController(int count) {
+			multipliers = new float[count];
+			Arrays.fill(multipliers, 1);
+		}
+
+		public void setSpeedMultiplier(int car, float multiplier) {
+			multipliers[car] = multiplier;
+		}
+	}
+
+	private final CarEntity[] models;
+	private final CarPhysics[] physics;
+	private final WaypointComponent[] waypoints;
+	private final BuffComponent[] buffs;
+	private final SpeedController speed;
+
+	public AiSystem(NormalRaceLogic logic) {
+		super(logic.getGameContext());
+		NormalRaceScene race = logic.getScene();
+		int count = race.npcCount;
+		models = new CarEntity[count];
+		physics = new CarPhysics[count];
+		waypoints = new WaypointComponent[count];
+		buffs = new BuffComponent[count];
+		for (int i = 0; i < count; i++) {
+			models[i] = (CarEntity) race.npcs[i].getComponent(ComponentType.MODEL3D);
+			physics[i] = (CarPhysics) race.npcs[i].getComponent(ComponentType.MOVE);
+			waypoints[i] = (WaypointComponent) race.npcs[i].getComponent(ComponentType.WAYPOINT);
+			buffs[i] = (BuffComponent) race.npcs[i].getComponent(ComponentType.BUFF);
+		}
+		speed = new SpeedController(count);
+		logic.ai = this;
+	}
+
+	public SpeedController getSpeedController() {
+		return speed;
+	}
+
+	@Override
+	public void update(long dt) {
+		for (int i = 0; i < models.length; i++) {
+			CarPhysics car = physics[i];
+			car.speed = Math.max(0, Math.min(car.maxSpeed * speed.multipliers[i],
+					car.speed + car.acceleration * dt / 1000f));
+			SimpleVector at = models[i].getPosition();
+			SimpleVector way = waypoints[i].getCurrentWaypoint().a().f(at);
+			way.y = 0;
+			way.c(1 / way.c());
+			SimpleVector step = new SimpleVector(way);
+			step.c(car.speed * dt / 1000f);
+			at.k(step);
+			models[i].place(at, way);
+			buffs[i].update(dt);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.telmevex.car.play.data;
+
+public class MissileItem extends WeaponItem {
+    public MissileItem(AiRule rule) {
+        super(rule);
+    }
+
+    @Override
+    public int getCapacity() {
+        return 1;
+    }
+}

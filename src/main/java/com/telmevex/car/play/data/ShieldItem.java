@@ -1,0 +1,12 @@
+package com.telmevex.car.play.data;
+
+public class ShieldItem extends WeaponItem {
+    public ShieldItem(AiRule rule) {
+        super(rule);
+    }
+
+    @Override
+    public int getCapacity() {
+        return 3;
+    }
+}

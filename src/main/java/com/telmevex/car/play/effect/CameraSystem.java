@@ -1,0 +1,57 @@
+package com.telmevex.car.play.effect;
+
+import com.threed.jpct.Camera;
+import com.threed.jpct.SimpleVector;
+import com.telmevex.car.play.data.CameraConfig;
+import com.telmevex.car.play.data.RuntimeGameInfo;
+import com.telmevex.woo3d.context.SceneContext;
+import com.telmevex.woo3d.entity.CarEntity;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.Entity;
+
+/**
+ * Follows a car with the world's camera, as the "main" camera config says: heading offset behind
+ * it, up offset above it, looking at the point look ahead in front of it. The camera eases
+ * towards that place, and jumps there on the first frame and after a pause.
+ */
+public class CameraSystem {
+
+	private final CarEntity model;
+	private final Camera camera;
+	private final CameraConfig config;
+	private final SimpleVector position = new SimpleVector();
+	private boolean jump = true;
+
+	public CameraSystem(Entity car, SceneContext game) {
+		model = (CarEntity) car.getComponent(ComponentType.MODEL3D);
+		camera = game.getWorld().c();
+		config = RuntimeGameInfo.getInstance().getTextures().getCamera("main");
+	}
+
+	public void update(long dt) {
+		SimpleVector at = model.getPosition();
+		SimpleVector ahead = model.getDirection();
+		SimpleVector target = new SimpleVector(ahead);
+		target.c(-config.getHeadingOffset());
+		target.k(at);
+		target.y -= config.getUpOffset();
+		if (jump) {
+			position.set(target);
+			jump = false;
+		} else {
+			target.l(position);
+			target.c(Math.min(1, dt / 100f));
+			position.k(target);
+		}
+		camera.c(position);
+		ahead.c(config.getLookAhead());
+		ahead.k(at);
+		ahead.l(position);
+		ahead.c(1 / ahead.c());
+		camera.a(ahead, new SimpleVector(0, -1, 0));
+	}
+
+	public void pause() {
+		jump = true;
+	}
+}

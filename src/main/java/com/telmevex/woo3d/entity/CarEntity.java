@@ -1,0 +1,81 @@
+package com.telmevex.woo3d.entity;
+
+import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
+
+import java.util.HashMap;
+
+/**
+ * The model component: an entity's Object3D, its size, and named parts (shadow, wheels) that ride
+ * on it.
+ */
+public class CarEntity extends Component {
+
+	private Object3D object;
+	private final HashMap<String, Object3D> parts = new HashMap<String, Object3D>();
+	/** Scaled size of the model's bounding box, set with the model. */
+	public float height, width;
+
+	@Override
+	public ComponentType getType() {
+		return ComponentType.MODEL3D;
+	}
+
+	public void setObject3D(Object3D object) {
+		this.object = object;
+		float[] box = object.D().f();
+		height = (box[3] - box[2]) * object.s();
+		width = (box[1] - box[0]) * object.s();
+	}
+
+	public Object3D getObject3D() {
+		return object;
+	}
+
+	/** A new vector holding the model's centre in world space. */
+	public SimpleVector getPosition() {
+		return object.I();
+	}
+
+	/** Where the model faces: its z axis. */
+	public SimpleVector getDirection() {
+		return object.x();
+	}
+
+	/** Moves the model's centre to position and turns it (about y) to face direction. */
+	public void place(SimpleVector position, SimpleVector direction) {
+		float scale = object.s();
+		object.B();
+		object.f(scale);
+		object.d((float) Math.atan2(direction.x, direction.z));
+		object.a(position.f(object.I()));
+	}
+
+	/** A point given in the model's axes about its centre, in world space. */
+	public SimpleVector transformPoint(SimpleVector point) {
+		SimpleVector p = transformDirection(point);
+		p.k(object.I());
+		return p;
+	}
+
+	/** A direction given in the model's axes, in world axes. */
+	public SimpleVector transformDirection(SimpleVector direction) {
+		SimpleVector d = object.v();
+		d.c(direction.x);
+		SimpleVector axis = object.w();
+		axis.c(direction.y);
+		d.k(axis);
+		axis = object.x();
+		axis.c(direction.z);
+		d.k(axis);
+		return d;
+	}
+
+	public Object3D getObject(String name) {
+		return parts.get(name);
+	}
+
+	public void addPart(Object3D part, String name) {
+		parts.put(name, part);
+	}
+}

@@ -1,0 +1,5 @@
+package com.telmevex.woo3d.graphics;
+
+/** The garage renderer's cache. */
+public class RenderCache {
+}

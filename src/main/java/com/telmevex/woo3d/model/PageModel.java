@@ -1,0 +1,5 @@
+package com.telmevex.woo3d.model;
+
+/** The page data a SceneManager keeps. */
+public class PageModel {
+}

@@ -1,0 +1,85 @@
+package com.telmevex.car.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pokegame.moto.R;
+import com.telmevex.car.main.RaceActivity;
+import com.telmevex.car.play.data.GameData;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
+import com.telmevex.car.save.PersistenceHelper;
+import com.telmevex.car.save.db.DatabasePersistence;
+import com.telmevex.car.save.db.dao.UserBehaviorSingleDao;
+import com.telmevex.car.save.model.UserBehaviorSingle;
+import com.telmevex.car.util.GameLauncher;
+import com.telmevex.car.view2d.init2d.GameConfig;
+import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.woo3d.scene.GameRenderer;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** A normal race as the menus start it: RaceActivity with its gameData, to the finish screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class NormalRaceTest {
+  private GameRenderer renderer;
+
+  /** One frame of the GL thread, 50 ms after the last. */
+  private void frame() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    renderer.onDrawFrame(null);
+  }
+
+  @Test
+  public void theCarsDriveTheirLapsToTheFinishAndTheResultIsSaved() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    GameConfig.loadConfig(app);
+    GameDataManager.getInstance().currentCarId = 1;
+    Intent intent = new Intent(app, RaceActivity.class)
+        .putExtra("gameData", GameData.create(RaceMode.SINGLE));
+    ActivityController<RaceActivity> controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
+    RaceActivity race = controller.get();
+    renderer = race.getRenderContext();
+    renderer.onSurfaceCreated(null, null);
+    renderer.onSurfaceChanged(null, 800, 480);
+    frame();
+    // the race screen comes up after the first frame; the countdown then starts the race
+    shadowOf(Looper.getMainLooper()).idle();
+    GameLauncher.sendRequest3501();
+    TextView place = (TextView) race.findViewById(R.id.game_player_rank);
+    UserBehaviorSingleDao results = new UserBehaviorSingleDao(app, UserBehaviorSingle.class);
+    String placeOnTheWay = "";
+    for (int i = 0; i < 3000 && (i % 20 != 0 || results.queryForAll().isEmpty()); i++) {
+      frame();
+      if (i == 200) {
+        placeOnTheWay = place.getText().toString();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertTrue(placeOnTheWay.matches("[1-7]"));
+    List<UserBehaviorSingle> saved = results.queryForAll();
+    assertEquals(1, saved.size());
+    assertEquals(place.getText().toString(), saved.get(0).getScore());
+    DatabasePersistence db = (DatabasePersistence) PersistenceHelper.getInstance();
+    assertEquals(";0-1", db.getCycleRecord((int) db.getLoginId()).getRace());
+    assertNotNull(race.findViewById(R.id.finish_menu));
+    controller.pause().stop().destroy();
+  }
+}
