@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = {AppStart.DeviceSurface.class, AppStart.DeviceGLSurface.class})
 public class AppStart {
+  private static final File DEVICE_DATA = new File("target/device-data");
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   private final List<GLSurfaceView> glViews = new CopyOnWriteArrayList<>();
   private final Set<GLSurfaceView> created = new HashSet<>();
@@ -105,6 +107,8 @@ public class AppStart {
   public void start() throws Exception {
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    File data = RuntimeEnvironment.getApplication().getDataDir();
+    copy(DEVICE_DATA, data);
     Thread glThread = new Thread(this::drawFrames, "GLThread");
     glThread.setDaemon(true);
     glThread.start();
@@ -125,12 +129,36 @@ public class AppStart {
     }
     running = false;
     glThread.join();
+    for (ActivityController<? extends Activity> controller : stack) {
+      controller.pause().stop();
+    }
+    copy(data, DEVICE_DATA);
+  }
+
+  /** The device's storage: what the app wrote is there again at the next start. */
+  private static void copy(File from, File to) throws Exception {
+    File[] files = from.listFiles();
+    if (files == null) {
+      return;
+    }
+    to.mkdirs();
+    for (File file : files) {
+      if (file.isDirectory()) {
+        copy(file, new File(to, file.getName()));
+      } else {
+        java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(),
+            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      }
+    }
   }
 
   private void open(Intent intent) throws Exception {
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
         .asSubclass(Activity.class);
-    if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
+    int launchMode = RuntimeEnvironment.getApplication().getPackageManager()
+        .getActivityInfo(intent.getComponent(), 0).launchMode;
+    if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+        || (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
       for (int i = stack.size() - 1; i >= 0; i--) {
         if (stack.get(i).get().getClass() == type) {
           while (stack.size() > i + 1) {

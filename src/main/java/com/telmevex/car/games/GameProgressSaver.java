@@ -8,8 +8,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * The player's achievements, one per map (indexed by map id - 1), and the boards the results were
- * submitted to. No games service is present, so both are kept for this run only.
+ * Stand-in for the games service: the player's achievements, one per map (indexed by map id - 1),
+ * and the boards the results were submitted to. No games service is present, so both are kept for
+ * this run only.
  */
 public class GameProgressSaver {
 
