@@ -182,10 +182,10 @@ public class AppStart {
   /** Runs the clock and the frames (1.5 s at least) until no new activity starts, then shows the screen. */
   private void settle() throws Exception {
     for (int round = 0; round < 20; round++) {
-      for (int i = 0; i < 10; i++) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+      for (int i = 0; i < 25; i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         findSurfaces();
-        Thread.sleep(50);
+        Thread.sleep(20);
       }
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next != null) {
