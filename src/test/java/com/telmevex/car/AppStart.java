@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -109,6 +110,8 @@ public class AppStart {
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     File data = RuntimeEnvironment.getApplication().getDataDir();
     copy(DEVICE_DATA, data);
+    // A device's frames come with its clock: they don't move the clock on by themselves.
+    ShadowChoreographer.setPaused(true);
     Thread glThread = new Thread(this::drawFrames, "GLThread");
     glThread.setDaemon(true);
     glThread.start();
