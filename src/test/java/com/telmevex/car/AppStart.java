@@ -4,26 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.telmevex.car.config.ConfigManager;
+import com.telmevex.car.main.AppInitializer;
+import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.car.view2d.init2d.PlayerData;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -42,6 +55,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: plays the device's part for the app under Robolectric, and nothing more. It starts the
@@ -49,6 +64,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * the shown one starts, calls the renderer of each GLSurfaceView on screen from a GL thread of its own,
  * gives each other SurfaceView on screen a surface to draw on, and performs the taps of -Dtaps (view id names, comma separated). After each step it prints the shown
  * activity and its texts and writes a screenshot to target/screens/.
+ * -Dprofiling=true and -DnewProcess=true switch ConfigManager's developer settings on, as a developer build does.
  * Run: mvn -q test -Dtest=AppStart [-Dtaps=id1,id2]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +76,12 @@ public class AppStart {
   private final List<GLSurfaceView> glViews = new CopyOnWriteArrayList<>();
   private final Set<GLSurfaceView> created = new HashSet<>();
   private final Set<SurfaceView> surfaces = new HashSet<>();
+  private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private volatile boolean running = true;
   private int step;
+  /** The race process: where its activities start on the stack, and the main process's player data. */
+  private int processStart = -1;
+  private PlayerData mainProcessData;
 
   /** The device's surface: what is drawn on it lands in a bitmap of the view's size. */
   @Implements(SurfaceView.class)
@@ -112,6 +132,21 @@ public class AppStart {
     copy(DEVICE_DATA, data);
     // A device's frames come with its clock: they don't move the clock on by themselves.
     ShadowChoreographer.setPaused(true);
+    ReflectionHelpers.setField(ConfigManager.getInstance(), "profiling", Boolean.getBoolean("profiling"));
+    ReflectionHelpers.setField(ConfigManager.getInstance(), "newProcess", Boolean.getBoolean("newProcess"));
+    // The host: System.exit ends the race process, not the JVM.
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(java.security.Permission permission) {
+      }
+
+      @Override
+      public void checkExit(int status) {
+        if (processStart >= 0) {
+          throw new SecurityException("exit");
+        }
+      }
+    });
     Thread glThread = new Thread(this::drawFrames, "GLThread");
     glThread.setDaemon(true);
     glThread.start();
@@ -125,8 +160,11 @@ public class AppStart {
       }
       View view = find(tap.trim());
       System.out.println("> tap " + tap.trim() + (view == null ? " (not on screen)" : ""));
-      if (view != null) {
-        view.performClick();
+      if (view != null && !view.performClick()) {
+        // A view with no click listener gets the finger's touch, as on a screen.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+          view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
       }
       settle();
     }
@@ -135,6 +173,7 @@ public class AppStart {
     for (ActivityController<? extends Activity> controller : stack) {
       controller.pause().stop();
     }
+    System.setSecurityManager(null);
     copy(data, DEVICE_DATA);
   }
 
@@ -158,8 +197,16 @@ public class AppStart {
   private void open(Intent intent) throws Exception {
     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
         .asSubclass(Activity.class);
-    int launchMode = RuntimeEnvironment.getApplication().getPackageManager()
-        .getActivityInfo(intent.getComponent(), 0).launchMode;
+    ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+        .getActivityInfo(intent.getComponent(), 0);
+    int launchMode = info.launchMode;
+    if (!info.processName.equals(info.packageName) && processStart < 0) {
+      // A process of its own starts with none of the main process's statics.
+      processStart = stack.size();
+      mainProcessData = GameDataManager.getInstance();
+      ReflectionHelpers.setStaticField(AppInitializer.class, "initialized", false);
+      GameDataManager.release();
+    }
     if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
         || (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) != 0) {
       for (int i = stack.size() - 1; i >= 0; i--) {
@@ -172,7 +219,9 @@ public class AppStart {
         }
       }
     }
-    if (!stack.isEmpty() && !top().get().isFinishing()) {
+    if (!stack.isEmpty() && top().get().isFinishing()) {
+      stack.remove(stack.size() - 1).pause().stop().destroy();
+    } else if (!stack.isEmpty()) {
       top().pause().stop();
     }
     stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -186,7 +235,18 @@ public class AppStart {
   private void settle() throws Exception {
     for (int round = 0; round < 20; round++) {
       for (int i = 0; i < 25; i++) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } catch (SecurityException exit) {
+          // The race process ended: its activities are gone and the main process's memory is back.
+          while (stack.size() > processStart) {
+            stack.remove(stack.size() - 1);
+          }
+          ReflectionHelpers.setStaticField(GameDataManager.class, "instance", mainProcessData);
+          processStart = -1;
+          System.out.println("> the race process ended");
+        }
+        runServices();
         findSurfaces();
         Thread.sleep(20);
       }
@@ -205,6 +265,22 @@ public class AppStart {
       }
     }
     show();
+  }
+
+  /** The system's part for services: each startService reaches its service; one stopped by itself is destroyed. */
+  private void runServices() throws Exception {
+    for (String name : new ArrayList<>(services.keySet())) {
+      if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+        services.remove(name).destroy();
+      }
+    }
+    for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+      String name = intent.getComponent().getClassName();
+      if (!services.containsKey(name)) {
+        services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+      }
+      services.get(name).withIntent(intent).startCommand(0, 1);
+    }
   }
 
   /** The views that need a surface: each SurfaceView gets its surface, each GLSurfaceView its frames. */
@@ -282,6 +358,14 @@ public class AppStart {
     if (dialog != null && dialog.isShowing()) {
       collect(dialog.getWindow().getDecorView(), TextView.class, texts);
     }
+    // Overlay windows show over every screen.
+    List<View> overlays = new ArrayList<>();
+    for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+      if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) {
+        overlays.add(view);
+        collect(view, TextView.class, texts);
+      }
+    }
     StringBuilder line = new StringBuilder("[" + (++step) + "] " + activity.getClass().getName());
     for (TextView text : texts) {
       if (text.isShown() && text.getText().length() > 0) {
@@ -292,7 +376,17 @@ public class AppStart {
     int width = Math.max(root.getWidth(), 1);
     int height = Math.max(root.getHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    for (View view : overlays) {
+      Rect at = new Rect();
+      Gravity.apply(((WindowManager.LayoutParams) view.getLayoutParams()).gravity, view.getWidth(), view.getHeight(),
+          new Rect(0, 0, width, height), at);
+      canvas.save();
+      canvas.translate(at.left, at.top);
+      view.draw(canvas);
+      canvas.restore();
+    }
     File dir = new File("target/screens");
     dir.mkdirs();
     try (FileOutputStream out = new FileOutputStream(new File(dir, step + ".png"))) {
