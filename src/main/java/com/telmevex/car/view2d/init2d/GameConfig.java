@@ -188,7 +188,7 @@ public class GameConfig {
 		pd.setKeys(0);
 		pd.setGold(0);
 		pd.setGems(0);
-		pd.setLives(1);
+		pd.setLives(3);
 		pd.setSelectedCar(0);
 		pd.currentCarId = 1;
 		pd.currentLap = 1;

@@ -39,7 +39,7 @@ public class GameConfigTest {
 				pd.getGold(), pd.getGems(), pd.getSelectedCar(), pd.getSelectedStage(), pd.getMaxSpeed(),
 				pd.getMaxDistance(), pd.store.get(11) };
 		assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0]", Arrays.toString(counters));
-		assertEquals(1, pd.getLives());
+		assertEquals(3, pd.getLives());
 		assertEquals(1, pd.currentCarId);
 		assertEquals(1, pd.currentLap);
 		assertEquals(Arrays.asList(0), pd.carList);

@@ -80,17 +80,19 @@ public class SkillScreensTest {
     @Test
     public void aFullSlotIsBoughtWithMoreGoldThanItsPriceAndRefusedWithLess() {
         TasksAndTools tools = Robolectric.buildActivity(TasksAndTools.class).setup().get();
-        // one slot, taken by the big skill
+        // three slots: the big skill, the mine and the shield
+        tools.findViewById(R.id.task_mine_incl).performClick();
+        tools.findViewById(R.id.task_shield_incl).performClick();
         tools.findViewById(R.id.task_missle_incl).performClick();
         confirm();
         assertEquals("Gold is not enough, make a purchase ?", alert());
-        assertEquals(1, restart().getLives());
+        assertEquals(3, restart().getLives());
 
-        GameDataManager.getInstance().setCoins(150000);
+        GameDataManager.getInstance().setCoins(350000);
         tools.findViewById(R.id.task_missle_incl).performClick();
         confirm();
         PlayerData pd = restart();
-        assertEquals("2 50000", pd.getLives() + " " + pd.getCoins());
+        assertEquals("4 50000", pd.getLives() + " " + pd.getCoins());
         tools.findViewById(R.id.task_missle_incl).performClick();
         assertEquals(View.VISIBLE, tools.findViewById(R.id.task_missle_selected_sign).getVisibility());
     }
