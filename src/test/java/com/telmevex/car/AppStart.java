@@ -343,10 +343,10 @@ public class AppStart {
     Activity activity = top().get();
     int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
-      return dialog.findViewById(id);
-    }
-    return activity.findViewById(id);
+    View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+        ? dialog.findViewById(id) : activity.findViewById(id);
+    // A hidden view can't be tapped on a device.
+    return view != null && view.isShown() ? view : null;
   }
 
   private void show() throws Exception {
