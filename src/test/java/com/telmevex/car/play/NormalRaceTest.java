@@ -80,6 +80,9 @@ public class NormalRaceTest {
     DatabasePersistence db = (DatabasePersistence) PersistenceHelper.getInstance();
     assertEquals(";0-1", db.getCycleRecord((int) db.getLoginId()).getRace());
     assertNotNull(race.findViewById(R.id.finish_menu));
+    // stage 1's tasks (finish, top two, win) give a cup each, for the place
+    int rank = Integer.parseInt(saved.get(0).getScore());
+    assertEquals(1 + (rank <= 2 ? 1 : 0) + (rank == 1 ? 1 : 0), GameDataManager.getInstance().getNitro());
     controller.pause().stop().destroy();
   }
 }

@@ -28,6 +28,7 @@ import com.telmevex.car.view2d.dialog.PlainDialog;
 import com.telmevex.car.view2d.dialog.TouchDismissDialog;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.thirdparty.report.Report;
 import com.telmevex.woo3d.media.Engine3D;
@@ -669,7 +670,17 @@ public class Game2DView {
 	 * 显示比赛结果
 	 */
 	private void showFinishView() {
-
+		// The stage's tasks: 1 finish the race, 2 finish in the top two, 3 win. One done for the
+		// first time is this race's, stored, and its cups added; FinishView saves.
+		int[] places = { Integer.MAX_VALUE, 2, 1 };
+		PlayerData pd = GameDataManager.getInstance();
+		for (int task = 1; task <= 3; task++) {
+			if (rank <= places[task - 1] && !GameHelper.containsSlot(pd.currentCarId, pd.currentLap, task)) {
+				taskStates[task - 1] = task;
+				GameHelper.fillSlot(pd.currentCarId, pd.currentLap, task);
+				pd.setNitro(pd.getNitro() + GameHelper.getPartValue(pd.currentCarId, pd.currentLap, task));
+			}
+		}
 		FinishView finishView = new FinishView(activity, rank, taskStates);
 		View finishView2d = finishView.getView();
 		resultView = finishView2d;
