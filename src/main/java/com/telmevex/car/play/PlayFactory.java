@@ -51,7 +51,7 @@ public class PlayFactory {
 			int index = (car + i) % CARS;
 			CarConfig config = i == 0 ? player : cars.getCarCopy(index);
 			config.index = index;
-			config.aiControlled = i > 0;
+			config.aiControlled = i > 0 || info.getGameData().getCarChoice().isActive();
 			config.vector = new SimpleVector(start);
 			SimpleVector place = new SimpleVector(back);
 			place.c(200 + 150 * (NPCS - i) / 2);
