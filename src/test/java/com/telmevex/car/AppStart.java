@@ -87,11 +87,20 @@ public class AppStart {
   @Implements(SurfaceView.class)
   public static class DeviceSurface extends ShadowSurfaceView {
     @RealObject private SurfaceView view;
+    private Bitmap drawing;
+    /** The last frame posted to the surface: what the screen shows of it. */
+    private volatile Bitmap frame;
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
       @Override
       public Canvas lockCanvas() {
-        return new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
-            Bitmap.Config.ARGB_8888));
+        drawing = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+            Bitmap.Config.ARGB_8888);
+        return new Canvas(drawing);
+      }
+
+      @Override
+      public void unlockCanvasAndPost(Canvas canvas) {
+        frame = drawing;
       }
 
       @Override
@@ -160,11 +169,8 @@ public class AppStart {
       }
       View view = find(tap.trim());
       System.out.println("> tap " + tap.trim() + (view == null ? " (not on screen)" : ""));
-      if (view != null && !view.performClick()) {
-        // A view with no click listener gets the finger's touch, as on a screen.
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-          view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        }
+      if (view != null) {
+        touch(view);
       }
       settle();
     }
@@ -283,14 +289,20 @@ public class AppStart {
     }
   }
 
-  /** The views that need a surface: each SurfaceView gets its surface, each GLSurfaceView its frames. */
+  /**
+   * The views that need a surface: each SurfaceView gets its surface while it is shown (hidden or
+   * removed, it loses it), each GLSurfaceView its frames.
+   */
   private void findSurfaces() {
     List<SurfaceView> views = new ArrayList<>();
     collect(top().get().getWindow().getDecorView(), SurfaceView.class, views);
     List<GLSurfaceView> gl = new ArrayList<>();
+    List<SurfaceView> shown = new ArrayList<>(views);
     for (SurfaceView view : views) {
       if (view instanceof GLSurfaceView) {
         gl.add((GLSurfaceView) view);
+      } else if (!view.isShown()) {
+        shown.remove(view);
       } else if (surfaces.add(view)) {
         SurfaceHolder holder = view.getHolder();
         for (SurfaceHolder.Callback callback : ((DeviceSurface) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks()) {
@@ -300,7 +312,7 @@ public class AppStart {
       }
     }
     for (SurfaceView view : new ArrayList<>(surfaces)) {
-      if (!views.contains(view)) {
+      if (!shown.contains(view)) {
         surfaces.remove(view);
         for (SurfaceHolder.Callback callback : ((DeviceSurface) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks()) {
           callback.surfaceDestroyed(view.getHolder());
@@ -336,6 +348,16 @@ public class AppStart {
       }
     } catch (Exception e) {
       throw new RuntimeException(e);
+    }
+  }
+
+  /** A finger's tap on the view: a touch down and up at its centre. */
+  private static void touch(View view) {
+    long now = android.os.SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+      view.dispatchTouchEvent(event);
+      event.recycle();
     }
   }
 
@@ -388,6 +410,14 @@ public class AppStart {
     }
     Canvas canvas = new Canvas(bitmap);
     root.draw(canvas);
+    for (SurfaceView view : surfaces) {
+      Bitmap frame = ((DeviceSurface) Shadow.extract(view)).frame;
+      if (frame != null) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        canvas.drawBitmap(frame, at[0], at[1], null);
+      }
+    }
     for (View view : overlays) {
       Rect at = new Rect();
       Gravity.apply(((WindowManager.LayoutParams) view.getLayoutParams()).gravity, view.getWidth(), view.getHeight(),
