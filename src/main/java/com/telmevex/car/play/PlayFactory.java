@@ -14,6 +14,7 @@ import com.telmevex.car.play.normalrace.NormalRaceLogic;
 import com.telmevex.car.play.normalrace.NormalRaceScene;
 import com.telmevex.car.play.normalrace.NormalRaceSystemFactory;
 import com.telmevex.car.scene.GameScene;
+import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.woo3d.resource.Res;
 
 /**
@@ -47,17 +48,20 @@ public class PlayFactory {
 		SimpleVector side = new SimpleVector(back.z, 0, -back.x);
 		CarConfig player = cars.getCarCopy(car);
 		CarConfig[] npcs = new CarConfig[NPCS];
+		// The NPCs drive the car of the stage's difficulty (its type: 1, the first car, is the
+		// easiest); only the player's strengthened car has the en* bonuses.
+		int npcCar = Math.min(Math.max(GameDataManager.getInstance().difficulty, 1), CARS) - 1;
 		for (int i = 0; i <= NPCS; i++) {
-			int index = (car + i) % CARS;
+			int index = i == 0 ? car : npcCar;
 			CarConfig config = i == 0 ? player : cars.getCarCopy(index);
 			config.index = index;
-			config.aiControlled = i > 0 || info.getGameData().getCarChoice().isActive();
+			config.aiControlled = i == 0 && info.getGameData().getCarChoice().isActive();
 			config.vector = new SimpleVector(start);
 			SimpleVector place = new SimpleVector(back);
 			place.c(200 + 150 * (NPCS - i) / 2);
 			config.vector.k(place);
 			place.set(side);
-			place.c(i % 2 == 0 ? 60 : -60);
+			place.c(i % 2 == 0 ? 150 : -150);
 			config.vector.k(place);
 			if (i > 0) {
 				npcs[i - 1] = config;

@@ -14,8 +14,9 @@ import java.util.Arrays;
 
 /**
  * Drives the NPC cars: each speeds up by its physics to its top speed times its multiplier in the
- * speed controller (1 unless set), and heads straight for its next waypoint. Their buffs run their
- * course.
+ * speed controller (1 unless set), and heads for its next waypoint, keeping to the lane it started
+ * in: as far beside the line from waypoint to waypoint as it stood from it on the grid. Their buffs
+ * run their course.
  */
 public class AiSystem extends GameSystem {
 
@@ -37,6 +38,8 @@ public class AiSystem extends GameSystem {
 	private final CarPhysics[] physics;
 	private final WaypointComponent[] waypoints;
 	private final BuffComponent[] buffs;
+	/** Each NPC's lane: how far to the side of the waypoints' line it drives. */
+	private final float[] lanes;
 	private final SpeedController speed;
 
 	public AiSystem(NormalRaceLogic logic) {
@@ -47,11 +50,16 @@ public class AiSystem extends GameSystem {
 		physics = new CarPhysics[count];
 		waypoints = new WaypointComponent[count];
 		buffs = new BuffComponent[count];
+		lanes = new float[count];
 		for (int i = 0; i < count; i++) {
 			models[i] = (CarEntity) race.npcs[i].getComponent(ComponentType.MODEL3D);
 			physics[i] = (CarPhysics) race.npcs[i].getComponent(ComponentType.MOVE);
 			waypoints[i] = (WaypointComponent) race.npcs[i].getComponent(ComponentType.WAYPOINT);
 			buffs[i] = (BuffComponent) race.npcs[i].getComponent(ComponentType.BUFF);
+			SimpleVector from = waypoints[i].getPrevWaypoint().a();
+			SimpleVector line = side(waypoints[i].getCurrentWaypoint().a().f(from));
+			SimpleVector grid = models[i].getPosition().f(from);
+			lanes[i] = grid.x * line.x + grid.z * line.z;
 		}
 		speed = new SpeedController(count);
 		logic.ai = this;
@@ -68,7 +76,11 @@ public class AiSystem extends GameSystem {
 			car.speed = Math.max(0, Math.min(car.maxSpeed * speed.multipliers[i],
 					car.speed + car.acceleration * dt / 1000f));
 			SimpleVector at = models[i].getPosition();
-			SimpleVector way = waypoints[i].getCurrentWaypoint().a().f(at);
+			SimpleVector target = new SimpleVector(waypoints[i].getCurrentWaypoint().a());
+			SimpleVector lane = side(target.f(waypoints[i].getPrevWaypoint().a()));
+			lane.c(lanes[i]);
+			target.k(lane);
+			SimpleVector way = target.f(at);
 			way.y = 0;
 			way.c(1 / way.c());
 			SimpleVector step = new SimpleVector(way);
@@ -77,5 +89,12 @@ public class AiSystem extends GameSystem {
 			models[i].place(at, way);
 			buffs[i].update(dt);
 		}
+	}
+
+	/** The level unit vector to the side of direction. */
+	private static SimpleVector side(SimpleVector direction) {
+		SimpleVector side = new SimpleVector(direction.z, 0, -direction.x);
+		side.c(1 / side.c());
+		return side;
 	}
 }
