@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pokegame.moto.R;
 import com.telmevex.car.main.RaceActivity;
+import com.telmevex.car.play.normalrace.NormalRaceScene;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.RaceSettings.RaceMode;
 import com.telmevex.car.save.PersistenceHelper;
@@ -21,8 +22,14 @@ import com.telmevex.car.save.model.UserBehaviorSingle;
 import com.telmevex.car.util.GameLauncher;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
+import com.telmevex.woo3d.entity.CarEntity;
+import com.telmevex.woo3d.entity.CarPhysics;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.Entity;
 import com.telmevex.woo3d.scene.GameRenderer;
+import com.threed.jpct.SimpleVector;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -46,22 +53,30 @@ public class NormalRaceTest {
     renderer.onDrawFrame(null);
   }
 
-  @Test
-  public void theCarsDriveTheirLapsToTheFinishAndTheResultIsSaved() throws Exception {
+  /** Starts the race as the menus do, on map 1's stage of that difficulty, past its countdown. */
+  private ActivityController<RaceActivity> start(int difficulty) {
     Application app = RuntimeEnvironment.getApplication();
     GameConfig.loadConfig(app);
     GameDataManager.getInstance().currentCarId = 1;
+    GameDataManager.getInstance().difficulty = difficulty;
     Intent intent = new Intent(app, RaceActivity.class)
         .putExtra("gameData", GameData.create(RaceMode.SINGLE));
     ActivityController<RaceActivity> controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
-    RaceActivity race = controller.get();
-    renderer = race.getRenderContext();
+    renderer = controller.get().getRenderContext();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     frame();
     // the race screen comes up after the first frame; the countdown then starts the race
     shadowOf(Looper.getMainLooper()).idle();
     GameLauncher.sendRequest3501();
+    return controller;
+  }
+
+  @Test
+  public void theCarsDriveTheirLapsToTheFinishAndTheResultIsSaved() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ActivityController<RaceActivity> controller = start(1);
+    RaceActivity race = controller.get();
     TextView place = (TextView) race.findViewById(R.id.game_player_rank);
     UserBehaviorSingleDao results = new UserBehaviorSingleDao(app, UserBehaviorSingle.class);
     String placeOnTheWay = "";
@@ -84,5 +99,35 @@ public class NormalRaceTest {
     int rank = Integer.parseInt(saved.get(0).getScore());
     assertEquals(1 + (rank <= 2 ? 1 : 0) + (rank == 1 ? 1 : 0), GameDataManager.getInstance().getNitro());
     controller.pause().stop().destroy();
+  }
+
+  /**
+   * The NPCs drive the car of the stage's difficulty (type 2: the second car), without the en*
+   * bonuses, each keeping to its grid lane, 150 to the side of the waypoints' line: the player can
+   * pass between them.
+   */
+  @Test
+  public void theNpcsDriveTheStagesCarInTheirLanes() throws Exception {
+    ActivityController<RaceActivity> controller = start(2);
+    Object scene = controller.get().getGameContext().getScene();
+    Field field = scene.getClass().getDeclaredField("playLogic");
+    field.setAccessible(true);
+    NormalRaceScene cars = (NormalRaceScene) ((PlayLogic) field.get(scene)).getScene();
+    for (int i = 0; i < 60; i++) {
+      frame();
+    }
+    assertEquals(1000, physics(cars.playerEntity).maxSpeed, 0);
+    for (Entity npc : cars.npcs) {
+      assertEquals(1025, physics(npc).maxSpeed, 0);
+      // on the right straight, whose waypoints lie at x 1500
+      SimpleVector at = ((CarEntity) npc.getComponent(ComponentType.MODEL3D)).getPosition();
+      assertTrue(at.z > 300 && at.z < 2000);
+      assertEquals(150, Math.abs(at.x - 1500), 10);
+    }
+    controller.pause().stop().destroy();
+  }
+
+  private static CarPhysics physics(Entity car) {
+    return (CarPhysics) car.getComponent(ComponentType.MOVE);
   }
 }
