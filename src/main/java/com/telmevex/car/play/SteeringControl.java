@@ -24,6 +24,8 @@ public class SteeringControl extends GameSystem {
 	private final WaypointComponent waypoints;
 	private final float assistPower;
 	private final float assistAngle;
+	/** Where the player stands on the grid and faces, to go back to when the race restarts. */
+	private final SimpleVector grid, facing;
 
 	public SteeringControl(PlayLogic logic) {
 		super(logic.getGameContext());
@@ -35,6 +37,8 @@ public class SteeringControl extends GameSystem {
 		DriveStats stats = RuntimeGameInfo.getInstance().getStats();
 		assistPower = stats.getBoost();
 		assistAngle = (float) Math.toRadians(stats.getDrag());
+		grid = new SimpleVector(model.getPosition());
+		facing = new SimpleVector(model.getDirection());
 	}
 
 	protected float adjustSteering(float input) {
@@ -46,6 +50,13 @@ public class SteeringControl extends GameSystem {
 			input += Math.signum(off) * assistPower;
 		}
 		return input;
+	}
+
+	/** The race restarts: the player stands on the grid again. */
+	@Override
+	protected void onReset() {
+		model.place(grid, facing);
+		physics.speed = 0;
 	}
 
 	@Override

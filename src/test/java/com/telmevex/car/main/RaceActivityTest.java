@@ -36,7 +36,11 @@ import com.telmevex.car.view2d.selectmap.SelectMap;
 import com.telmevex.car.view2d.skill.TasksAndTools;
 import com.telmevex.car.view2d.util.GameHelper;
 import com.telmevex.woo3d.context.GameController.GameState;
+import com.telmevex.woo3d.entity.CarEntity;
+import com.telmevex.woo3d.entity.Component.ComponentType;
+import com.telmevex.woo3d.entity.Entity;
 import com.telmevex.woo3d.scene.GameRenderer;
+import com.threed.jpct.SimpleVector;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -156,6 +160,15 @@ public class RaceActivityTest {
     return ((PlayLogic) field.get(scene)).getState();
   }
 
+  /** Where the player's car is now. */
+  private SimpleVector playerAt() throws Exception {
+    Object scene = race.getGameContext().getScene();
+    Field field = scene.getClass().getDeclaredField("playLogic");
+    field.setAccessible(true);
+    Entity player = ((PlayLogic) field.get(scene)).getScene().playerEntity;
+    return new SimpleVector(((CarEntity) player.getComponent(ComponentType.MODEL3D)).getPosition());
+  }
+
   private GameState engineState() {
     return race.getGameContext().getController().getState();
   }
@@ -184,6 +197,7 @@ public class RaceActivityTest {
     start(1, true);
     assertEquals(PlayEvent.STOP, raceState());
     assertFalse(race.findViewById(R.id.game_pause).isEnabled());
+    SimpleVector grid = playerAt();
 
     countDown();
     frame();
@@ -203,9 +217,12 @@ public class RaceActivityTest {
     race.onBackPressed();
     idle();
     assertEquals(GameState.PAUSE, engineState());
+    assertTrue(grid.g(playerAt()) > 1);
     dialogView(R.id.dialog_game_again).performClick();
     idleWithGameThread();
     assertEquals(PlayEvent.STOP, raceState());
+    // the cars stand on the grid again
+    assertEquals(0, grid.g(playerAt()), 0.01);
     assertEquals(GameState.RUN, engineState());
     assertEquals(View.VISIBLE, ((ViewGroup) race.findViewById(R.id.game_start)).getChildAt(0).getVisibility());
     assertFalse(race.findViewById(R.id.game_pause).isEnabled());

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Drives the NPC cars: each speeds up by its physics to its top speed times its multiplier in the
  * speed controller (1 unless set), and heads for its next waypoint, keeping to the lane it started
  * in: as far beside the line from waypoint to waypoint as it stood from it on the grid. Their buffs
- * run their course.
+ * run their course. A restart puts them back on the grid.
  */
 public class AiSystem extends GameSystem {
 
@@ -40,6 +40,8 @@ public class AiSystem extends GameSystem {
 	private final BuffComponent[] buffs;
 	/** Each NPC's lane: how far to the side of the waypoints' line it drives. */
 	private final float[] lanes;
+	/** Where each NPC stands on the grid and faces, to go back to when the race restarts. */
+	private final SimpleVector[] grid, facing;
 	private final SpeedController speed;
 
 	public AiSystem(NormalRaceLogic logic) {
@@ -51,6 +53,8 @@ public class AiSystem extends GameSystem {
 		waypoints = new WaypointComponent[count];
 		buffs = new BuffComponent[count];
 		lanes = new float[count];
+		grid = new SimpleVector[count];
+		facing = new SimpleVector[count];
 		for (int i = 0; i < count; i++) {
 			models[i] = (CarEntity) race.npcs[i].getComponent(ComponentType.MODEL3D);
 			physics[i] = (CarPhysics) race.npcs[i].getComponent(ComponentType.MOVE);
@@ -58,8 +62,10 @@ public class AiSystem extends GameSystem {
 			buffs[i] = (BuffComponent) race.npcs[i].getComponent(ComponentType.BUFF);
 			SimpleVector from = waypoints[i].getPrevWaypoint().a();
 			SimpleVector line = side(waypoints[i].getCurrentWaypoint().a().f(from));
-			SimpleVector grid = models[i].getPosition().f(from);
-			lanes[i] = grid.x * line.x + grid.z * line.z;
+			SimpleVector offset = models[i].getPosition().f(from);
+			lanes[i] = offset.x * line.x + offset.z * line.z;
+			grid[i] = new SimpleVector(models[i].getPosition());
+			facing[i] = new SimpleVector(models[i].getDirection());
 		}
 		speed = new SpeedController(count);
 		logic.ai = this;
@@ -88,6 +94,15 @@ public class AiSystem extends GameSystem {
 			at.k(step);
 			models[i].place(at, way);
 			buffs[i].update(dt);
+		}
+	}
+
+	/** The race restarts: each NPC stands on the grid again. */
+	@Override
+	protected void onReset() {
+		for (int i = 0; i < models.length; i++) {
+			models[i].place(grid[i], facing[i]);
+			physics[i].speed = 0;
 		}
 	}
 
