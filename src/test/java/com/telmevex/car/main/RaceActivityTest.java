@@ -153,19 +153,21 @@ public class RaceActivityTest {
     idle();
   }
 
-  private PlayEvent raceState() throws Exception {
+  /** The race's logic, as the race scene holds it. */
+  private PlayLogic logic() throws Exception {
     Object scene = race.getGameContext().getScene();
     Field field = scene.getClass().getDeclaredField("playLogic");
     field.setAccessible(true);
-    return ((PlayLogic) field.get(scene)).getState();
+    return (PlayLogic) field.get(scene);
+  }
+
+  private PlayEvent raceState() throws Exception {
+    return logic().getState();
   }
 
   /** Where the player's car is now. */
   private SimpleVector playerAt() throws Exception {
-    Object scene = race.getGameContext().getScene();
-    Field field = scene.getClass().getDeclaredField("playLogic");
-    field.setAccessible(true);
-    Entity player = ((PlayLogic) field.get(scene)).getScene().playerEntity;
+    Entity player = logic().getScene().playerEntity;
     return new SimpleVector(((CarEntity) player.getComponent(ComponentType.MODEL3D)).getPosition());
   }
 
