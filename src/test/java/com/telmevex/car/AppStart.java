@@ -400,13 +400,9 @@ public class AppStart {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     // The screenshot is drawn at the clock's time, as a device's frame is; a drawing time of 0 would
     // start the pending view animations at time 0, and they would never end.
-    Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-    attachInfo.setAccessible(true);
-    Object info = attachInfo.get(root);
+    Object info = ReflectionHelpers.getField(root, "mAttachInfo");
     if (info != null) {
-      Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-      drawingTime.setAccessible(true);
-      drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+      ReflectionHelpers.setField(info, "mDrawingTime", android.os.SystemClock.uptimeMillis());
     }
     Canvas canvas = new Canvas(bitmap);
     root.draw(canvas);
