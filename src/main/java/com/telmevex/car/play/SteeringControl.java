@@ -52,11 +52,12 @@ public class SteeringControl extends GameSystem {
 		return input;
 	}
 
-	/** The race restarts: the player stands on the grid again. */
+	/** The race restarts: the player stands on the grid again, with the acceleration that the finish took. */
 	@Override
 	protected void onReset() {
 		model.place(grid, facing);
 		physics.speed = 0;
+		physics.acceleration = physics.maxAcceleration;
 	}
 
 	@Override

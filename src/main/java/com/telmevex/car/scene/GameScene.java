@@ -124,13 +124,15 @@ public final class GameScene extends Scene {
 	}
 
 	/**
-	 * Unlike the other callbacks, onResume and onPause do not check playLogic, so they assume
-	 * initWorld has finished.
+	 * Like the other callbacks, onResume and onPause check playLogic, so a scene not yet built or
+	 * already released is neither resumed nor paused.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		playLogic.onResume();
+		if (playLogic != null) {
+			playLogic.onResume();
+		}
 	}
 
 	/**
@@ -138,7 +140,9 @@ public final class GameScene extends Scene {
 	 */
 	@Override
 	public void onPause() {
-		playLogic.onPause();
+		if (playLogic != null) {
+			playLogic.onPause();
+		}
 		super.onPause();
 	}
 

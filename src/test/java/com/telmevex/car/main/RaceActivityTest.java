@@ -272,6 +272,36 @@ public class RaceActivityTest {
     assertEquals(SelectMap.class.getName(), nextScreen());
   }
 
+  /** MENU at the finish: the pause that the GL thread runs after the race has ended reaches a released scene. */
+  @Test
+  public void aPauseLeftForTheGlThreadAfterMenuDoesNotReachTheReleasedRace() throws Exception {
+    start(1, true);
+    finishFirst();
+    click(race.findViewById(R.id.finish_menu));
+    controller.pause().stop().destroy();
+    frame();
+  }
+
+  /** AGAIN after the player has finished (braking to a stop): the restarted race drives off the grid. */
+  @Test
+  public void againAfterTheFinishGivesThePlayerItsAccelerationBack() throws Exception {
+    start(1, true);
+    countDown();
+    frame();
+    GameLauncher.sendRequest(3502, null);
+    frame();
+    finishFirst();
+    race.findViewById(R.id.finish_again).performClick();
+    idleWithGameThread();
+    countDown();
+    SimpleVector grid = playerAt();
+    for (int i = 0; i < 5; i++) {
+      frame();
+    }
+    assertEquals(PlayEvent.START, raceState());
+    assertTrue(grid.g(playerAt()) > 1);
+  }
+
   @Test
   public void aGoldRaceItemIsBoughtWithDiamondsOrEndsUnpaidAndTheGoldIsCreditedAtTheFinish() throws Exception {
     PlayerData player = GameDataManager.getInstance();

@@ -97,12 +97,13 @@ public class AiSystem extends GameSystem {
 		}
 	}
 
-	/** The race restarts: each NPC stands on the grid again. */
+	/** The race restarts: each NPC stands on the grid again, with the acceleration that the finish took. */
 	@Override
 	protected void onReset() {
 		for (int i = 0; i < models.length; i++) {
 			models[i].place(grid[i], facing[i]);
 			physics[i].speed = 0;
+			physics[i].acceleration = physics[i].maxAcceleration;
 		}
 	}
 
