@@ -75,6 +75,8 @@ public class NormalRaceTest {
   @Test
   public void theCarsDriveTheirLapsToTheFinishAndTheResultIsSaved() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    GameConfig.loadConfig(app);
+    GameDataManager.getInstance().itemBag.addAmount(1, 2);
     ActivityController<RaceActivity> controller = start(1);
     RaceActivity race = controller.get();
     TextView place = (TextView) race.findViewById(R.id.game_player_rank);
@@ -94,6 +96,8 @@ public class NormalRaceTest {
     assertEquals(place.getText().toString(), saved.get(0).getScore());
     DatabasePersistence db = (DatabasePersistence) PersistenceHelper.getInstance();
     assertEquals(";0-1", db.getCycleRecord((int) db.getLoginId()).getRace());
+    // the items the player took into the race, type-count
+    assertEquals(";1-2;2-0;3-0;4-0;5-0", db.getCycleRecord((int) db.getLoginId()).getUseProp());
     assertNotNull(race.findViewById(R.id.finish_menu));
     // stage 1's tasks (finish, top two, win) give a cup each, for the place
     int rank = Integer.parseInt(saved.get(0).getScore());

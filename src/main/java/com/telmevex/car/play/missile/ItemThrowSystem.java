@@ -3,6 +3,7 @@ package com.telmevex.car.play.missile;
 import com.telmevex.car.play.ControlState;
 import com.telmevex.car.play.GameSystem;
 import com.telmevex.car.play.PlayLogic;
+import com.telmevex.car.play.Queryable;
 import com.telmevex.car.play.components.ItemComponent;
 import com.telmevex.car.play.components.ScoreComponent;
 import com.telmevex.car.play.normalrace.NormalRaceLogic;
@@ -19,9 +20,9 @@ import java.util.Iterator;
  * stock and recharge) or an NPC's rule, and runs them: a missile or mine flies until it is done,
  * the other items act at once. A shield's counter-attack (3600) launches that item from the
  * player. Each update it also counts down the player's item recharges; a restart takes the items
- * and buffs off every car.
+ * and buffs off every car. Query 141 answers the player's race items.
  */
-public class ItemThrowSystem extends GameSystem implements ControlState {
+public class ItemThrowSystem extends GameSystem implements ControlState, Queryable {
 	private final NormalRaceLogic logic;
 	private final ArrayList<Skill> flying = new ArrayList<Skill>();
 
@@ -30,6 +31,12 @@ public class ItemThrowSystem extends GameSystem implements ControlState {
 		this.logic = (NormalRaceLogic) logic;
 		logic.registerListener(4000, this);
 		logic.registerListener(3600, this);
+		logic.registerQuery(141, this);
+	}
+
+	@Override
+	public Object onQuery(int id, Object[] args) {
+		return playerItems().getInventory().getItems();
 	}
 
 	@Override
