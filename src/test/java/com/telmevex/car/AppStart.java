@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telmevex.car.config.ConfigManager;
 import com.telmevex.car.main.AppInitializer;
@@ -62,8 +64,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The start: plays the device's part for the app under Robolectric, and nothing more. It starts the
  * manifest's launcher activity, lets the main looper's clock run, starts and shows every activity that
  * the shown one starts, calls the renderer of each GLSurfaceView on screen from a GL thread of its own,
- * gives each other SurfaceView on screen a surface to draw on, and performs the taps of -Dtaps (view id names, comma separated). After each step it prints the shown
- * activity and its texts and writes a screenshot to target/screens/.
+ * gives each other SurfaceView on screen a surface to draw on, and performs the taps of -Dtaps (view id names, comma separated;
+ * id=text types the text into that field). After each step it prints the shown activity, its dialog's texts and the new
+ * toasts, and writes a screenshot, the dialog drawn over it, to target/screens/.
  * -Dprofiling=true and -DnewProcess=true switch ConfigManager's developer settings on, as a developer build does.
  * Run: mvn -q test -Dtest=AppStart [-Dtaps=id1,id2]
  */
@@ -79,6 +82,7 @@ public class AppStart {
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private volatile boolean running = true;
   private int step;
+  private int toasts;
   /** The race process: where its activities start on the stack, and the main process's player data. */
   private int processStart = -1;
   private PlayerData mainProcessData;
@@ -167,10 +171,14 @@ public class AppStart {
       if (tap.trim().isEmpty()) {
         continue;
       }
-      View view = find(tap.trim());
+      String[] typed = tap.trim().split("=", 2);
+      View view = find(typed[0]);
       System.out.println("> tap " + tap.trim() + (view == null ? " (not on screen)" : ""));
       if (view != null) {
         touch(view);
+        if (typed.length > 1) {
+          ((TextView) view).append(typed[1]);
+        }
       }
       settle();
     }
@@ -376,12 +384,13 @@ public class AppStart {
     List<TextView> texts = new ArrayList<>();
     View root = activity.getWindow().getDecorView();
     collect(root, TextView.class, texts);
+    // The showing dialog's window, then the overlay windows, show over the screen.
+    List<View> overlays = new ArrayList<>();
     Dialog dialog = ShadowDialog.getLatestDialog();
     if (dialog != null && dialog.isShowing()) {
+      overlays.add(dialog.getWindow().getDecorView());
       collect(dialog.getWindow().getDecorView(), TextView.class, texts);
     }
-    // Overlay windows show over every screen.
-    List<View> overlays = new ArrayList<>();
     for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
       if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) {
         overlays.add(view);
@@ -394,6 +403,11 @@ public class AppStart {
         line.append(" | ").append(text.getText());
       }
     }
+    List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+    for (Toast toast : shown.subList(toasts, shown.size())) {
+      line.append(" | toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+    }
+    toasts = shown.size();
     System.out.println(line);
     int width = Math.max(root.getWidth(), 1);
     int height = Math.max(root.getHeight(), 1);
@@ -415,9 +429,12 @@ public class AppStart {
       }
     }
     for (View view : overlays) {
+      WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+      if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+        canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+      }
       Rect at = new Rect();
-      Gravity.apply(((WindowManager.LayoutParams) view.getLayoutParams()).gravity, view.getWidth(), view.getHeight(),
-          new Rect(0, 0, width, height), at);
+      Gravity.apply(params.gravity, view.getWidth(), view.getHeight(), new Rect(0, 0, width, height), at);
       canvas.save();
       canvas.translate(at.left, at.top);
       view.draw(canvas);
