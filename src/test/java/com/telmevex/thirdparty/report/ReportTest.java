@@ -5,19 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.mb.mp.api.util.analytics.AnalyticsManager;
 import com.mb.mp.api.util.analytics.FlurryTracker;
+import com.mb.mp.api.util.analytics.UmengTracker;
 import com.telmevex.car.main.AppInitializer;
 import com.telmevex.car.main.BaseGameActivity;
 import com.telmevex.car.stats.GameStats;
 import com.telmevex.thirdparty.pay.PayManager;
 import com.telmevex.thirdparty.pay.PayResult;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,23 +45,21 @@ public class ReportTest {
     private final List<Map<String, String>> hits = GoogleAnalytics.getInstance(null).getTracker("UA-00000000-0").hits;
     private ActivityController<Menu> menu;
 
-    /** A process start with a Flurry key in the meta-data: the first screen runs the app's set-up. */
+    /** A process start with the manifest's analytics keys: the first screen runs the app's set-up. */
     @Before
     public void start() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> { });
         for (Object[] f : new Object[][]{{AppInitializer.class, "initialized", false},
                 {AnalyticsManager.class, "instance", null}, {FlurryTracker.class, "instance", null},
+                {UmengTracker.class, "instance", null}, {UmengTracker.class, "enabledState", -1},
                 {PayManager.class, "instance", null}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, f[2]);
         }
-        Context app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("MP_FY_APPKEY", "flurry-key");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         hits.clear();
         FlurryAgent.events.clear();
+        MobclickAgent.events.clear();
         menu = Robolectric.buildActivity(Menu.class).setup();
     }
 
@@ -127,6 +125,8 @@ public class ReportTest {
         assertNotEquals(orders.get(0), orders.get(1));
         assertEquals(Arrays.asList("New Player Gift", "New Player Gift"), labels("计费情况", "支付请求"));
         assertTrue(flurryHas("计费情况", "支付请求", "New Player Gift"));
+        assertTrue(MobclickAgent.events.stream()
+                .anyMatch(e -> e.attributes != null && "New Player Gift".equals(e.attributes.get("支付请求"))));
     }
 
     @Test
