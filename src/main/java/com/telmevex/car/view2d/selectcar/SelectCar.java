@@ -940,14 +940,15 @@ public class SelectCar extends BaseGameActivity {
 	}
 
 	/**
-	 * Index 0 is the body, so it is skipped. Item index n uses data.items[n - 1]. The search stops
-	 * at the first joint with a matching name; if none matches, the model is left unchanged.
+	 * Index 0 is the body, so it is skipped. Item index n uses data.items[n - 1] of the car whose
+	 * models are loaded. The search stops at the first joint with a matching name; if none
+	 * matches, the model is left unchanged.
 	 */
 	final void attachToJoint(int index) {
 		if (index < 1)
 			return;
 
-		MapAssets data = GameConfig.cars.get(GameDataManager.getInstance().mode);
+		MapAssets data = GameConfig.cars.get(loadedIndex);
 		if (!(models[0] instanceof Animated3D) || data == null
 				|| data.items == null || data.items[index - 1] == null)
 			return;

@@ -49,19 +49,29 @@ public class SelectCarTest {
     /** Opens the garage and draws its 3D view's frames, as the GL thread would, until the car is on show. */
     private SelectCar open(Intent intent) throws Exception {
         SelectCar garage = Robolectric.buildActivity(SelectCar.class, intent).setup().get();
+        rendererOf(garage).onSurfaceCreated(null, null);
+        rendererOf(garage).onSurfaceChanged(null, 400, 300);
+        drawUntilShown(garage);
+        return garage;
+    }
+
+    /** Draws a frame, then more while the car loads, as the GL thread would. */
+    private static void drawUntilShown(SelectCar garage) throws Exception {
+        GLSurfaceView.Renderer renderer = rendererOf(garage);
+        for (int i = 0; i < 100 && (i == 0 || garage.isLoading); i++) {
+            renderer.onDrawFrame(null);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        renderer.onDrawFrame(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static GLSurfaceView.Renderer rendererOf(SelectCar garage) throws Exception {
         GLSurfaceView view = (GLSurfaceView) ((ViewGroup) garage.findViewById(R.id.select_car_3d_layout)).getChildAt(0);
         Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
         field.setAccessible(true);
-        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 400, 300);
-        for (int i = 0; i < 100 && garage.isLoading; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            renderer.onDrawFrame(null);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return garage;
+        return (GLSurfaceView.Renderer) field.get(view);
     }
 
     /** Lets the loader's thread finish what a test left it, so that the next test finds it idle. */
@@ -118,6 +128,17 @@ public class SelectCarTest {
         assertEquals(View.INVISIBLE, garage.findViewById(R.id.select_car_right).getVisibility());
         garage.findViewById(R.id.select_car_left).performClick();
         assertEquals(6, GameDataManager.getInstance().mode);
+    }
+
+    @Test
+    public void browsingFromAnAnimatedCarToAPlainOneFreesTheGarageAgain() throws Exception {
+        SelectCar garage = open(new Intent(ctx, SelectCar.class).putExtra("from", "race").putExtra("suggest", "4"));
+        assertFalse(garage.isLoading);
+        garage.findViewById(R.id.select_car_left).performClick();
+        drawUntilShown(garage);
+        assertEquals(3, GameDataManager.getInstance().mode);
+        assertFalse(garage.isLoading);
+        assertEquals(View.INVISIBLE, garage.findViewById(R.id.select_car_3d_loading).getVisibility());
     }
 
     @Test
