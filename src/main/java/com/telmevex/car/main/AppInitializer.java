@@ -141,6 +141,9 @@ public class AppInitializer {
 	
 	private static void initManagers(Context context) {
 		SoundManager.init(context);
+		// Sound saved off in the settings stays off from the launch on, as the settings turn it off.
+		if(!GameDataManager.getInstance().soundOn)
+			SoundManager.getInstance().stopMusic();
 		Engine3D.init(context);
 		
 		// When no data is loaded, sound is cleared and the engine is reset and restarted before

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.pokegame.moto.R;
+import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.set.Set;
 import com.telmevex.woo3d.media.Engine3D;
+import com.telmevex.woo3d.sound.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseGameActivityTest {
@@ -58,6 +61,20 @@ public class BaseGameActivityTest {
 		int created = players.size();
 		settings.get().onWindowFocusChanged(true);
 		assertEquals(created, players.size());
+		for (ShadowMediaPlayer player : players) {
+			assertNotEquals(State.STARTED, player.getState());
+		}
+	}
+
+	@Test
+	public void musicSavedOffStaysOffFromTheNextLaunch() {
+		settings = Robolectric.buildActivity(Set.class).setup();
+		settings.get().findViewById(R.id.set_open_1).performClick();
+		// A new process: no sound manager yet, and its set-up reads the save.
+		ReflectionHelpers.setStaticField(SoundManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(AppInitializer.class, "initialized", false);
+		GameDataManager.release();
+		Robolectric.buildActivity(Screen.class).setup().get().onWindowFocusChanged(true);
 		for (ShadowMediaPlayer player : players) {
 			assertNotEquals(State.STARTED, player.getState());
 		}
