@@ -51,7 +51,9 @@ public class GoldRaceTrack extends BaseTrack {
         Object3D out = new Object3D(baseModel, false);
         for (int i = 1; i < count; i++) {
             Object3D copy = CarUtil.cloneWithTransform(baseModel, true, true);
-            copy.a(0.0f, 0.0f, spacing * i);
+            // The clone shares baseModel's mesh, which p() has already moved by the earlier clones'
+            // steps, so one more spacing puts this clone right after the last.
+            copy.a(0.0f, 0.0f, spacing);
             copy.p();
             out = Object3D.a(out, copy);
         }

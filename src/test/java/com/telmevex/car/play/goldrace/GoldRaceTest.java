@@ -18,6 +18,7 @@ import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.components.PrizeComponent;
 import com.telmevex.car.play.data.GameData;
 import com.telmevex.car.play.data.RaceSettings.RaceMode;
+import com.telmevex.car.util.CarUtil;
 import com.telmevex.car.util.GameLauncher;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
@@ -107,6 +108,14 @@ public class GoldRaceTest {
     dialog.getButton(button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     frame();
+  }
+
+  /** The road and its barrier are each 36 tiles laid end to end: a road group long, with no gap. */
+  @Test
+  public void theRoadAndItsBarrierAreTheirTilesEndToEnd() {
+    GoldRaceTrack track = ((GoldRaceScene) logic).getTrack();
+    assertEquals(track.roadGroupLength, CarUtil.getDepth(track.roadSegments[0]), 0.01f);
+    assertEquals(track.roadGroupLength, CarUtil.getDepth(track.bar1Segments[0]), 0.01f);
   }
 
   @Test
