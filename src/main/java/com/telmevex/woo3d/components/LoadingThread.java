@@ -12,7 +12,7 @@ class LoadingThread extends Thread {
 
 	final AsyncLoading owner;
 	private boolean stopRequested = false;
-	private boolean active = false;
+	private volatile boolean active = false;
 	
 	LoadingThread(AsyncLoading owner) {
 		super();
@@ -39,6 +39,10 @@ class LoadingThread extends Thread {
 			}
 			
 			LoadRequest[] requests = owner.pending;
+			// 在没接到长一轮的消息前不要再循环了
+			// Cleared as this pass takes its batch, before it reports anything, so a resume for the
+			// next batch, which may come as soon as the last report is handled, is not undone.
+			active = false;
 			if (requests != null) {
 				// Requests run in array order. Items whose path is already loaded are skipped, so
 				// duplicate paths load once.
@@ -79,9 +83,6 @@ class LoadingThread extends Thread {
 				// 最后再给全部完成消息
 				AsyncLoading.handler.sendEmptyMessage(2);
 			}
-			
-			// 在没接到长一轮的消息前不要再循环了
-			active = false;
 		}
 	}
 }

@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +23,9 @@ import com.telmevex.car.view2d.init2d.MapAssets;
 import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.selectmap.SelectMap;
 import com.telmevex.woo3d.components.AsyncLoading;
+import com.telmevex.woo3d.components.LoadItem;
+import com.telmevex.woo3d.components.LoadRequest;
+import com.telmevex.woo3d.resource.Res;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCarTest {
@@ -81,6 +87,49 @@ public class SelectCarTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The next batch can be given to the loader as soon as the last one is reported done, before the
+     * loader's thread has gone on from that report: it is loaded all the same.
+     */
+    @Test
+    public void aBatchGivenAsSoonAsTheLastIsDoneIsLoaded() throws Exception {
+        AsyncLoading.init(ctx);
+        Res.init(ctx);
+        AsyncLoading loader = AsyncLoading.getInstance();
+        Handler ui = ReflectionHelpers.getStaticField(AsyncLoading.class, "handler");
+        LoadRequest next = request(loader, "next");
+        // the UI thread takes the first batch's "all done" and gives the next batch at once
+        ReflectionHelpers.setStaticField(AsyncLoading.class, "handler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == 2) {
+                    ReflectionHelpers.setStaticField(AsyncLoading.class, "handler", ui);
+                    ui.handleMessage(msg);
+                    loader.submit(new LoadRequest[] { next });
+                    loader.resumeLoading();
+                }
+                return true;
+            }
+        });
+        loader.submit(new LoadRequest[] { request(loader, "first") });
+        loader.resumeLoading();
+        for (int i = 0; i < 100 && !Res.models.contains("next"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(Res.models.contains("next"));
+    }
+
+    private static LoadRequest request(AsyncLoading loader, String key) {
+        LoadRequest request = new LoadRequest(loader);
+        LoadItem item = new LoadItem(request);
+        item.path = key;
+        item.name = "garage/models/ground.ser";
+        item.type = AsyncLoading.DATA_TYPE.OBJECT3D;
+        request.items = new LoadItem[] { item };
+        request.callback = loaded -> { };
+        return request;
     }
 
     private SelectCar open() throws Exception {
