@@ -304,8 +304,12 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 			// Grows with speed: speed 400 gives 0.25 and 1600 gives 1.0.
 			moveComponent.steerAmount = (moveComponent.speed * 0.5F) / (800F);
 			if (centerPending) {
-				centerPending = true;
-				Game2DView.getInstance().setControlsVisible(true);
+				centerPending = false;
+				MessageHandler.handler.post(new Runnable(){
+					public void run() {
+						Game2DView.getInstance().setControlsVisible(false);
+					}
+				});
 			}
 			idleTime = 0l;
 		}

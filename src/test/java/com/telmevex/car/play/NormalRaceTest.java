@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pokegame.moto.R;
@@ -128,6 +130,33 @@ public class NormalRaceTest {
       assertTrue(at.z > 300 && at.z < 2000);
       assertEquals(150, Math.abs(at.x - 1500), 10);
     }
+    controller.pause().stop().destroy();
+  }
+
+  /**
+   * In touch control a finger on the screen steers and puts the side controls away; after 5 s
+   * without a touch they show again.
+   */
+  @Test
+  public void aTouchPutsTheSideControlsAwayUntilFiveSecondsWithoutOne() throws Exception {
+    GameConfig.loadConfig(RuntimeEnvironment.getApplication());
+    GameDataManager.getInstance().stage = 0;
+    ActivityController<RaceActivity> controller = start(1);
+    View left = controller.get().findViewById(R.id.control_left);
+    Object scene = controller.get().getGameContext().getScene();
+    Field field = scene.getClass().getDeclaredField("playLogic");
+    field.setAccessible(true);
+    for (int i = 0; i < 60; i++) {
+      frame();
+    }
+    assertEquals(View.VISIBLE, left.getVisibility());
+    ((PlayLogic) field.get(scene)).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 240, 0));
+    frame();
+    assertEquals(View.INVISIBLE, left.getVisibility());
+    for (int i = 0; i < 120; i++) {
+      frame();
+    }
+    assertEquals(View.VISIBLE, left.getVisibility());
     controller.pause().stop().destroy();
   }
 
