@@ -31,7 +31,7 @@ public class CarAnimationSystem extends GameSystem {
 		model3D = (CarEntity) playerEntity.getComponent(ComponentType.MODEL3D);
 		moveComponent = (CarPhysics) playerEntity.getComponent(ComponentType.MOVE);
 
-		// A missing controller is only logged. onStart and onFinish check for it.
+		// A missing controller is only logged. update, onStart and onFinish check for it.
 		if (animationController == null) {
 			System.out.println("Error, not init ComAnimationController for player, "
 					+ "please ask Alex, thanks!");
@@ -46,7 +46,9 @@ public class CarAnimationSystem extends GameSystem {
 
 	@Override
 	public void update(long timeSlice) {
-		animationController.update(timeSlice);
+		if (animationController != null) {
+			animationController.update(timeSlice);
+		}
 		CarUtil.rotateWheels(timeSlice, model3D, moveComponent);
 	}
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.telmevex.woo3d.entity.CarEntity;
+import com.telmevex.woo3d.entity.CarPhysics;
+import com.telmevex.woo3d.entity.Entity;
 import com.threed.jpct.Object3D;
 
 import org.junit.Test;
@@ -49,6 +52,25 @@ public class PlayLogicTest {
     logic.update(16);
     assertEquals("[start]u[finishing]u[finish][stop]", probe.log.toString());
     assertEquals(PlayLogic.PlayEvent.FINISH, logic.getState());
+  }
+
+  /** A player car whose model is not animated has no animation controller, and races all the same. */
+  @Test
+  public void aPlayerCarWithoutAnimationRunsItsRace() {
+    PlayLogic logic = race();
+    Entity car = Entity.create("player", null);
+    CarEntity body = new CarEntity();
+    body.setObject3D(Object3D.a());
+    car.addComponent(body);
+    car.addComponent(new CarPhysics());
+    logic.getScene().playerEntity = car;
+    logic.setup();
+    logic.addSystem(new CarAnimationSystem(logic));
+    logic.onEvent(3501, null);
+    logic.update(16);
+    logic.onEvent(3502, new Object[] {null});
+    logic.update(16);
+    assertEquals(PlayLogic.PlayEvent.FINISHING, logic.getState());
   }
 
   @Test
