@@ -193,15 +193,16 @@ public class CarSpecialAttributeSystem extends GameSystem {
 
 		if (bonus1Awarded || bonus3Awarded
 				|| bonus4Awarded || bonus2Awarded) {
-			// The runnable reads the static flags when it runs on the UI thread, not when it is
-			// posted.
+			// The runnable shows the flags as they are now, not as a later call leaves them when it
+			// runs on the UI thread.
+			final boolean[] awarded = { bonus1Awarded, bonus3Awarded, bonus4Awarded, bonus2Awarded };
 			session.getGameContext().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					// 打印出奖励信息
 					Game2DView.getInstance().showAttributeGain(2,
-							bonus1Awarded, bonus3Awarded,
-							bonus4Awarded, bonus2Awarded, false);
+							awarded[0], awarded[1],
+							awarded[2], awarded[3], false);
 				}
 
 			});

@@ -20,7 +20,7 @@ public class VibrationController {
     private Runnable stopVibrationTask;
     
     Vibrator vibrator;
-    boolean vibrating;
+    volatile boolean vibrating;
     
     private CollisionComponent component;
     
