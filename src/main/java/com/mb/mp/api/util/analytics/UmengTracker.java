@@ -85,7 +85,7 @@ public class UmengTracker {
                 // Umeng stays disabled.
                 if (originChannel != null && !originChannel.trim().equals("") && !originChannel.equals(resolveChannel())) {
                     enabledState = 0;
-                } else if (channel == null || !channel.trim().equals("")
+                } else if (channel == null || channel.trim().equals("")
                         || key == null || key.trim().length() <= 9) {
                     enabledState = 0;
                 } else {
