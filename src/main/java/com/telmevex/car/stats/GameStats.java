@@ -39,8 +39,8 @@ public class GameStats {
         float total = accumulatedNanos;
         if (segmentStartNanos > 0)
             total = total + (System.nanoTime() - segmentStartNanos);
-        // Adds the time since markResume last set segmentStartNanos, which stays 0 until the first
-        // resume. Then converts nanoseconds to seconds.
+        // Adds the time since markResume last set segmentStartNanos, which is 0 until the first
+        // resume and while paused. Then converts nanoseconds to seconds.
         return total / 1000000000.0F;
     }
 
@@ -115,6 +115,7 @@ public class GameStats {
     public static void markPause() {
         // Closes the running segment into the total and starts timing the pause.
         accumulatedNanos += System.nanoTime() - segmentStartNanos;
+        segmentStartNanos = 0L;
         pauseStartNanos = System.nanoTime();
     }
 
