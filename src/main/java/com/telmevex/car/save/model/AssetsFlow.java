@@ -109,9 +109,7 @@ public class AssetsFlow {
 	}
 	@Override
 	public String toString() {
-		// recordId is not printed. super.toString() adds the class name and identity hash code
-		// instead, so two objects loaded from the same row print differently.
-		return "AssetsFlow [" + super.toString() + ", assetId=" + assetId + ", assetDesc=" + assetDesc + ", assetNum=" + assetNum + ", flowTo=" + flowTo
+		return "AssetsFlow [recordId=" + recordId + ", assetId=" + assetId + ", assetDesc=" + assetDesc + ", assetNum=" + assetNum + ", flowTo=" + flowTo
 				+ ", eventId=" + eventId + ", eventDesc=" + eventDesc + ", eventTime=" + eventTime + "]";
 	}
 	public void setAssetDesc(String assetDesc) {
