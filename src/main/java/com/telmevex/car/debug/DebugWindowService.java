@@ -25,7 +25,7 @@ public abstract class DebugWindowService extends Service {
 	 * This is true while the update loop runs, and it blocks a second start until "close" clears
 	 * it.
 	 */
-	boolean running;
+	volatile boolean running;
 
 	protected DecimalFormat numberFormat;
 
@@ -39,12 +39,12 @@ public abstract class DebugWindowService extends Service {
 	/**
 	 * Removal is posted to the handler so it happens on the thread that added the view.
 	 */
-	private void postRemoveView() {
+	private void postRemoveView(final View view) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				WindowManager windowManager = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-				windowManager.removeView(windowView);
+				windowManager.removeView(view);
 			}
 		});
 	}
@@ -81,18 +81,20 @@ public abstract class DebugWindowService extends Service {
 	}
 
 	private void startUpdateThread() {
+		final View view = windowView;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The flag is checked once per interval, so a close takes effect only after the
-				// current sleep ends.
-				while (running) {
+				// current sleep ends; a start within that sleep gives a new view, and this thread
+				// then ends and removes its own.
+				while (running && view == windowView) {
 					updateContent();
 
 					TimeUtil.sleep(getUpdateInterval());
 				}
 
-				postRemoveView();
+				postRemoveView(view);
 
 				Logger.log("debug window thread stop!");
 				// Waiters are notified on MemProfilingWindow.class whichever subclass is stopping.
