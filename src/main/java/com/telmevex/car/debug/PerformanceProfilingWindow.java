@@ -11,6 +11,7 @@ import com.threed.jpct.World;
 import com.telmevex.woo3d.context.GameController;
 import com.telmevex.woo3d.util.AnimationManager;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 
 /**
@@ -37,8 +38,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 	private int vertexCount;//点数
 	private int triangleCount;//三角面
 	/**
-	 * One pass records at most 300 distinct meshes. A 301st distinct visible mesh overflows the
-	 * array.
+	 * One pass records the distinct meshes seen; the array starts at 300 and doubles when full.
 	 */
 	private Mesh[] meshes = new Mesh[300];
 	private int meshCount;
@@ -55,6 +55,8 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 		}
 		
 		if (!found) {
+			if (meshCount == meshes.length)
+				meshes = Arrays.copyOf(meshes, meshCount * 2);
 			meshes[meshCount++] = mesh;
 		}
 		
