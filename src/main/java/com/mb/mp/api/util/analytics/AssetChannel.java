@@ -16,7 +16,7 @@ public class AssetChannel {
      */
     public static String getChannel(Context context) {
         if (cachedChannel == null) {
-            InputStream inputStream;
+            InputStream inputStream = null;
             try {
                 inputStream = context.getAssets().open("IACF");
                 Properties properties = new Properties();
@@ -25,6 +25,10 @@ public class AssetChannel {
                 inputStream.close();
             } catch (Exception e) {
                 cachedChannel = "";//设置一个空字符串，防止每次都去读
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception ignore) {
+                }
             }
         }
         if (cachedChannel == null || cachedChannel.trim().equals("")) {
