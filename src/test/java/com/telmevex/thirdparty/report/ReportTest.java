@@ -14,7 +14,11 @@ import com.mb.mp.api.util.analytics.FlurryTracker;
 import com.mb.mp.api.util.analytics.UmengTracker;
 import com.telmevex.car.main.AppInitializer;
 import com.telmevex.car.main.BaseGameActivity;
+import com.telmevex.car.play.data.GameData;
+import com.telmevex.car.play.data.RaceSettings.RaceMode;
+import com.telmevex.car.play.data.RuntimeGameInfo;
 import com.telmevex.car.stats.GameStats;
+import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.thirdparty.pay.PayManager;
 import com.telmevex.thirdparty.pay.PayResult;
 import com.umeng.analytics.MobclickAgent;
@@ -96,6 +100,16 @@ public class ReportTest {
         assertEquals(2, Collections.frequency(screens(), "Menu"));
         assertEquals(pages + 1, FlurryAgent.pageViews);
         assertTrue(labels("level", String.valueOf(GameStats.getUpgradeLevel())).contains("official"));
+    }
+
+    @Test
+    public void inARaceTheLevelIsThatOfTheCarsStrengthened() {
+        GameDataManager.getInstance().strengthList.add(1);
+        RuntimeGameInfo.init(menu.get(), GameData.create(RaceMode.SINGLE));
+        menu.pause().resume();
+        RuntimeGameInfo.getInstance().release();
+
+        assertTrue(labels("level", "6").contains("official"));
     }
 
     private List<String> screens() {
