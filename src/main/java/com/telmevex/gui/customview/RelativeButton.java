@@ -57,11 +57,13 @@ public class RelativeButton extends RelativeLayout2 {
 	}
 	
 	/**
-	 * super still handles the event after the animation or posted click has started.
+	 * Only lifting the finger starts the animation or posted click; super still handles every event.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		playClickAnimation();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			playClickAnimation();
+		}
 		return super.onTouchEvent(event);
 	}
 }

@@ -2,6 +2,8 @@ package com.telmevex.car.view2d.selectcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -217,7 +220,13 @@ public class SelectCarTest {
         pd.setCoins(GameConfig.cars.get(0).getDelay() * 10000);
         pd.setCrystals(68);
         SelectCar garage = open();
-        garage.findViewById(R.id.select_car_streng).performClick();
+        // a finger's tap: the press plays and clicks on the up alone
+        View streng = garage.findViewById(R.id.select_car_streng);
+        streng.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(streng.getAnimation());
+        streng.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNotNull(streng.getAnimation());
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
         assertEquals((int) GameConfig.cars.get(0).getSpeed() + 2, childrenOf(garage, R.id.select_car_bar1));
         garage.findViewById(R.id.select_car_buy_cup).performClick();
