@@ -32,6 +32,7 @@ import com.telmevex.car.view2d.game.GameThreadLock;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.init2d.PlayerData;
+import com.telmevex.car.view2d.selectcar.SelectCar;
 import com.telmevex.car.view2d.selectmap.SelectMap;
 import com.telmevex.car.view2d.skill.TasksAndTools;
 import com.telmevex.car.view2d.util.GameHelper;
@@ -270,6 +271,17 @@ public class RaceActivityTest {
     finishFirst();
     click(race.findViewById(R.id.finish_menu));
     assertEquals(SelectMap.class.getName(), nextScreen());
+  }
+
+  /** A race that ends with no place (0) is lost: its third button (BUY) opens the garage, not the next stage. */
+  @Test
+  public void aRaceEndingWithNoPlaceIsLostAndItsThirdButtonOpensTheGarage() throws Exception {
+    start(1, true);
+    GameUiPoster.setGamePair(-1, 0);
+    GameLauncher.sendRequest(3503, null);
+    frame();
+    click(race.findViewById(R.id.finish_third));
+    assertEquals(SelectCar.class.getName(), nextScreen());
   }
 
   /** MENU at the finish: the pause that the GL thread runs after the race has ended reaches a released scene. */

@@ -718,9 +718,9 @@ public class FinishView {
 								CarSpecialAttributeSystem.resetCarState();
 								boolean canUse = GameHelper
 										.canUse(GameDataManager.getInstance().mode);
-								// Going on requires a top-three rank and a usable mode; otherwise
+								// Going on requires a win and a usable mode; otherwise
 								// the same message as the menu fallback is sent.
-								if (rank <= 3 && canUse) {
+								if (isWin && canUse) {
 									Game2DView.getInstance().removeResultView();
 									MessageHandler.handler
 											.sendEmptyMessage(3406);
