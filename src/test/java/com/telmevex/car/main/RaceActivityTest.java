@@ -284,6 +284,18 @@ public class RaceActivityTest {
     assertEquals(SelectCar.class.getName(), nextScreen());
   }
 
+  /** EXIT during the first race's tutorial: its next step, still queued, does not reach the released screen. */
+  @Test
+  public void quittingDuringTheTutorialLeavesNoStepForTheReleasedScreen() throws Exception {
+    GameDataManager.getInstance().played = 1;
+    start(1, true);
+    countDown();
+    touch(R.id.game_pause);
+    click(dialogView(R.id.dialog_game_exit));
+    controller.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+  }
+
   /** MENU at the finish: the pause that the GL thread runs after the race has ended reaches a released scene. */
   @Test
   public void aPauseLeftForTheGlThreadAfterMenuDoesNotReachTheReleasedRace() throws Exception {

@@ -1065,6 +1065,8 @@ public class Game2DView {
 			instance = null;
 		}
 
+		// Tutorial steps still queued would run against the released views.
+		handler.removeCallbacksAndMessages(null);
 		//清空游戏主界面
 		gameRootView.removeAllViews();
 		//释放视图内容
