@@ -204,9 +204,9 @@ class ItemPanel {
 		} else if (hasItem(type)) {
 			reportItemUsed(type);
 			PlayerData playerData = GameDataManager.getInstance();
-			// A positive selectedStage is spent first, whatever the type. Only when it is 0 does
-			// the type's own counter drop by one.
-			if (playerData.getSelectedStage() > 0) {
+			// For the big item a positive selectedStage is spent first. Otherwise the type's own
+			// counter drops by one.
+			if (type == 5 && playerData.getSelectedStage() > 0) {
 				playerData.setSelectedStage(playerData.getSelectedStage() - 1);
 			} else {
 				applyItemEffect(type, -1);

@@ -233,10 +233,14 @@ public class RaceItemsTest {
   @Test
   public void speedUpRaisesThePlayersTopSpeedAndBigSlowsEveryNpc() throws Exception {
     start();
+    // the free big item that the race's start gives car type 4, spent by the big item alone
+    GameDataManager.getInstance().setSelectedStage(1);
     float topSpeed = physics(player).maxSpeed;
     click(R.id.click_speed);
     assertEquals(topSpeed * 1.5f, physics(player).maxSpeed, 0.01f);
+    assertEquals("2 1", GameDataManager.getInstance().getWins() + " " + GameDataManager.getInstance().getSelectedStage());
     click(R.id.click_big);
+    assertEquals("3 0", GameDataManager.getInstance().getJumps() + " " + GameDataManager.getInstance().getSelectedStage());
     for (int i = 0; i < cars.npcCount; i++) {
       assertTrue(has(cars.npcs[i], BuffType.THUNDER));
     }
