@@ -30,7 +30,7 @@ import java.util.Timer;
 public class LuckDrawActivity extends BaseGameActivity {
    public static final int[] lowTierPool = new int[]{1, 2, 4, 5, 6, 7, 14, 15, 16, 22};
    public static final int[] highTierPool = new int[]{3, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 23, 24};
-   public static final int[] pityPool = new int[]{19, 20, 23, 26, 25, 17, 21, 18, 23, 16, 22, 27};
+   public static final int[] pityPool = new int[]{19, 20, 23, 26, 25, 17, 21, 18, 24, 16, 22, 27};
    LuckGalleryAdapter galleryAdapter;
    private GalleryFlow gallery;
    private ImageButton startButton;

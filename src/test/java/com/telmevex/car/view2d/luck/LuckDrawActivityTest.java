@@ -81,19 +81,19 @@ public class LuckDrawActivityTest {
         pd.prize = 1;
         pd.setHighScore(1000);
         pd.setCoins(100000);
-        // the first car of parts lacks only part 4
-        for (int part : new int[] { 0, 1, 2, 4, 5 }) {
-            pd.setPartUnlocked(part, true);
+        // the first car's parts are all owned, the second car lacks only part 9 (reward row 24)
+        for (int part = 0; part < 12; part++) {
+            pd.setPartUnlocked(part, part != 8);
         }
         LuckDrawActivity luck = open();
         luck.findViewById(R.id.luck_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(pd.isPartUnlocked(312));
+        assertTrue(pd.isPartUnlocked(317));
         assertEquals(0, pd.getHighScore());
 
         luck.findViewById(R.id.luck_draw_continue).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
-        assertEquals(6, pd.mode);
+        assertEquals(7, pd.mode);
         assertEquals(SelectCar.class.getName(),
                 shadowOf(luck).getNextStartedActivity().getComponent().getClassName());
     }
