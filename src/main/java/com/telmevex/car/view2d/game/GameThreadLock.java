@@ -40,8 +40,8 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * 标记位如果为true，说明该线程已经在运行中，无须再次启动
      */
-    private boolean started = false;
-    private int frameTick = 0;
+    private volatile boolean started = false;
+    private volatile int frameTick = 0;
 
     private Bitmap[] starBitmaps;
     private int lastStarIndex = -1;
@@ -109,7 +109,7 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * Returns false when no canvas is available, for example before the surface exists.
      */
-    private boolean drawFrame(Bitmap bitmap) {
+    private synchronized boolean drawFrame(Bitmap bitmap) {
         float scale = 1f;
         Canvas canvas = surfaceHolder.lockCanvas();
         if (canvas != null) {
@@ -227,10 +227,10 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
     public void surfaceCreated(SurfaceHolder holder) {
         Logger.log("startView surface created!");
         Logger.log("start startViewDrawingThread");
-        // A recreated surface while the thread is running only redraws the current stage. The
-        // started flag prevents a second thread.
+        // A recreated surface while the thread is running only redraws the current stage (GO once
+        // the loop has ended). The started flag prevents a second thread.
         if (started) {
-            drawFrame(starBitmaps[frameTick / 1000]);
+            drawFrame(starBitmaps[Math.min(frameTick / 1000, starBitmaps.length - 1)]);
         } else {
             started = true;
             new Thread(this).start();
