@@ -1256,7 +1256,7 @@ public class GameHelper {
 		int imgId = -1;
 		switch (imgIndex) {
 		case 0:
-			imgId = R.drawable.gold_finish_1;
+			imgId = R.drawable.gold_finish_0;
 			break;
 
 		case 1:
