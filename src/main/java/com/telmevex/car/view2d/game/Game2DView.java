@@ -691,7 +691,7 @@ public class Game2DView {
 	 * 是否显示获得碎片等信息
 	 */
 	final void showPendingResults() {
-		if (this.fragmentId == -1 && raceType == RaceType.NORMAL || raceType == RaceType.ELIMINATE || raceType == RaceType.TIMING) {
+		if (this.fragmentId == -1 && (raceType == RaceType.NORMAL || raceType == RaceType.ELIMINATE || raceType == RaceType.TIMING)) {
 			FinishView finishView = new FinishView();
 			//显示升级提示
 			if (GameDataManager.getInstance().pending > 0) {
