@@ -542,16 +542,17 @@ public class GameNoticeView{
         // hide the mine image again after two seconds
         new Thread(new Runnable() {
             // This thread runs off the UI thread, so the hide is posted back to the view. After
-            // two seconds it clears game_hit_img whatever that view then shows, including an image
-            // set by a later call.
+            // two seconds it clears game_hit_img only while that view still runs the mine's shake.
             @Override
             public void run() {
                 TimeUtil.sleep(2000L);
                 hitView.post(new Runnable() {
                     @Override
                     public void run() {
-                        hitView.clearAnimation();
-                        hitView.setVisibility(View.GONE);
+                        if (hitView.getAnimation() == animation) {
+                            hitView.clearAnimation();
+                            hitView.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
