@@ -525,7 +525,7 @@ public class SelectMap extends BaseGameActivity {
 			}
 		}
 
-		if (imageId >= 0) {
+		if (imageId > 0) {
 			findViewById(R.id.select_map_fragment_hint_layout).setVisibility(View.VISIBLE);
 			((ImageView) findViewById(R.id.select_map_fragment_hint_img)).setImageResource(imageId);
 		} else {
