@@ -125,8 +125,7 @@ public class TasksAndTools extends BaseGameActivity {
 							slotCost = 300000;
 						else
 							slotCost = 500000;
-						// Strictly greater, so a balance exactly equal to the price is refused.
-						if (gdm.getCoins() + pendingCost > slotCost) {
+						if (gdm.getCoins() + pendingCost >= slotCost) {
 							// Folds pendingCost into the balance before deducting, so the amount
 							// is not applied again by confirmSelection or back().
 							gdm.setCoins(gdm.getCoins() + pendingCost);
@@ -136,7 +135,7 @@ public class TasksAndTools extends BaseGameActivity {
 							// The slot count has already been incremented, so the event carries
 							// the new count.
 							reportSlotOpened(gdm.getLives());
-							Report.order.buy("槽" + (gdm.getLives() + 1), 1, slotCost);
+							Report.order.buy("槽" + gdm.getLives(), 1, slotCost);
 							Toast.makeText(TasksAndTools.this, "Purchase success",
 									Toast.LENGTH_SHORT).show();
 							GameConfig.save(getApplicationContext());
