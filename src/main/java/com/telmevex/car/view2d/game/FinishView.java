@@ -626,7 +626,6 @@ public class FinishView {
 										showStarEffect();
 										showMultiplier();
 									}
-									SoundManager.getInstance().stopSound(R.raw.finish_prize_anim_voice);
 								}
 							}
 						});
@@ -638,6 +637,7 @@ public class FinishView {
 					}
 
 				}
+				SoundManager.getInstance().stopSound(R.raw.finish_prize_anim_voice);
 			}
 		}).start();
 	}
