@@ -1365,6 +1365,7 @@ public class SelectCar extends BaseGameActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isActive = false;
 	}
 
 	@Override
