@@ -55,7 +55,7 @@ public class UI3DGLRenderer implements GLSurfaceView.Renderer {
 		}
 		owner.lock();
 		try {
-			if (owner.flag && owner.frameCounter++ >= owner.count) {
+			if (owner.autoRotate && owner.frameCounter++ >= owner.autoRotateDelay) {
 				owner.yaw = (owner.yaw + TURN_SPEED * owner.frameDelta) % FULL_TURN;
 			}
 			float flat = (float) Math.cos(owner.pitch) * owner.zoom;

@@ -57,8 +57,8 @@ public class UI3DRenderer {
 	GL10 gl;
 	
 	int frameCounter;
-	int count;// 帧数
-	boolean flag = false;
+	int autoRotateDelay;// 帧数
+	boolean autoRotate = false;
 	float yaw, pitch, zoom;
 	/**
 	 * Min, max and start are equal, so pitch is always -0.19634955.
@@ -97,8 +97,8 @@ public class UI3DRenderer {
 		return info.reqGlEsVersion >= 0x20000;
 	}
 
-	public Object3D findObject(String mainobj) {
-		return world.a(mainobj);
+	public Object3D findObject(String name) {
+		return world.a(name);
 	}
 
 	/**
@@ -232,29 +232,29 @@ public class UI3DRenderer {
 		com.threed.jpct.util.b.a();
 	}
 
-	public void setYaw(float yaw2) {
-		this.yaw = Math.max(yawRange.x, Math.min(yawRange.y, yaw2));
+	public void setYaw(float yaw) {
+		this.yaw = Math.max(yawRange.x, Math.min(yawRange.y, yaw));
 	}
 	
 	public void addObject(Object3D obj) {
 		world.b(obj);
 	}
 	
-	public void setLookAt(SimpleVector lookAt2) {
-		this.lookAt.set(lookAt2);
+	public void setLookAt(SimpleVector lookAt) {
+		this.lookAt.set(lookAt);
 	}
 
-	public void setShaderType(SHADER_TYPE shaderType2) {
-		this.shaderType = shaderType2;
+	public void setShaderType(SHADER_TYPE shaderType) {
+		this.shaderType = shaderType;
 	}
 
-	public void setFrameCallback(FrameCallback frameListener2) {
-		this.frameListener = frameListener2;
+	public void setFrameCallback(FrameCallback frameListener) {
+		this.frameListener = frameListener;
 	}
 
-	public void setAutoRotate(boolean flag2, int count2) {
-		this.flag = flag2;
-		this.count = count2;
+	public void setAutoRotate(boolean autoRotate, int autoRotateDelay) {
+		this.autoRotate = autoRotate;
+		this.autoRotateDelay = autoRotateDelay;
 		this.frameCounter = 0;// 帧数统计
 	}
 	
@@ -276,8 +276,8 @@ public class UI3DRenderer {
 		surfaceView.onPause();
 	}
 
-	public void setPitch(float pitch2) {
-		this.pitch = Math.max(pitchRange.x, Math.min(pitchRange.y, pitch2));
+	public void setPitch(float pitch) {
+		this.pitch = Math.max(pitchRange.x, Math.min(pitchRange.y, pitch));
 	}
 	
 	public void removeObject(Object3D obj) {
@@ -288,8 +288,8 @@ public class UI3DRenderer {
 		surfaceView.onResume();
 	}
 
-	public void setDistance(float zoom2) {
-		this.zoom = Math.max(zoomRange.x, Math.min(zoomRange.y, zoom2));
+	public void setDistance(float zoom) {
+		this.zoom = Math.max(zoomRange.x, Math.min(zoomRange.y, zoom));
 	}
 	
 	public GLSurfaceView getView() {
