@@ -347,7 +347,7 @@ public class UI3DRenderer {
 		}
 		
 		// Ratio runs from 0 to 1 and is applied equally to position, direction and up.
-		float ratio = (float) (elapsed / duration);
+		float ratio = elapsed / duration;
 		
 		
 		SimpleVector position = SimpleVector.a(positionStart);
