@@ -105,12 +105,12 @@ public class ImageView2 extends ImageView {
 			matrix.reset();
 			// This offset centres the scaled image. Example: width 300, intrinsic 100 and scale 2
 			// give (300 - 200) / 2 = 50.
-			float traceX = (width - drawable.getIntrinsicWidth() * scaleW) / 2;
-			float traceY = (height - drawable.getIntrinsicHeight() * scaleH) / 2;
+			float offsetX = (width - drawable.getIntrinsicWidth() * scaleW) / 2;
+			float offsetY = (height - drawable.getIntrinsicHeight() * scaleH) / 2;
 			// Scale comes first and translate second, so the offset is in view pixels and is not
 			// itself scaled.
 			matrix.postScale(scaleW, scaleH);
-			matrix.postTranslate(traceX, traceY);
+			matrix.postTranslate(offsetX, offsetY);
 			imageView.setImageMatrix(matrix);
 		}
 	}
