@@ -94,7 +94,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		long dt = context.getController().frame(SystemClock.uptimeMillis());
 		Scene scene = context.getScene();
 		if (scene.active && context.getController().getState() == GameController.GameState.RUN) {
-			scene.getModel().update(dt);
+			scene.getAnimators().update(dt);
 			scene.update(context.getWorld(), context.getFrameBuffer(), dt);
 		}
 		scene.renderBackground();

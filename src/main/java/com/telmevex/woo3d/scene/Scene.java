@@ -17,7 +17,7 @@ public abstract class Scene {
 	private final SceneContext context;
 	volatile boolean active;
 	/** The animators of the scene's models, advanced by the engine each frame. */
-	private final AnimationRegistry model = new AnimationRegistry();
+	private final AnimationRegistry animators = new AnimationRegistry();
 
 	public Scene(int id, SceneContext context) {
 		this.context = context;
@@ -36,8 +36,8 @@ public abstract class Scene {
 		return this;
 	}
 
-	public AnimationRegistry getModel() {
-		return model;
+	public AnimationRegistry getAnimators() {
+		return animators;
 	}
 
 	public void onStart() {

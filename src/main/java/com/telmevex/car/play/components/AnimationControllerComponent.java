@@ -231,7 +231,7 @@ public class AnimationControllerComponent extends Component {
         super.onAttach(entity);
         // The slot allocated here is released in onDetach.
         animationId = AnimationRegistry.allocate();
-        animator = entity.getContext().getScene().getRoot().getModel().getAnimator(animationId);
+        animator = entity.getContext().getScene().getRoot().getAnimators().getAnimator(animationId);
     }
     
     public void init(Object resources) {
