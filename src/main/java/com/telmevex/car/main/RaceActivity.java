@@ -58,7 +58,7 @@ public class RaceActivity extends GameActivity {
 		Logger.log("on draw first frame");
 		// Posted to the surface view so the 2D setup runs on the UI thread. gameRunning turns true
 		// only here, and it gates pause, resume and back handling.
-		getRenderContext().getSurfaceView().post(new Runnable() {
+		getRenderer().getSurfaceView().post(new Runnable() {
 			@Override
 			public void run() {
 				LoadingScreen.getInstance().exit();

@@ -69,7 +69,7 @@ public abstract class GameActivity extends Activity {
 		return context;
 	}
 
-	public GameRenderer getRenderContext() {
+	public GameRenderer getRenderer() {
 		return renderer;
 	}
 

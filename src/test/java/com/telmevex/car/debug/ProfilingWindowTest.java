@@ -85,7 +85,7 @@ public class ProfilingWindowTest {
     ReflectionHelpers.setField(ConfigManager.getInstance(), "profiling", true);
     ActivityController<RaceActivity> race = Robolectric.buildActivity(RaceActivity.class,
         new Intent(app, RaceActivity.class).putExtra("gameData", GameData.create(RaceMode.SINGLE))).setup();
-    GameRenderer renderer = race.get().getRenderContext();
+    GameRenderer renderer = race.get().getRenderer();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     renderer.onDrawFrame(null);

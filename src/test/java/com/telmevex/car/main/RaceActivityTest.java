@@ -97,7 +97,7 @@ public class RaceActivityTest {
     race = controller.get();
     assertNotNull(dialogView(R.id.progressBar));
     if (frames) {
-      GameRenderer renderer = race.getRenderContext();
+      GameRenderer renderer = race.getRenderer();
       renderer.onSurfaceCreated(null, null);
       renderer.onSurfaceChanged(null, 800, 480);
       renderer.onDrawFrame(null);
@@ -113,7 +113,7 @@ public class RaceActivityTest {
   }
 
   private void frame() {
-    race.getRenderContext().onDrawFrame(null);
+    race.getRenderer().onDrawFrame(null);
     idle();
   }
 
@@ -146,7 +146,7 @@ public class RaceActivityTest {
           return;
         }
       }
-      race.getRenderContext().onDrawFrame(null);
+      race.getRenderer().onDrawFrame(null);
     });
     game.start();
     idle();

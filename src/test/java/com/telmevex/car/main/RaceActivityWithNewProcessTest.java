@@ -84,7 +84,7 @@ public class RaceActivityWithNewProcessTest {
     GameDataManager.release();
     ActivityController<RaceProcess> race = Robolectric.buildActivity(RaceProcess.class, intent).setup();
     assertTrue(ConfigManager.getInstance().isNewProcessEnabled());
-    GameRenderer renderer = race.get().getRenderContext();
+    GameRenderer renderer = race.get().getRenderer();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     renderer.onDrawFrame(null);

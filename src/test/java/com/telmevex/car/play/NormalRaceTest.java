@@ -64,7 +64,7 @@ public class NormalRaceTest {
     Intent intent = new Intent(app, RaceActivity.class)
         .putExtra("gameData", GameData.create(RaceMode.SINGLE));
     ActivityController<RaceActivity> controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
-    renderer = controller.get().getRenderContext();
+    renderer = controller.get().getRenderer();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     frame();

@@ -114,7 +114,7 @@ public class EngineRuntimeTest {
   @Before
   public void start() {
     game = Robolectric.buildActivity(Game.class).setup().get();
-    renderer = game.getRenderContext();
+    renderer = game.getRenderer();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     track = (Track) game.getGameContext().getScene();

@@ -64,7 +64,7 @@ public class GoldRaceTest {
         .putExtra("gameData", GameData.create(RaceMode.SINGLE));
     controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
     race = controller.get();
-    GameRenderer renderer = race.getRenderContext();
+    GameRenderer renderer = race.getRenderer();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     frame();
@@ -83,7 +83,7 @@ public class GoldRaceTest {
   }
 
   private void frame() {
-    race.getRenderContext().onDrawFrame(null);
+    race.getRenderer().onDrawFrame(null);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
   }
 

@@ -89,7 +89,7 @@ public class RaceItemsTest {
     controller = Robolectric.buildActivity(RaceActivity.class, new Intent(app, RaceActivity.class)
         .putExtra("gameData", GameData.create(RaceMode.SINGLE))).setup();
     race = controller.get();
-    renderer = race.getRenderContext();
+    renderer = race.getRenderer();
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, 800, 480);
     frames(1, 50);
