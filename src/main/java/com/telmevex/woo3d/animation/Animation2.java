@@ -12,11 +12,11 @@ public class Animation2 {
 	private float duration;
 
 	/**
-	 * resources is the Animated3D holding the clip. transitionId is the callers' blend setting;
+	 * animated is the Animated3D holding the clip. transitionId is the callers' blend setting;
 	 * clips are played without blending.
 	 */
-	public Animation2(String clipName, Object resources, int transitionId) {
-		model = (Animated3D) resources;
+	public Animation2(String clipName, Object animated, int transitionId) {
+		model = (Animated3D) animated;
 		SkinClipSequence clips = model.getSkinClipSequence();
 		for (int i = 0; i < clips.getSize(); i++) {
 			if (clips.getClip(i).getName().equals(clipName)) {

@@ -12,5 +12,5 @@ public interface SceneManager extends SceneContextHolder {
 	
 	// 引擎消息
 	void onEvent(int what, Object arg);
-	void onEvents(int what, Object[] arg);
+	void onEvents(int what, Object[] args);
 }

@@ -18,7 +18,7 @@ public class SceneMessageListener implements MessageListener {
 	}
 
 	@Override
-	public void onEvents(int what, Object[] arg) {
-		manager.onEvents(what, arg);
+	public void onEvents(int what, Object[] args) {
+		manager.onEvents(what, args);
 	}
 }
