@@ -13,7 +13,7 @@ public class GameController {
 	private volatile GameState state = GameState.RUN;
 	private volatile Runnable listener;
 	private volatile long lastFrame;
-	private long second;
+	private long secondStart;
 	private int frames;
 	private int fps;
 
@@ -57,10 +57,10 @@ public class GameController {
 		long dt = lastFrame == 0 ? 0 : now - lastFrame;
 		lastFrame = now;
 		frames++;
-		if (now - second >= 1000) {
+		if (now - secondStart >= 1000) {
 			fps = frames;
 			frames = 0;
-			second = now;
+			secondStart = now;
 		}
 		return dt;
 	}
