@@ -39,7 +39,7 @@ public class Res {
 	/** Object3D[] per key: every object of one file. */
 	public static Store objectGroups;
 	/** The gold race's track pieces. */
-	public static Store manager;
+	public static Store trackPieces;
 	public static Store content;
 	/** Models used where models lacks the key. */
 	public static Store backupModels;
@@ -54,7 +54,7 @@ public class Res {
 		models = new Store();
 		objects = new Store();
 		objectGroups = new Store();
-		manager = new Store();
+		trackPieces = new Store();
 		content = new Store();
 		backupModels = new Store();
 	}
@@ -139,7 +139,7 @@ public class Res {
 	}
 
 	/**
-	 * Fills the stores from an XML list: each element &lt;texture|model|object|group|manager|content|backup
+	 * Fills the stores from an XML list: each element &lt;texture|model|object|group|trackPiece|content|backup
 	 * key="..." file="..."/&gt; loads file into that store under key.
 	 */
 	public static class Preloader {
@@ -149,7 +149,7 @@ public class Res {
 			load(xml, "model", models);
 			load(xml, "object", objects);
 			load(xml, "group", objectGroups);
-			load(xml, "manager", manager);
+			load(xml, "trackPiece", trackPieces);
 			load(xml, "content", content);
 			load(xml, "backup", backupModels);
 		}

@@ -80,7 +80,7 @@ public class GoldRaceTrack extends BaseTrack {
     }
 
     private void loadModels(SceneContext context) {
-        Object3D roadBase = (Object3D) Res.manager.get("road");
+        Object3D roadBase = (Object3D) Res.trackPieces.get("road");
         // The tile's depth is the step along the road. Its width is what roadLength stores.
         float roadLen = CarUtil.getDepth(roadBase);
         roadLength = CarUtil.getWidth(roadBase);
@@ -90,18 +90,18 @@ public class GoldRaceTrack extends BaseTrack {
         // steps by this length, whatever the length of its own model.
         roadGroupLength = (float) 36 * roadLen;
         Logger.log("road group len: " + roadGroupLength);
-        Object3D bar1Base = (Object3D) Res.manager.get("bar_1");
+        Object3D bar1Base = (Object3D) Res.trackPieces.get("bar_1");
         bar1Model = buildRepeatedModel(bar1Base, roadLen, 36);
-        Object3D bar2Base = (Object3D) Res.manager.get("bar_2");
+        Object3D bar2Base = (Object3D) Res.trackPieces.get("bar_2");
         bar2Model = buildRepeatedModel(bar2Base, roadLen, 36);
-        Object3D seaBase = (Object3D) Res.manager.get("sea");
+        Object3D seaBase = (Object3D) Res.trackPieces.get("sea");
         float seaLen = CarUtil.getDepth(seaBase);
         Logger.log("sea len: " + seaLen);
         seaModel = buildRepeatedModel(seaBase, seaLen, 2);
         seaModel.a(0.0f, 10.0f, 0.0f);
-        bridgeModel = (Object3D) Res.manager.get("bridge");
+        bridgeModel = (Object3D) Res.trackPieces.get("bridge");
         Logger.log("bridge len: " + CarUtil.getDepth(bridgeModel));
-        Object3D lightBase = (Object3D) Res.manager.get("light");
+        Object3D lightBase = (Object3D) Res.trackPieces.get("light");
         // Six lights, each six road tiles apart.
         lightModel = buildRepeatedModel(lightBase, roadLen * 6.0f, 6);
         lightModel.b(255);
