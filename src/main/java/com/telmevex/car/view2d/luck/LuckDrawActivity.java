@@ -38,7 +38,7 @@ public class LuckDrawActivity extends BaseGameActivity {
    ThreeButtonDialog backDialog;
    ThreeButtonDialog resultDialog;
    private int drawnIndex;
-   private NewPlayerGift activityHelper;
+   private NewPlayerGift newPlayerGift;
    int drawState;
    private boolean whitePhantomWasComplete;
    private boolean thunderSnakeWasComplete;
@@ -49,7 +49,7 @@ public class LuckDrawActivity extends BaseGameActivity {
    private final int fullProgress;
 
    public LuckDrawActivity() {
-      this.activityHelper = new NewPlayerGift(this, 0);
+      this.newPlayerGift = new NewPlayerGift(this, 0);
       this.timer = new Timer();
       this.drawState = 0;
       this.whitePhantomWasComplete = false;

@@ -92,7 +92,7 @@ public class SelectCar extends BaseGameActivity {
 	/*
 	 * new player gift stuffs
 	 */
-	private NewPlayerGift helper = new NewPlayerGift(this, 0);
+	private NewPlayerGift newPlayerGift = new NewPlayerGift(this, 0);
 	
 	// Handler
 	Handler handler;
@@ -184,7 +184,7 @@ public class SelectCar extends BaseGameActivity {
 		handler.sendEmptyMessage(1);
 		isActive = true;
 		
-		helper.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 		
 		// The tutorial opens only on the second round.
 		if (GameDataManager.getInstance().rounds == 2) {
@@ -1383,7 +1383,7 @@ public class SelectCar extends BaseGameActivity {
 		refreshCarInfo();
 		GameHelper.updateStatusBar(this);
 		
-		helper.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 		// showCar also plays the scroll sound, so it is heard on every resume.
 		showCar(GameDataManager.getInstance().mode);
 		

@@ -72,7 +72,7 @@ public class SelectMap extends BaseGameActivity {
 	private int slotCount;
 	private LinearLayout levelBar;
 	
-	private NewPlayerGift refreshTask = new NewPlayerGift(this, 0);
+	private NewPlayerGift newPlayerGift = new NewPlayerGift(this, 0);
 	
 	private void refreshLock() {
 		if (GameHelper.isNotUnlocked(currentLevel)) {
@@ -105,7 +105,7 @@ public class SelectMap extends BaseGameActivity {
 		
 		refreshState();
 		GameHelper.loadGarageAssets(this);
-		refreshTask.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 	}
 	
 	private void initLockClick() {
@@ -1118,7 +1118,7 @@ public class SelectMap extends BaseGameActivity {
 		if (rewardPending) {
 			checkFinishedRaces();
 		}
-		refreshTask.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 		View next = findViewById(R.id.next);
 		next.setBackgroundResource(R.drawable.next_button);
 		Drawable drawable = next.getBackground();

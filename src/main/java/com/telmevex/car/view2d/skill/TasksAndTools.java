@@ -41,7 +41,7 @@ import com.telmevex.woo3d.util.Logger;
 import java.util.Map;
 
 public class TasksAndTools extends BaseGameActivity {
-	private NewPlayerGift refresher = new NewPlayerGift(this, 3);
+	private NewPlayerGift newPlayerGift = new NewPlayerGift(this, 3);
 	/**
 	 * Index 4 starts selected and has no sign view. updateSignVisibility and next() both stop
 	 * before it.
@@ -633,7 +633,7 @@ public class TasksAndTools extends BaseGameActivity {
 		updateTaskTexts();
 		startNextButtonAnimation();
 		GameHelper.loadGarageAssets(this);
-		refresher.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 		CarSpecialAttributeSystem.resetCarState();
 		if (startCircleShown) {
 			disableTaskButtons();
@@ -652,7 +652,7 @@ public class TasksAndTools extends BaseGameActivity {
 		updatePropertyNumbers();
 		GameHelper.updateStatusBar(this);
 		startNextButtonAnimation();
-		refresher.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 		View nextBtn = findViewById(R.id.next);
 		nextBtn.setBackgroundResource(R.drawable.next_button);
 		if (nextBtn.getBackground() instanceof AnimationDrawable) {

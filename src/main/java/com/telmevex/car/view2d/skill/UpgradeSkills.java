@@ -23,7 +23,7 @@ import com.telmevex.woo3d.util.AnimationManager;
  * saved straight away.
  */
 public class UpgradeSkills extends BaseGameActivity {
-	private com.telmevex.car.main.NewPlayerGift refresher = new com.telmevex.car.main.NewPlayerGift(this, 0);
+	private com.telmevex.car.main.NewPlayerGift newPlayerGift = new com.telmevex.car.main.NewPlayerGift(this, 0);
 	private boolean fromSelectCar = false;
 
 	private void bindClicks() {
@@ -209,12 +209,12 @@ public class UpgradeSkills extends BaseGameActivity {
 		else {
 			showTutorialStep(0);
 		}
-		refresher.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 	}
 
 	protected void onResume() {
 		super.onResume();
-		refresher.refreshGiftButtons();
+		newPlayerGift.refreshGiftButtons();
 	}
 
 	public void onUpgradeBtnClicked(View v) {

@@ -58,7 +58,7 @@ public class StoreBuyGold extends BaseGameActivity {
     private static int pendingPage = 0;
     ThreeButtonDialog purchaseDialog;
 
-    private NewPlayerGift sessionHelper = new NewPlayerGift(this, 2);
+    private NewPlayerGift newPlayerGift = new NewPlayerGift(this, 2);
     private boolean fromSelectCar = false;
 
     /**
@@ -262,7 +262,7 @@ public class StoreBuyGold extends BaseGameActivity {
             this.fromSelectCar = true;
         }
         GameHelper.updateStatusBar(this);
-        sessionHelper.refreshGiftButtons();
+        newPlayerGift.refreshGiftButtons();
         GameHelper.loadGarageAssets(this);
         showNewPlayerGift();
         reportStoreClick();
@@ -279,6 +279,6 @@ public class StoreBuyGold extends BaseGameActivity {
         super.onResume();
         // Refreshed on resume too, so the gift buttons reflect changes made while another screen
         // was in front.
-        sessionHelper.refreshGiftButtons();
+        newPlayerGift.refreshGiftButtons();
     }
 }
