@@ -28,10 +28,10 @@ public class Set extends BaseGameActivity{
 
     private View musicOpenView;
     private View musicOpenEndView;
-    private View openTwoView;
-    private View openTwoEndView;
-    private View openThreeView;
-    private View openThreeEndView;
+    private View gravityOnView;
+    private View gravityOffView;
+    private View vibrationOnView;
+    private View vibrationOffView;
     private View setButton;
     private View setPanel;
     private View aboutButton;
@@ -72,30 +72,30 @@ public class Set extends BaseGameActivity{
     }
 
     /**
-     * Shows the "on" view and hides the "end" view, stores 1 in stage, and saves. initVibration
+     * Shows the "on" view and hides the "end" view, stores 1 in stage, and saves. initGravity
      * treats any stage value other than 1 as off.
      */
-    final void enableVibration(){
-        openTwoView.setVisibility(View.VISIBLE);
-        openTwoEndView.setVisibility(View.INVISIBLE);
+    final void enableGravity(){
+        gravityOnView.setVisibility(View.VISIBLE);
+        gravityOffView.setVisibility(View.INVISIBLE);
         GameDataManager.getInstance().stage = 1;
         GameConfig.save(getApplicationContext());
     }
-    final void disableVibration(){
-        openTwoView.setVisibility(View.INVISIBLE);
-        openTwoEndView.setVisibility(View.VISIBLE);
+    final void disableGravity(){
+        gravityOnView.setVisibility(View.INVISIBLE);
+        gravityOffView.setVisibility(View.VISIBLE);
         GameDataManager.getInstance().stage = 0;
         GameConfig.save(getApplicationContext());
     }
-    final void disableEffects(){
-        openThreeView.setVisibility(View.INVISIBLE);
-        openThreeEndView.setVisibility(View.VISIBLE);
+    final void disableVibration(){
+        vibrationOnView.setVisibility(View.INVISIBLE);
+        vibrationOffView.setVisibility(View.VISIBLE);
         GameDataManager.getInstance().musicOn = false;
         GameConfig.save(getApplicationContext());
     }
-    final void enableEffects(){
-        openThreeView.setVisibility(View.VISIBLE);
-        openThreeEndView.setVisibility(View.INVISIBLE);
+    final void enableVibration(){
+        vibrationOnView.setVisibility(View.VISIBLE);
+        vibrationOffView.setVisibility(View.INVISIBLE);
         // Posting to the decor view runs the 500 ms vibration on the UI thread after the current
         // click has been handled.
         getWindow().getDecorView().post(new Runnable() {
@@ -108,9 +108,9 @@ public class Set extends BaseGameActivity{
         GameDataManager.getInstance().musicOn = true;
         GameConfig.save(getApplicationContext());
     }
-    private void showEffectsOn(){
-    	openThreeView.setVisibility(View.VISIBLE);
-        openThreeEndView.setVisibility(View.INVISIBLE);
+    private void showVibrationOn(){
+    	vibrationOnView.setVisibility(View.VISIBLE);
+        vibrationOffView.setVisibility(View.INVISIBLE);
         GameDataManager.getInstance().musicOn = true;
         GameConfig.save(getApplicationContext());
     }
@@ -142,50 +142,50 @@ public class Set extends BaseGameActivity{
         GameConfig.save(getApplicationContext());
     }
  
-    private void initVibration(){
-        openTwoView = findViewById(R.id.set_open_2);
-        openTwoEndView = findViewById(R.id.set_open_2_end);
+    private void initGravity(){
+        gravityOnView = findViewById(R.id.set_open_2);
+        gravityOffView = findViewById(R.id.set_open_2_end);
         if(GameDataManager.getInstance().stage == 1){
-            enableVibration();
+            enableGravity();
         } else{
-            disableVibration();
+            disableGravity();
         }
         // Tapping the hidden-state ("end") view turns the setting on, and tapping the "on" view
         // turns it off. The same pattern is used for all three toggles.
-        openTwoEndView.setOnClickListener(new View.OnClickListener() {
+        gravityOffView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                enableGravity();
+            }
+        });
+        gravityOnView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                disableGravity();
+            }
+        });
+    }
+    private void initVibration(){
+        vibrationOnView = findViewById(R.id.set_open_3);
+        vibrationOffView = findViewById(R.id.set_open_3_end);
+
+        // On startup this uses showVibrationOn rather than enableVibration, so opening the screen with
+        // the setting already on does not make the device vibrate. Only a tap vibrates.
+        if(GameDataManager.getInstance().musicOn){
+            showVibrationOn();
+        } else{
+            disableVibration();
+        }
+        vibrationOffView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enableVibration();
             }
         });
-        openTwoView.setOnClickListener(new View.OnClickListener() {
+        vibrationOnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 disableVibration();
-            }
-        });
-    }
-    private void initEffects(){
-        openThreeView = findViewById(R.id.set_open_3);
-        openThreeEndView = findViewById(R.id.set_open_3_end);
-
-        // On startup this uses showEffectsOn rather than enableEffects, so opening the screen with
-        // the setting already on does not make the device vibrate. Only a tap vibrates.
-        if(GameDataManager.getInstance().musicOn){
-            showEffectsOn();
-        } else{
-            disableEffects();
-        }
-        openThreeEndView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                enableEffects();
-            }
-        });
-        openThreeView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                disableEffects();
             }
         });
     }
@@ -268,7 +268,7 @@ public class Set extends BaseGameActivity{
         // instead of showing "null".
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(this.getPackageName(), 16384);
+            packageInfo = packageManager.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -320,8 +320,8 @@ public class Set extends BaseGameActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.set_activity);
         initMusic();
+        initGravity();
         initVibration();
-        initEffects();
         bindSetButton();
         bindAboutButton();
         bindHelpButton();
