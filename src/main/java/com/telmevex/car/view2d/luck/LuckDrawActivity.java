@@ -91,7 +91,7 @@ public class LuckDrawActivity extends BaseGameActivity {
    }
 
    public static Bitmap captureView(View view) {
-      view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+      view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
       view.setDrawingCacheEnabled(true);
       view.buildDrawingCache();
@@ -223,7 +223,7 @@ public class LuckDrawActivity extends BaseGameActivity {
          index = 13;
       } else {
          Random random = new Random();
-         if(GameDataManager.getInstance().getHighScore() >= 1000) {
+         if(GameDataManager.getInstance().getHighScore() >= this.fullProgress) {
             int i = 0;
             while(true) {
                if(i >= pityPool.length) {
@@ -276,8 +276,8 @@ public class LuckDrawActivity extends BaseGameActivity {
       hintView.setText("+" + gain);
       hintView.setVisibility(View.VISIBLE);
       playerData.setHighScore(playerData.getHighScore() + gain);
-      if(playerData.getHighScore() > 1000) {
-         playerData.setHighScore(1000);
+      if(playerData.getHighScore() > this.fullProgress) {
+         playerData.setHighScore(this.fullProgress);
       }
 
       ++playerData.penalty;
@@ -307,7 +307,7 @@ public class LuckDrawActivity extends BaseGameActivity {
    }
 
    public void back(View view) {
-      if(GameDataManager.getInstance().getHighScore() >= 1000) {
+      if(GameDataManager.getInstance().getHighScore() >= this.fullProgress) {
          if(this.backDialog == null || !this.backDialog.isShowing()) {
             this.backDialog = new ThreeButtonDialog(this);
             this.backDialog.getButton(ButtonPosition.LEFT).setImageResource(R.drawable.game_continue);
@@ -340,9 +340,9 @@ public class LuckDrawActivity extends BaseGameActivity {
       TextView descriptionView = (TextView)this.findViewById(R.id.luck_description);
       descriptionView.setText(cost / 10000 + "万金币");
       ImageView progressView = (ImageView)this.findViewById(R.id.luck_progress_pix);
-      progressView.getLayoutParams().width = progress * 120 / 1000;
+      progressView.getLayoutParams().width = progress * 120 / this.fullProgress;
       ImageView statusView = (ImageView)this.findViewById(R.id.luck_progress_status);
-      if(progress >= 1000) {
+      if(progress >= this.fullProgress) {
          statusView.setBackgroundResource(R.drawable.luck_obtain_frag);
       } else {
          statusView.setBackgroundResource(R.drawable.luck_obtain_frag_empty);
@@ -360,7 +360,7 @@ public class LuckDrawActivity extends BaseGameActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.luck_draw);
-      this.findViewById(R.id.next).setVisibility(4);
+      this.findViewById(R.id.next).setVisibility(View.INVISIBLE);
       this.startButton = (ImageButton)this.findViewById(R.id.luck_start);
       this.startButton.setClickable(true);
       LayoutInflater.from(this);
@@ -392,9 +392,9 @@ public class LuckDrawActivity extends BaseGameActivity {
          if(GameDataManager.getInstance().getCoins() < cost) {
             StoreLauncher.showGoldNotEnoughDialog(this);
          } else {
-            this.startButton.setVisibility(4);
-            this.findViewById(R.id.luck_description).setVisibility(4);
-            this.findViewById(R.id.luck_draw_jinbi).setVisibility(4);
+            this.startButton.setVisibility(View.INVISIBLE);
+            this.findViewById(R.id.luck_description).setVisibility(View.INVISIBLE);
+            this.findViewById(R.id.luck_draw_jinbi).setVisibility(View.INVISIBLE);
             GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() - cost);
             this.drawnIndex = this.pickReward();
             GameHelper.updateStatusBar(this);
@@ -425,16 +425,16 @@ public class LuckDrawActivity extends BaseGameActivity {
             this.galleryAdapter.notifyDataSetChanged();
          }
       } else if(this.drawState == 1) {
-         this.findViewById(R.id.luck_start).setVisibility(0);
-         this.findViewById(R.id.luck_draw_continue).setVisibility(4);
+         this.findViewById(R.id.luck_start).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.luck_draw_continue).setVisibility(View.INVISIBLE);
          if(this.galleryAdapter != null) {
             this.galleryAdapter.release();
             this.galleryAdapter.notifyDataSetChanged();
          }
 
          this.initGallery();
-         this.findViewById(R.id.luck_description).setVisibility(0);
-         this.findViewById(R.id.luck_draw_jinbi).setVisibility(0);
+         this.findViewById(R.id.luck_description).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.luck_draw_jinbi).setVisibility(View.VISIBLE);
          this.drawState = 0;
          boolean[] owned = GameDataManager.getInstance().getPartsUnlocked();
          boolean[] whitePhantomParts = ((MapAssets)GameConfig.cars.get(6)).getFlags();

@@ -82,7 +82,7 @@ public class LuckGalleryAdapter extends BaseAdapter {
          animation.setDuration((long)(150 * stage));
          target = gallery;
       } else {
-         animation = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F, 1, 0.5F, 1, 0.5F);
+         animation = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
          animation.setDuration(300L);
          animation.setRepeatCount(1);
          animation.setRepeatMode(Animation.REVERSE);

@@ -1,5 +1,6 @@
 package com.telmevex.car.view2d.luck;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageButton;
 
@@ -26,9 +27,9 @@ class RevealAnimationListener implements Animation.AnimationListener {
       } else if(this.stage == 4) {
          this.activity.galleryAdapter.playStage(5, new RevealAnimationListener(this.activity, 5));
       } else if(this.stage == 5) {
-         this.activity.findViewById(R.id.luck_progress_hint).setVisibility(4);
+         this.activity.findViewById(R.id.luck_progress_hint).setVisibility(View.INVISIBLE);
          ImageButton continueButton = (ImageButton)this.activity.findViewById(R.id.luck_draw_continue);
-         continueButton.setVisibility(0);
+         continueButton.setVisibility(View.VISIBLE);
          continueButton.setClickable(true);
          this.activity.drawState = 1;
       }
