@@ -3,7 +3,6 @@ package com.telmevex.car.view2d.luck;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import com.telmevex.car.view2d.dialog.ButtonDialog.ButtonPosition;
 import com.telmevex.car.view2d.dialog.ThreeButtonDialog;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
-import com.telmevex.car.view2d.init2d.MapAssets;
 import com.telmevex.car.view2d.init2d.PlayerData;
 import com.telmevex.car.view2d.selectcar.SelectCar;
 import com.telmevex.car.view2d.store.StoreBuyGold;
@@ -293,7 +291,6 @@ public class LuckDrawActivity extends BaseGameActivity {
       this.gallery.setAdapter(null);
       this.galleryAdapter.release();
       this.galleryAdapter.notifyDataSetChanged();
-      LayoutInflater.from(this);
       this.refreshView();
       this.galleryAdapter = new LuckGalleryAdapter(this, this.rewardTable, this.galleryItemIds);
       this.galleryAdapter.loadItems();
@@ -353,7 +350,7 @@ public class LuckDrawActivity extends BaseGameActivity {
 
    @Override
    public void onBackPressed() {
-      this.back((View)null);
+      this.back(null);
    }
 
    @Override
@@ -363,7 +360,6 @@ public class LuckDrawActivity extends BaseGameActivity {
       this.findViewById(R.id.next).setVisibility(View.INVISIBLE);
       this.startButton = (ImageButton)this.findViewById(R.id.luck_start);
       this.startButton.setClickable(true);
-      LayoutInflater.from(this);
       GameHelper.updateStatusBar(this);
       ThreeButtonDialog.reset();
       this.initGallery();
@@ -401,8 +397,8 @@ public class LuckDrawActivity extends BaseGameActivity {
             boolean whitePhantomComplete = true;
             boolean thunderSnakeComplete = true;
             boolean[] owned = GameDataManager.getInstance().getPartsUnlocked();
-            boolean[] whitePhantomParts = ((MapAssets)GameConfig.cars.get(6)).getFlags();
-            boolean[] thunderSnakeParts = ((MapAssets)GameConfig.cars.get(7)).getFlags();
+            boolean[] whitePhantomParts = GameConfig.cars.get(6).getFlags();
+            boolean[] thunderSnakeParts = GameConfig.cars.get(7).getFlags();
 
             for(int i = 0; i < owned.length; ++i) {
                if(whitePhantomParts[i] && !owned[i]) {
@@ -437,8 +433,8 @@ public class LuckDrawActivity extends BaseGameActivity {
          this.findViewById(R.id.luck_draw_jinbi).setVisibility(View.VISIBLE);
          this.drawState = 0;
          boolean[] owned = GameDataManager.getInstance().getPartsUnlocked();
-         boolean[] whitePhantomParts = ((MapAssets)GameConfig.cars.get(6)).getFlags();
-         boolean[] thunderSnakeParts = ((MapAssets)GameConfig.cars.get(7)).getFlags();
+         boolean[] whitePhantomParts = GameConfig.cars.get(6).getFlags();
+         boolean[] thunderSnakeParts = GameConfig.cars.get(7).getFlags();
          boolean whitePhantomComplete = true;
          boolean thunderSnakeComplete = true;
 

@@ -78,8 +78,8 @@ public class LuckGalleryAdapter extends BaseAdapter {
                }
             }
          }
-         animation = new TranslateAnimation((float)this.centerX, 0.0F, 0.0F, 0.0F);
-         animation.setDuration((long)(150 * stage));
+         animation = new TranslateAnimation(this.centerX, 0.0F, 0.0F, 0.0F);
+         animation.setDuration(150 * stage);
          target = gallery;
       } else {
          animation = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -104,7 +104,7 @@ public class LuckGalleryAdapter extends BaseAdapter {
 
    @Override
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override

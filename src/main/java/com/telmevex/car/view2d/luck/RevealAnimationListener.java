@@ -12,7 +12,6 @@ class RevealAnimationListener implements Animation.AnimationListener {
 
    public RevealAnimationListener(LuckDrawActivity activity, int stage) {
       this.activity = activity;
-      this.stage = 0;
       this.stage = stage;
    }
 
