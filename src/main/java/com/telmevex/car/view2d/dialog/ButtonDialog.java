@@ -96,16 +96,15 @@ public abstract class ButtonDialog extends BaseDialog {
         layout.startAnimation(translateUpIn);
         layout.setVisibility(View.VISIBLE);
 
-        Animation myAlphaAnimation = new ScaleAnimation(1.0f, 1.0f, 3.0f, 3.0f);
-        myAlphaAnimation.setDuration(600);
-        findViewById(R.id.fragment_show).startAnimation(myAlphaAnimation);
-        Animation myAlphaAnimation2 = new AlphaAnimation(0.5f, 1.0f);
-        myAlphaAnimation2.setDuration(600);
-        // -1 is Animation.INFINITE and 2 is Animation.REVERSE, so alpha pulses from 0.5 to 1.0 and
-        // back, 600 ms each way, without end.
-        myAlphaAnimation2.setRepeatCount(-1);
-        myAlphaAnimation2.setRepeatMode(2);
-        findViewById(R.id.fragment_show).startAnimation(myAlphaAnimation2);
+        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 3.0f, 3.0f);
+        scaleAnimation.setDuration(600);
+        findViewById(R.id.fragment_show).startAnimation(scaleAnimation);
+        Animation alphaAnimation = new AlphaAnimation(0.5f, 1.0f);
+        alphaAnimation.setDuration(600);
+        // Alpha pulses from 0.5 to 1.0 and back, 600 ms each way, without end.
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
+        findViewById(R.id.fragment_show).startAnimation(alphaAnimation);
 
         messageView = (TextView) findViewById(R.id.msg);
         // INVISIBLE rather than GONE keeps the space of the message and background in the layout.

@@ -72,9 +72,9 @@ public class GiftDialogBuilder {
         }
 
 
-        Animation myAlphaAnimation2 = AnimationUtils.loadAnimation(d.getContext(),
+        Animation shakeAnimation = AnimationUtils.loadAnimation(d.getContext(),
                 R.anim.anim_shake);
-        d.findViewById(R.id.gift_dialog_get).startAnimation(myAlphaAnimation2);
+        d.findViewById(R.id.gift_dialog_get).startAnimation(shakeAnimation);
     }
 
     public GiftDialog build() {

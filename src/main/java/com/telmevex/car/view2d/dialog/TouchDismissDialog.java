@@ -8,7 +8,7 @@ import com.telmevex.car.view2d.game.FinishView;
 
 public class TouchDismissDialog extends ThreeButtonDialog {
 
-    public TouchDismissDialog(Activity activity, final boolean showspecialOffer) {
+    public TouchDismissDialog(Activity activity, final boolean showSpecialOffer) {
         super(activity);
         setButtonVisibility(ButtonPosition.LEFT, View.GONE);
         setButtonVisibility(ButtonPosition.RIGHT, View.GONE);
@@ -16,7 +16,7 @@ public class TouchDismissDialog extends ThreeButtonDialog {
         // Only the car background stays visible, and its default click from ButtonDialog dismisses
         // the dialog.
         setButtonVisibility(ButtonPosition.OTHER, View.VISIBLE);
-        if (showspecialOffer) {
+        if (showSpecialOffer) {
             final FinishView finishView = new FinishView();
             setButtonTouchListener(ButtonPosition.OTHER, new View.OnTouchListener() {
 
