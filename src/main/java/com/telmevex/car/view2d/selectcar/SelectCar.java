@@ -492,7 +492,7 @@ public class SelectCar extends BaseGameActivity {
 		}
 
 		View v = findViewById(R.id.select_car_name);
-		int[] idx = {
+		int[] nameImages = {
 			R.drawable.car_1_name,
 			R.drawable.car_2_name,
 			R.drawable.car_3_name,
@@ -502,11 +502,11 @@ public class SelectCar extends BaseGameActivity {
 			R.drawable.car_7_name,
 			R.drawable.car_8_name,		
 		};
-		v.setBackgroundResource(idx[GameDataManager.getInstance().mode]);
+		v.setBackgroundResource(nameImages[GameDataManager.getInstance().mode]);
 		
 		v = findViewById(R.id.select_car_level);
 		// Cars come in pairs per level: 0–1 D, 2–3 C, 4–5 B, 6–7 A.
-		int[] idx2 = {
+		int[] levelImages = {
 			R.drawable.car_level_d,
 			R.drawable.car_level_d,
 			R.drawable.car_level_c,
@@ -516,7 +516,7 @@ public class SelectCar extends BaseGameActivity {
 			R.drawable.car_level_a,
 			R.drawable.car_level_a,		
 		};
-		v.setBackgroundResource(idx2[GameDataManager.getInstance().mode]);
+		v.setBackgroundResource(levelImages[GameDataManager.getInstance().mode]);
 	}
 
 	/**
@@ -953,14 +953,14 @@ public class SelectCar extends BaseGameActivity {
 				|| data.items == null || data.items[index - 1] == null)
 			return;
 
-		Animated3D ai = (Animated3D) models[0];
+		Animated3D body = (Animated3D) models[0];
 		String name = data.items[index - 1].description;
-		String tmpName;
-		for (int i = 0; i < ai.R().a(); i++) {
-			tmpName = ai.R().a(i).d();
-			if (tmpName.equals(name)) {
-				Joint j = ai.R().a(i);
-				models[index].a(ai.Q().b(j.b()));
+		String jointName;
+		for (int i = 0; i < body.R().a(); i++) {
+			jointName = body.R().a(i).d();
+			if (jointName.equals(name)) {
+				Joint j = body.R().a(i);
+				models[index].a(body.Q().b(j.b()));
 				break;
 			}
 		}
@@ -1010,43 +1010,43 @@ public class SelectCar extends BaseGameActivity {
 				texturePaths[i + 1] = data.items[i].title;
 			}
 
-			LoadRequest[] reqa = new LoadRequest[1];
-			reqa[0] = new LoadRequest(Objects.requireNonNull(AsyncLoading.getInstance()));
+			LoadRequest[] requests = new LoadRequest[1];
+			requests[0] = new LoadRequest(Objects.requireNonNull(AsyncLoading.getInstance()));
 			// Two load items per model: the geometry first, then its texture, in that fixed order.
-			reqa[0].items = new LoadItem[modelKeys.length * 2];
-			for (int index = 0; index < reqa[0].items.length; index++) {
-				reqa[0].items[index] = new LoadItem(
-						Objects.requireNonNull(reqa[0]));
+			requests[0].items = new LoadItem[modelKeys.length * 2];
+			for (int index = 0; index < requests[0].items.length; index++) {
+				requests[0].items[index] = new LoadItem(
+						Objects.requireNonNull(requests[0]));
 			}
-			LoadItem[] copy = reqa[0].items;
+			LoadItem[] items = requests[0].items;
 			int index = 0;
 			// path carries the key that attachModelsToScene later looks up in Res, and name
 			// carries the file path.
 			for (int i = 0; i < modelKeys.length; i++) {
-				copy[index].path = modelKeys[i];
-				copy[index].name = modelPaths[i];
+				items[index].path = modelKeys[i];
+				items[index].name = modelPaths[i];
 				// Paths ending in "bones" load as animated models; everything else loads as plain
 				// objects.
 				if (modelPaths[i].endsWith("bones"))
-					copy[index].type = DATA_TYPE.ANIMATED3D;
+					items[index].type = DATA_TYPE.ANIMATED3D;
 				else
-					copy[index].type = DATA_TYPE.OBJECT3D;
+					items[index].type = DATA_TYPE.OBJECT3D;
 				index++;
 
-				copy[index].path = texturePaths[i];
-				copy[index].name = texturePaths[i];
-				copy[index].type = DATA_TYPE.TEXTURE;
+				items[index].path = texturePaths[i];
+				items[index].name = texturePaths[i];
+				items[index].type = DATA_TYPE.TEXTURE;
 				index++;
 			}
 			// The callback only posts message 2, so attaching to the scene happens on the
 			// handler's thread.
-			reqa[0].callback = new LoadCallback() {
+			requests[0].callback = new LoadCallback() {
 				@Override
 				public void onLoaded(LoadRequest req) {
 					handler.sendEmptyMessage(2);
 				}
 			};
-			AsyncLoading.getInstance().submit(reqa);
+			AsyncLoading.getInstance().submit(requests);
 			AsyncLoading.getInstance().resumeLoading();
 		}
 	}
@@ -1098,15 +1098,15 @@ public class SelectCar extends BaseGameActivity {
 							models[i].f(models[0]);
 						}
 						if (models[0] instanceof Animated3D) {
-							Animated3D ai = (Animated3D) models[0];
+							Animated3D body = (Animated3D) models[0];
 							String name = data.items[i - 1].description;
-							String tmpName;
-							for (int j = 0; j < ai.R()
+							String jointName;
+							for (int j = 0; j < body.R()
 									.a(); j++) {
-								tmpName = ai.R()
+								jointName = body.R()
 										.a(j).d();
-								if (tmpName.equals(name)) {
-									models[i].a(ai.G()
+								if (jointName.equals(name)) {
+									models[i].a(body.G()
 											.c());
 									break;
 								}
