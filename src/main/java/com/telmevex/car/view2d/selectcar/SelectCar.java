@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -967,8 +966,8 @@ public class SelectCar extends BaseGameActivity {
 	}
 
 	private void updateArrowVisibility() {
-		View left = (View) findViewById(R.id.select_car_left);
-		View right = (View) findViewById(R.id.select_car_right);
+		View left = findViewById(R.id.select_car_left);
+		View right = findViewById(R.id.select_car_right);
 		if (currentIndex == 0) {
 			left.setVisibility(View.INVISIBLE);
 			right.setVisibility(View.VISIBLE);
@@ -1189,7 +1188,7 @@ public class SelectCar extends BaseGameActivity {
 			}
 		}
 		if (loadedIndex != GameDataManager.getInstance().mode) {
-			View v = (View) findViewById(R.id.select_car_3d_loading);
+			View v = findViewById(R.id.select_car_3d_loading);
 			if (v.getVisibility() != View.VISIBLE) {
 				v.setVisibility(View.VISIBLE);
 				isLoading = true;
@@ -1529,10 +1528,9 @@ public class SelectCar extends BaseGameActivity {
 						reportStrengthenClick();
 						
 						// refresh on the UI thread
-						Window w = getWindow();
 						// The pay result may arrive off the UI thread, so the view updates are
 						// posted.
-						w.getDecorView().post(new Runnable() {
+						getWindow().getDecorView().post(new Runnable() {
 							public void run() {
 								refreshCarInfo();
 								updateStrengthenButton();
