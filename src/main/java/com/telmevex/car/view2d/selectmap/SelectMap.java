@@ -49,8 +49,8 @@ import java.util.List;
 public class SelectMap extends BaseGameActivity {
 	int currentLevel;
 	private int selectedSlot;
-	private int selectedBackgroundRes;
-	private int[] slotBackgroundRes;
+	private int selectedSlotType;
+	private int[] slotTypes;
 	private int[] slotLevels;
 	private View leftImage;
 	private View centerImage;
@@ -185,7 +185,7 @@ public class SelectMap extends BaseGameActivity {
 		// Starts equal to currentLevel, so the first updateSlotBackgrounds resets and then
 		// highlights the same bar entry.
 		lastPosition = currentLevel;
-		slotBackgroundRes = new int[3];
+		slotTypes = new int[3];
 		slotLevels = new int[3];
 		leftImage = findViewById(R.id.map_left_img);
 		centerImage = findViewById(R.id.map_center_img);
@@ -216,12 +216,12 @@ public class SelectMap extends BaseGameActivity {
 	 * Maps a clickable image to the area view that gets animated; anything else, including null,
 	 * gives null.
 	 */
-	private View getSlotView(View iamge) {
-		if (iamge == leftImage) {
+	private View getSlotView(View image) {
+		if (image == leftImage) {
 			return leftImageArea;
-		} else if (iamge == centerImage) {
+		} else if (image == centerImage) {
 			return centerImageArea;
-		} else if (iamge == rightImage) {
+		} else if (image == rightImage) {
 			return rightImageArea;
 		}
 		return null;
@@ -242,7 +242,7 @@ public class SelectMap extends BaseGameActivity {
 			int type = slots.get(i).getMinY();
 			int level = slots.get(i).getMinX();
 
-			slotBackgroundRes[i] = type;
+			slotTypes[i] = type;
 			slotLevels[i] = level;
 			showSlot(pos, type, level);
 		}
@@ -340,7 +340,7 @@ public class SelectMap extends BaseGameActivity {
 		// i is the array index 0..2, not the on-screen position; selectedSlot takes the level
 		// stored for that item.
 		selectedSlot = slotLevels[i];
-		selectedBackgroundRes = slotBackgroundRes[i];
+		selectedSlotType = slotTypes[i];
 		selectedView = target;
 	}
 	
@@ -477,9 +477,9 @@ public class SelectMap extends BaseGameActivity {
 	
 	private void resetSelectedSlot() {
 		// 0 means no slot is selected, since getSlotBackground accepts only 1 to 5.
-		if (selectedBackgroundRes != 0) {
-			selectedView.setBackgroundResource(getSlotBackground(selectedBackgroundRes));
-			selectedBackgroundRes = 0;
+		if (selectedSlotType != 0) {
+			selectedView.setBackgroundResource(getSlotBackground(selectedSlotType));
+			selectedSlotType = 0;
 			selectedView = null;
 		}
 	}
@@ -533,9 +533,9 @@ public class SelectMap extends BaseGameActivity {
 		}
 	}
 	
-	private int getSlotBackground(int resId) {
+	private int getSlotBackground(int type) {
 		int backgroundResId;
-		switch (resId) {
+		switch (type) {
 		case 1:
 			backgroundResId = R.drawable.model_1;
 			break;
@@ -552,7 +552,7 @@ public class SelectMap extends BaseGameActivity {
 			break;
 
 		default:
-			throw new RuntimeException("this is error type=" + resId);
+			throw new RuntimeException("this is error type=" + type);
 		}
 		return backgroundResId;
 	}
@@ -662,8 +662,8 @@ public class SelectMap extends BaseGameActivity {
 						+ ", Rewards " + coins + " gold " + rewardInfo + ".");
 
 				// Only the center button stays visible.
-				ImageView btn_left = (ImageView) rewardDialog.findViewById(R.id.dialog_right_button);
-				ImageView btn_right = (ImageView) rewardDialog.findViewById(R.id.dialog_left_button);
+				ImageView btn_right = (ImageView) rewardDialog.findViewById(R.id.dialog_right_button);
+				ImageView btn_left = (ImageView) rewardDialog.findViewById(R.id.dialog_left_button);
 				ImageView btn_center = (ImageView) rewardDialog.findViewById(R.id.dialog_center_button);
 				btn_left.setVisibility(View.INVISIBLE);
 				btn_right.setVisibility(View.INVISIBLE);
@@ -916,7 +916,7 @@ public class SelectMap extends BaseGameActivity {
 
 	/**
 	 * Index 1 to 3 is the on-screen slot; level is the array index into slotLevels and
-	 * slotBackgroundRes. Any other index throws.
+	 * slotTypes. Any other index throws.
 	 */
 	final void selectSlotIndex(int index) {
 		View image;
@@ -1069,7 +1069,7 @@ public class SelectMap extends BaseGameActivity {
 			GameDataManager.getInstance().currentCarId = currentLevel;
 			GameDataManager.getInstance().currentLap = selectedSlot;
 			// difficulty takes the slot type of the selected item, or 0 if none is selected.
-			GameDataManager.getInstance().difficulty = selectedBackgroundRes;
+			GameDataManager.getInstance().difficulty = selectedSlotType;
 			GameConfig.save(getApplicationContext());
 
 			if (GameHelper.isSpecialItem(currentLevel)) {
