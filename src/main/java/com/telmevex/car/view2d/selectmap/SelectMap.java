@@ -915,13 +915,13 @@ public class SelectMap extends BaseGameActivity {
 	}
 
 	/**
-	 * Index 1 to 3 is the on-screen slot; level is the array index into slotLevels and
+	 * Index 1 to 3 is the on-screen slot; slotIndex is the array index into slotLevels and
 	 * slotTypes. Any other index throws.
 	 */
 	final void selectSlotIndex(int index) {
 		View image;
 		View target;
-		int level = 0;
+		int slotIndex = 0;
 		// Taken before clearSelection, which nulls selectedView, so the old slot can still play
 		// its deselect animation.
 		View current = getSlotView(selectedView);
@@ -930,7 +930,7 @@ public class SelectMap extends BaseGameActivity {
 		switch (index) {
 		case 1:
 			image = leftImage;
-			level = 0;
+			slotIndex = 0;
 			target = leftImageArea;
 			break;
 
@@ -938,23 +938,23 @@ public class SelectMap extends BaseGameActivity {
 			image = centerImage;
 			// With a single item the center slot holds array index 0; otherwise the center is
 			// index 1.
-			level = slotCount == 1 ? 0 : 1;
+			slotIndex = slotCount == 1 ? 0 : 1;
 			target = centerImageArea;
 			break;
 
 		case 3:
 			image = rightImage;
-			level = 2;
+			slotIndex = 2;
 			target = rightImageArea;
 			break;
 
 		default:
 			throw new RuntimeException("this is error!  index ==" + index);
 		}
-		selectSlot(image, level);
+		selectSlot(image, slotIndex);
 		animateSlotSelection(target, current);
 		// The tier lookup uses the 1-based slot number.
-		updateFragmentHint(level + 1);
+		updateFragmentHint(slotIndex + 1);
 	}
 	
 	private void refreshViews() {
