@@ -621,38 +621,38 @@ public class SelectMap extends BaseGameActivity {
 				}
 				int coins = state.getX();
 				int itemId = state.getY();
-				int loss = state.getAngle();
-				int kill = state.getFrames();
-				int drift = state.getHealth();
-				int win = state.getAmmo();
-				int jump = state.getScore();
-				int level = state.getLives();
-				int item = state.getTimer();
+				int missiles = state.getAngle();
+				int mines = state.getFrames();
+				int shields = state.getHealth();
+				int speedUps = state.getAmmo();
+				int bigBombs = state.getScore();
+				int fuelTanks = state.getLives();
+				int trophies = state.getTimer();
 
 				String rewardInfo = "";
 				if (itemId > 0) {
 					rewardInfo += ", fragment * " + itemId;
 				}
-				if (loss > 0) {
-					rewardInfo += ", missile * " + loss;
+				if (missiles > 0) {
+					rewardInfo += ", missile * " + missiles;
 				}
-				if (kill > 0) {
-					rewardInfo += ", mine * " + kill;
+				if (mines > 0) {
+					rewardInfo += ", mine * " + mines;
 				}
-				if (drift > 0) {
-					rewardInfo += ", defense * " + drift;
+				if (shields > 0) {
+					rewardInfo += ", defense * " + shields;
 				}
-				if (win > 0) {
-					rewardInfo += ", speed up * " + win;
+				if (speedUps > 0) {
+					rewardInfo += ", speed up * " + speedUps;
 				}
-				if (jump > 0) {
-					rewardInfo += ", big bomb * " + jump;
+				if (bigBombs > 0) {
+					rewardInfo += ", big bomb * " + bigBombs;
 				}
-				if (level > 0) {
-					rewardInfo += ", fuel tank * " + level;
+				if (fuelTanks > 0) {
+					rewardInfo += ", fuel tank * " + fuelTanks;
 				}
-				if (item > 0) {
-					rewardInfo += ", trophy * " + item;
+				if (trophies > 0) {
+					rewardInfo += ", trophy * " + trophies;
 				}
 
 				// At most one reward dialog opens per call. Its center button calls this method
@@ -688,13 +688,13 @@ public class SelectMap extends BaseGameActivity {
 					// Part flags are 0-based while itemId is 1-based.
 					pd.setPartUnlocked(itemId - 1, true);
 				}
-				pd.setLosses(pd.getLosses() + loss);
-				pd.setKills(pd.getKills() + kill);
-				pd.setDrifts(pd.getDrifts() + drift);
-				pd.setWins(pd.getWins() + win);
-				pd.setJumps(pd.getJumps() + jump);
-				pd.setLevel(pd.getLevel() + level);
-				pd.setNitro(pd.getNitro() + item);
+				pd.setLosses(pd.getLosses() + missiles);
+				pd.setKills(pd.getKills() + mines);
+				pd.setDrifts(pd.getDrifts() + shields);
+				pd.setWins(pd.getWins() + speedUps);
+				pd.setJumps(pd.getJumps() + bigBombs);
+				pd.setLevel(pd.getLevel() + fuelTanks);
+				pd.setNitro(pd.getNitro() + trophies);
 				// Marked finished and saved before return, so the next call moves on to the next
 				// race.
 				r.setFinished(true);
