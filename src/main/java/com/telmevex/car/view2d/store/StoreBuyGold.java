@@ -32,20 +32,20 @@ import com.telmevex.thirdparty.report.Report;
 public class StoreBuyGold extends BaseGameActivity {
 
     /**
-     * Indexed in step with diamondLabelIds and goldLabelIds. selectPage reads the same index from
-     * all three, so they must keep the same length and order.
+     * Indexed in step with selectedLabelIds and unselectedLabelIds. selectPage reads the same index
+     * from all three, so they must keep the same length and order.
      */
     private static final int[] pageIds = {
             R.id.store_page_0,
             R.id.store_page_1,
             R.id.store_page_2
     };
-    private static final int[] diamondLabelIds = {
+    private static final int[] selectedLabelIds = {
             R.id.store_label_diamond_0,
             R.id.store_label_gold_0,
             R.id.store_label_items_0
     };
-    private static final int[] goldLabelIds = {
+    private static final int[] unselectedLabelIds = {
             R.id.store_label_diamond_1,
             R.id.store_label_gold_1,
             R.id.store_label_items_1
@@ -166,18 +166,18 @@ public class StoreBuyGold extends BaseGameActivity {
         int i = 0;
         while (i < pageIds.length) {
             View page = findViewById(pageIds[i]);
-            View diamondLabel = findViewById(diamondLabelIds[i]);
-            View goldLabel = findViewById(goldLabelIds[i]);
+            View selectedLabel = findViewById(selectedLabelIds[i]);
+            View unselectedLabel = findViewById(unselectedLabelIds[i]);
             if (i == index) {
                 page.setVisibility(View.VISIBLE);
-                diamondLabel.setVisibility(View.VISIBLE);
-                goldLabel.setVisibility(View.INVISIBLE);
+                selectedLabel.setVisibility(View.VISIBLE);
+                unselectedLabel.setVisibility(View.INVISIBLE);
             } else {
                 page.setVisibility(View.INVISIBLE);
-                diamondLabel.setVisibility(View.INVISIBLE);
-                goldLabel.setVisibility(View.VISIBLE);
+                selectedLabel.setVisibility(View.INVISIBLE);
+                unselectedLabel.setVisibility(View.VISIBLE);
                 // Stops any running animation on the label of each unselected page.
-                diamondLabel.clearAnimation();
+                selectedLabel.clearAnimation();
             }
             i++;
         }
