@@ -21,6 +21,6 @@ public class SkillDelayReader {
 
     public static long readDelay(XorValueStore values) {
         int encoded = values.get(23);
-        return SkillRegistry.armorSkill.getDuration(encoded);
+        return SkillRegistry.mineExpertSkill.getDuration(encoded);
     }
 }

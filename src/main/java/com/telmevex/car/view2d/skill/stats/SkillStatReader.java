@@ -10,16 +10,16 @@ public class SkillStatReader {
     public static long readRange(XorValueStore values) {
         // The stored code for the id is decoded through one registry skill.
         int encoded = values.get(31);
-        return SkillRegistry.ramSkill.getTime(encoded);
+        return SkillRegistry.hardAlloySkill.getTime(encoded);
     }
 
     public static int readCount(XorValueStore values) {
         int encoded = values.get(32);
-        return SkillRegistry.oilSkill.getLevelParam(encoded);
+        return SkillRegistry.bioAlloySkill.getLevelParam(encoded);
     }
 
     public static long readDuration(XorValueStore values) {
         int encoded = values.get(33);
-        return SkillRegistry.nitroSkill.getDuration(encoded);
+        return SkillRegistry.reorganizeSkill.getDuration(encoded);
     }
 }
