@@ -28,9 +28,9 @@ public class FlareMissile extends Skill {
 		
 		BuffComponent bc = (BuffComponent)target.getComponent(Component.ComponentType.BUFF);
 		SkillComponent sc = (SkillComponent) source.getComponent(Component.ComponentType.SKILL);
-		// The buff length reuses the attacker's cooldown reading, doubled under ANGRY, e.g. 4000
+		// The buff length is the attacker's speed-up duration, doubled under ANGRY, e.g. 4000
 		// becomes 8000. target must not be null here.
-		long duration = SkillCooldownReader.readCooldown(sc.getOwner());
+		long duration = SkillCooldownReader.readSpeedUpDuration(sc.getOwner());
 		
 		BuffComponent source_bc = (BuffComponent) source.getComponent(Component.ComponentType.BUFF);
 		if(source_bc.hasBuff(BuffType.ANGRY)) {

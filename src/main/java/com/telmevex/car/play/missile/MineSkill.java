@@ -82,7 +82,7 @@ public class MineSkill extends Skill {
 		BuffComponent buffTarget = (BuffComponent) target
 				.getComponent(ComponentType.BUFF);
 		long duration = SkillDelayReader
-				.readSpeed(((SkillComponent) source
+				.readMineStopTime(((SkillComponent) source
 						.getComponent(ComponentType.SKILL)).getOwner());
 		if (((BuffComponent) source.getComponent(ComponentType.BUFF))
 				.hasBuff(BuffType.ANGRY)) {
@@ -279,12 +279,12 @@ public class MineSkill extends Skill {
 	protected void collectPrize() {
 		SkillComponent skillComponent = (SkillComponent) source
 				.getComponent(ComponentType.SKILL);
-		float fProbility = SkillDelayReader.readRecord(
+		float fProbility = SkillDelayReader.readMineGoldGrab(
 				skillComponent.getOwner()).threshold;
 		boolean isPrize = Probability.getInstance().rollChance(fProbility);
 		if (isPrize) {
 			postAction(ACTION_PRIZE);
-			int lGold = SkillDelayReader.readRecord(skillComponent.getOwner()).reward;
+			int lGold = SkillDelayReader.readMineGoldGrab(skillComponent.getOwner()).reward;
 			GameDataManager.getInstance().setGold(
 					GameDataManager.getInstance().getGold() + lGold);
 			// 上传运营数据

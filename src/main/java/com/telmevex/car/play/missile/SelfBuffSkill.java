@@ -27,14 +27,14 @@ public class SelfBuffSkill extends Skill {
 					.getComponent(ComponentType.BUFF);
 
 			long duration = SkillStatReader
-					.readRange(skillComponent.getOwner());
+					.readShieldDuration(skillComponent.getOwner());
 			if (((BuffComponent) source.getComponent(ComponentType.BUFF))
 					.hasBuff(BuffType.ANGRY)) {
 				// An ANGRY source doubles the shield duration.
 				duration *= 2;
 			}
 			int defendNum = SkillStatReader
-					.readCount(skillComponent.getOwner());
+					.readShieldAbsorbCount(skillComponent.getOwner());
 			buffComponent.applyBuff(new ShieldBuff(duration, defendNum));
 			notifyListener();
 		}

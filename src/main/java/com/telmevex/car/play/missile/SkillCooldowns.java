@@ -58,13 +58,13 @@ public class SkillCooldowns {
 	 * Fills fixed slots 0 to 4, so the bag must hold at least five items.
 	 */
 	private void initCooldowns() {// 初始化各技能的cooldown
-		cooldowns[0] = SkillEffectReader.readTime(owner
+		cooldowns[0] = SkillEffectReader.readMissileCooldown(owner
 				.getOwner());
-		cooldowns[1] = SkillDelayReader.readDelay(owner
+		cooldowns[1] = SkillDelayReader.readMineCooldown(owner
 				.getOwner());
-		cooldowns[2] = SkillCooldownReader.readHeal(owner
+		cooldowns[2] = SkillCooldownReader.readSpeedUpCooldown(owner
 				.getOwner());
-		cooldowns[3] = SkillStatReader.readDuration(owner
+		cooldowns[3] = SkillStatReader.readShieldCooldown(owner
 				.getOwner());
 		cooldowns[4] = SkillTimings
 				.getRaceDuration(owner.getOwner());

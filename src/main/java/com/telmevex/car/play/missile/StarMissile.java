@@ -232,7 +232,7 @@ public class StarMissile extends Skill {
 	private void applyBuff(Entity target) {
 		BuffComponent bc = (BuffComponent)target.getComponent(Component.ComponentType.BUFF);
 		SkillComponent sc = (SkillComponent) this.source.getComponent(Component.ComponentType.SKILL);
-		long duration = SkillEffectReader.readBonus(sc.getOwner());
+		long duration = SkillEffectReader.readMissileStopTime(sc.getOwner());
 		BuffComponent sourceBc = (BuffComponent) this.source.getComponent(Component.ComponentType.BUFF);
 		if(sourceBc.hasBuff(BuffType.ANGRY)) {
 			duration *= 2;
@@ -370,7 +370,7 @@ public class StarMissile extends Skill {
 		
 		
 		SkillComponent sc = (SkillComponent) source.getComponent(Component.ComponentType.SKILL);
-		SkillSlot slot = SkillEffectReader.readTarget(sc.getOwner());
+		SkillSlot slot = SkillEffectReader.readMissileSpeedUp(sc.getOwner());
 		float chance = slot.chance;
 		boolean applied = Probability.getInstance().rollChance(chance);
 		if(applied) {

@@ -72,16 +72,16 @@ public class SkillRegistry {
 		long result;
 		switch (skillType) {
 		case 1:
-			result = SkillEffectReader.readTime(manager);
+			result = SkillEffectReader.readMissileCooldown(manager);
 			break;
 		case 2:
-			result = SkillDelayReader.readDelay(manager);
+			result = SkillDelayReader.readMineCooldown(manager);
 			break;
 		case 3:
-			result = SkillStatReader.readDuration(manager);
+			result = SkillStatReader.readShieldCooldown(manager);
 			break;
 		case 4:
-			result = SkillCooldownReader.readHeal(manager);
+			result = SkillCooldownReader.readSpeedUpCooldown(manager);
 			break;
 		case 5:
 			result = SkillTimings.getRaceDuration(manager);

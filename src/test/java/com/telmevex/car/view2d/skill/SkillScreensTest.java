@@ -63,7 +63,7 @@ public class SkillScreensTest {
         PlayerData pd = restart();
         assertEquals("1 10000", pd.store.get(51) + " " + pd.getCoins());
         // level 1 gives code 2 to the missile's hit (id 12): 2 s
-        assertEquals(2000, SkillEffectReader.readBonus(pd.store));
+        assertEquals(2000, SkillEffectReader.readMissileStopTime(pd.store));
 
         screen = Robolectric.buildActivity(UpgradeSkills.class, intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.MissileTank10).getVisibility());

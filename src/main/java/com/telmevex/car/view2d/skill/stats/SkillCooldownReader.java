@@ -7,12 +7,12 @@ public class SkillCooldownReader {
     /**
      * Ids 41 and 42 are the accelerator spec's value ids in SkillSpec.
      */
-    public static long readCooldown(XorValueStore values) {
+    public static long readSpeedUpDuration(XorValueStore values) {
         int encoded = values.get(41);
         return SkillRegistry.turboSkill.valueAt(encoded);
     }
 
-    public static long readHeal(XorValueStore values) {
+    public static long readSpeedUpCooldown(XorValueStore values) {
         int encoded = values.get(42);
         return SkillRegistry.magnetSkill.valueAt(encoded);
     }

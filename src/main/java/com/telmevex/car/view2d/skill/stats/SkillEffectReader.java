@@ -8,7 +8,7 @@ public class SkillEffectReader {
     /**
      * Ids 11 to 14 are the missile spec's value ids in SkillSpec.
      */
-    public static SkillSlot readTarget(XorValueStore values) {
+    public static SkillSlot readMissileSpeedUp(XorValueStore values) {
         int encoded = values.get(11);
         return SkillRegistry.missileSkill.slotAt(encoded);
     }
@@ -18,17 +18,17 @@ public class SkillEffectReader {
         return (int) SkillRegistry.mineSkill.getStopTime(encoded);
     }
 
-    public static long readBonus(XorValueStore values) {
+    public static long readMissileStopTime(XorValueStore values) {
         int encoded = values.get(12);
         return SkillRegistry.mineSkill.getStopTime(encoded);
     }
 
-    public static int readLevel(XorValueStore values) {
+    public static int readMissileRange(XorValueStore values) {
         int encoded = values.get(13);
         return SkillRegistry.accelSkill.valueAt(encoded);
     }
 
-    public static long readTime(XorValueStore values) {
+    public static long readMissileCooldown(XorValueStore values) {
         int encoded = values.get(14);
         return SkillRegistry.shieldSkill.valueAt(encoded);
     }
