@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import com.pokegame.moto.R;
 import com.telmevex.car.main.BaseGameActivity;
+import com.telmevex.car.main.NewPlayerGift;
 import com.telmevex.car.view2d.init2d.GameConfig;
 import com.telmevex.car.view2d.init2d.GameDataManager;
 import com.telmevex.car.view2d.selectcar.SelectCar;
@@ -23,7 +24,7 @@ import com.telmevex.woo3d.util.AnimationManager;
  * saved straight away.
  */
 public class UpgradeSkills extends BaseGameActivity {
-	private com.telmevex.car.main.NewPlayerGift newPlayerGift = new com.telmevex.car.main.NewPlayerGift(this, 0);
+	private NewPlayerGift newPlayerGift = new NewPlayerGift(this, 0);
 	private boolean fromSelectCar = false;
 
 	private void bindClicks() {

@@ -38,7 +38,7 @@ public class SkillSpec {
         int[] shieldLValues = new int[]{31, 32, 33};
         int[][] shieldLLevel = new int[][]{new int[]{2, 0, 0, 0}, new int[]{5, 1, 0, 0}, new int[]{10, 2, 0, 0}, new int[]{20, 2, 1, 0}, new int[]{50, 2, 2, 0}, new int[]{80, 3, 2, 0}, new int[]{90, 3, 4, 0}, new int[]{143, 3, 4, 2}, new int[]{250, 3, 5, 2}, new int[]{350, 3, 5, 5}, new int[]{0, 5, 5, 5}};
         // With two ids, each accelerator row holds three entries.
-        int[] accelerLValuse = new int[]{41, 42};
+        int[] accelerLValues = new int[]{41, 42};
         int[][] accelerLLevel = new int[][]{new int[]{2, 0, 0}, new int[]{5, 1, 0}, new int[]{10, 2, 0}, new int[]{20, 3, 0}, new int[]{50, 0, 1}, new int[]{80, 0, 2}, new int[]{90, 4, 0}, new int[]{143, 5, 0}, new int[]{250, 0, 3}, new int[]{350, 0, 4}, new int[]{2, 0, 5}};
         // findSkill scans in this index order, and the first spec with a matching type wins.
         SKILLS = new SkillSpec[4];
@@ -68,7 +68,7 @@ public class SkillSpec {
         SKILLS[2].descriptions = shieldDesc;
         SKILLS[3].type = SkillKind.EACCELERATOR;
         SKILLS[3].maxLevel = MAX_LEVEL;
-        SKILLS[3].valueIds = accelerLValuse;
+        SKILLS[3].valueIds = accelerLValues;
         SKILLS[3].levelValues = accelerLLevel;
         SKILLS[3].key = "skill_accelerator";
         SKILLS[3].descriptions = accelerDesc;
