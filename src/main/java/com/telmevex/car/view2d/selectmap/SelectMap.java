@@ -600,11 +600,11 @@ public class SelectMap extends BaseGameActivity {
 		// finished when every lap's best time is between 1 and 3, and a record with no laps counts
 		// as finished.
 		for (int i = 0; i < GameDataManager.getInstance().records.size(); i++) {
-			CarRecord r = GameDataManager.getInstance().records.get(i);
+			CarRecord record = GameDataManager.getInstance().records.get(i);
 			boolean finished = true;
-			for (int j = 0; j < r.getLaps().size(); j++) {
-				LapRecord lr = r.getLaps().get(j);
-				int bestTime = lr.getBestTime();
+			for (int j = 0; j < record.getLaps().size(); j++) {
+				LapRecord lap = record.getLaps().get(j);
+				int bestTime = lap.getBestTime();
 				// A best time of 0 means none has been recorded.
 				if (bestTime > 3 || bestTime == 0) {
 					finished = false;
@@ -614,7 +614,7 @@ public class SelectMap extends BaseGameActivity {
 
 			// getFinished keeps a race from being rewarded twice; it is set and saved below before
 			// returning.
-			if (finished && !r.getFinished()) {
+			if (finished && !record.getFinished()) {
 				CarState state = GameConfig.maps.get(i);
 				if (state == null) {
 					continue;
@@ -697,7 +697,7 @@ public class SelectMap extends BaseGameActivity {
 				pd.setNitro(pd.getNitro() + trophies);
 				// Marked finished and saved before return, so the next call moves on to the next
 				// race.
-				r.setFinished(true);
+				record.setFinished(true);
 				GameConfig.save(this);
 				// only 1 could be rewarded at a time
 				return;
