@@ -49,7 +49,7 @@ public class Game2DView {
 	private int fragmentId = -1;
 
 	//开始界面
-	GameThreadLock threadLock;
+	GameThreadLock countdownView;
 
 	//界面容器
 	private ViewGroup container;
@@ -127,7 +127,7 @@ public class Game2DView {
 		container = (RelativeLayout) activity.findViewById(R.id.view_2d);
 
 		//初始化开始界面
-		threadLock = new GameThreadLock(activity);
+		countdownView = new GameThreadLock(activity);
 
 		// Normal, eliminate and timing races build gameView, and gold races build goldView. The
 		// other view stays null, so methods that call it directly fail in the wrong race type.
@@ -204,8 +204,8 @@ public class Game2DView {
 						disableControls();
 
 						layout.removeAllViews();
-						threadLock.setVisibility(View.VISIBLE);
-						layout.addView(threadLock);
+						countdownView.setVisibility(View.VISIBLE);
+						layout.addView(countdownView);
 
 						pendingRestart = true;
 					} else {
@@ -348,8 +348,8 @@ public class Game2DView {
 			FrameLayout layout = (FrameLayout) activity.findViewById(R.id.game_start);
 			if (layout != null) {
 				layout.removeAllViews();
-				threadLock.setVisibility(View.VISIBLE);
-				layout.addView(threadLock);
+				countdownView.setVisibility(View.VISIBLE);
+				layout.addView(countdownView);
 				// Gold races show no notice image. Any type outside the four races throws.
 				switch (raceType) {
 					case NORMAL:

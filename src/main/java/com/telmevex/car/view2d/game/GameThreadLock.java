@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Message;
@@ -68,18 +69,18 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
-    public GameThreadLock(Activity view) {
-        super(view);
-        initView(view);
+    public GameThreadLock(Activity activity) {
+        super(activity);
+        initView(activity);
     }
 
-    private void initView(Activity view) {
+    private void initView(Activity activity) {
         this.surfaceHolder = getHolder();
         this.surfaceHolder.addCallback(this);
         paint = new Paint();
-        this.screenWidth = view.getResources().getDisplayMetrics().widthPixels;
-        this.screenHeight = view.getResources().getDisplayMetrics().heightPixels;
-        this.activity = view;
+        this.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        this.activity = activity;
 
 //		screenWidth是否大于screenHeight
         if (screenWidth < screenHeight) {
@@ -99,9 +100,8 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
                 BitmapFactory.decodeResource(getResources(), R.drawable.game_star_1, opt),
                 BitmapFactory.decodeResource(getResources(), R.drawable.game_star_go, opt),
         };
-        // -3 is PixelFormat.TRANSLUCENT. Together with setZOrderOnTop, the cleared areas show the
-        // game beneath.
-        surfaceHolder.setFormat(-3);
+        // Together with setZOrderOnTop, the cleared areas show the game beneath.
+        surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
         setZOrderOnTop(true);
         this.matrix = new Matrix();
     }
@@ -198,9 +198,9 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
             @Override
             public void run() {
                 GameThreadLock.this.setVisibility(View.INVISIBLE);
-                View noticeExceeding = activity.findViewById(R.id.notice_img);
-                if (noticeExceeding != null) {
-                    noticeExceeding.setVisibility(View.GONE);
+                View noticeImage = activity.findViewById(R.id.notice_img);
+                if (noticeImage != null) {
+                    noticeImage.setVisibility(View.GONE);
                 }
                 GameLauncher.sendRequest3501();
                 Game2DView.getInstance().enableControls();
