@@ -8,10 +8,10 @@ class GoldConstants
 	/**
 	 * 购买成功后奖励的金币数
 	 */
-	static int BTN_BONUS_GOLD = 1200000;
+	static int BONUS_GOLD = 1200000;
 
 	/**
 	 * 购买成功后奖励的钻石数
 	 */
-	static int NUM_MAX_ITEMS = 20;
+	static int BONUS_CRYSTALS = 20;
 }

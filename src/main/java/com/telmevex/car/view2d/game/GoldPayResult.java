@@ -23,12 +23,12 @@ class GoldPayResult  extends PayResult
 	public void onSuccess()
 	{
 		// Adds product 405's multiplier to the selected car value, then the fixed coin bonus and
-		// GoldConstants.NUM_MAX_ITEMS crystals. One save at the end stores all three.
+		// GoldConstants.BONUS_CRYSTALS crystals. One save at the end stores all three.
 		PayItem2 item = PurchaseManager.getInstance().getProduct(405);
 		int prize = item.multiplier;
 		GameDataManager.getInstance().setSelectedCar(prize + GameDataManager.getInstance().getSelectedCar());
-		GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() + GoldConstants.BTN_BONUS_GOLD);
-		GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() + GoldConstants.NUM_MAX_ITEMS);
+		GameDataManager.getInstance().setCoins(GameDataManager.getInstance().getCoins() + GoldConstants.BONUS_GOLD);
+		GameDataManager.getInstance().setCrystals(GameDataManager.getInstance().getCrystals() + GoldConstants.BONUS_CRYSTALS);
 		GameConfig.save(context);
 	}
 }
