@@ -15,6 +15,6 @@ class BuyRefreshTask  implements Runnable
 	public void run()
 	{
 		// Runs on the UI thread after a paid purchase, using the item that was just added.
-		buyPayResult.buyPayListener.goldView.useItem2D2(itemType);
+		buyPayResult.buyPayListener.goldView.useItem(itemType);
 	}
 }

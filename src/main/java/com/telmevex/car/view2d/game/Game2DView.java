@@ -1164,7 +1164,7 @@ public class Game2DView {
 		}
 		clearContainer();
 		// goldView must exist here, so this path is valid only for gold races.
-		resultView = new FinishGoldView(activity, goldNum, goldView.getLastTime()).getView();
+		resultView = new FinishGoldView(activity, goldNum, goldView.getBankedGold()).getView();
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		container.addView(resultView, containerParams);

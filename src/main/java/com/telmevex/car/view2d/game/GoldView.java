@@ -36,10 +36,10 @@ public class GoldView
 	com.telmevex.car.view2d.dialog.ThreeButtonDialog purchaseDialog;
 
 	/**
-	 * Gold total already written into coins. updateGoldTime only adds what lies above it, and
-	 * getLastTime exposes it.
+	 * Gold total already written into coins. bankGold only adds what lies above it, and
+	 * getBankedGold exposes it.
 	 */
-	private long lastTime;
+	private long bankedGold;
 
 	/**
 	 * 使用道具的次数
@@ -54,13 +54,13 @@ public class GoldView
 	private View nitrogenButton;
 	private View timeAddButton;
 	private View gravityButton;
-	private PauseButton itemsView;
+	private PauseButton pauseButton;
 
 	public GoldView(Activity activity)
 	{
 		this.activity = activity;
 		inflateView(activity);
-		lastTime = 0;
+		bankedGold = 0;
 		useCount = 0;
 	}
 
@@ -116,8 +116,8 @@ public class GoldView
 			break;
 		case 10:
 			LinearLayout doubleLayout = (LinearLayout) rootView.findViewById(R.id.gold_double_num);
-			int tokes = GameDataManager.getInstance().getTokens();
-			GameHelper.showNumber(doubleLayout, activity, tokes, 0, null);
+			int tokens = GameDataManager.getInstance().getTokens();
+			GameHelper.showNumber(doubleLayout, activity, tokens, 0, null);
 			break;
 		case 7:
 			LinearLayout timeLayout = (LinearLayout) rootView.findViewById(R.id.gold_time_num);
@@ -142,7 +142,7 @@ public class GoldView
 
 	/**
 	 * Item ids map to player fields: 10 tokens, 8 keys, 9 gold, 7 gems. The same mapping is used
-	 * in refreshItemCounts and useItem2D2. A count of -1 consumes one, and the use methods check
+	 * in refreshItemCounts and useItem. A count of -1 consumes one, and the use methods check
 	 * the field is above zero first.
 	 */
 	static void addItemCount(int id, int count)
@@ -186,17 +186,17 @@ public class GoldView
 	/**
 	 * 金币每增加200000，把增加的部分存入金币总数
 	 */
-	private void updateGoldTime(long time)
+	private void bankGold(long goldNum)
 	{
-		// Coins are stored in steps of at least 200000. With lastTime 0, a total of 150000 stores
-		// nothing, and 230000 adds 230000 and sets lastTime to 230000. Any remainder waits for the
+		// Coins are stored in steps of at least 200000. With bankedGold 0, a total of 150000 stores
+		// nothing, and 230000 adds 230000 and sets bankedGold to 230000. Any remainder waits for the
 		// next step.
-		if ((time - lastTime) >= 200000)
+		if ((goldNum - bankedGold) >= 200000)
 		{
 			// Both values are narrowed to int before subtracting.
 			GameDataManager.getInstance().setCoins(
-					GameDataManager.getInstance().getCoins() + (int) time - (int) lastTime);
-			lastTime = time;
+					GameDataManager.getInstance().getCoins() + (int) goldNum - (int) bankedGold);
+			bankedGold = goldNum;
 			GameConfig.save(activity);
 		}
 	}
@@ -204,7 +204,7 @@ public class GoldView
 	/**
 	 * 使用道具
 	 */
-	final void useItem2D2(int id)
+	final void useItem(int id)
 	{
 		// Dispatches by item id. The refresh tasks call this after a purchase.
 		Log.i("msg", "useItem2D()");
@@ -332,7 +332,7 @@ public class GoldView
 
 	private void initItems()
 	{
-		itemsView = new PauseButton(rootView);
+		pauseButton = new PauseButton(rootView);
 	}
 
 	private void initStartTime()
@@ -356,7 +356,7 @@ public class GoldView
 	 */
 	public void disableButtons()
 	{
-		itemsView.disable();
+		pauseButton.disable();
 		doubleButton.setEnabled(false);
 		attraceButton.setEnabled(false);
 		nitrogenButton.setEnabled(false);
@@ -428,7 +428,7 @@ public class GoldView
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		binLp.setMargins(0, 0, 0, 0);
 		GameHelper.showNumber(moneyView, activity, goldNum, 50, binLp);
-		updateGoldTime(goldNum);
+		bankGold(goldNum);
 	}
 
 	/**
@@ -453,7 +453,7 @@ public class GoldView
 	public void enableButtons()
 	{
 		// 道具按钮原先被禁用，现在可以使用
-		itemsView.enable();
+		pauseButton.enable();
 		doubleButton.setEnabled(true);
 		attraceButton.setEnabled(true);
 		nitrogenButton.setEnabled(true);
@@ -476,9 +476,9 @@ public class GoldView
 	/**
 	 * Amount of this race's gold already added to coins.
 	 */
-	public long getLastTime()
+	public long getBankedGold()
 	{
-		return this.lastTime;
+		return this.bankedGold;
 	}
 
 	// 载入界面的xml

@@ -16,8 +16,8 @@ class PurchaseRefreshTask implements Runnable
 	public void run()
 	{
 		// Runs on the UI thread after the crystal purchase. The count was already raised, so
-		// useItem2D2 uses the bought item at once.
-		listener.goldView.useItem2D2(itemType);
+		// useItem uses the bought item at once.
+		listener.goldView.useItem(itemType);
 	}
 	
 }
