@@ -389,26 +389,26 @@ public class Game2DView {
 
 			TextView taskLeftTxt = null;
 			TextView taskRightTxt = null;
-			View tainerImage = null;
+			View trophyImage = null;
 			ViewGroup trophyOverlay = null;
 			switch (i) {
 				case 1: {
 					taskLeftTxt = (TextView) pauseView.findViewById(R.id.task1_pause_txt);
-					tainerImage = pauseView.findViewById(R.id.pause_task1_cup);
+					trophyImage = pauseView.findViewById(R.id.pause_task1_cup);
 					taskRightTxt = (TextView) pauseView.findViewById(R.id.pause_task_num_1);
 					trophyOverlay = (ViewGroup) pauseView.findViewById(R.id.pause_task1_cup_layout);
 					break;
 				}
 				case 2: {
 					taskLeftTxt = (TextView) pauseView.findViewById(R.id.task2_pause_txt);
-					tainerImage = pauseView.findViewById(R.id.pause_task2_cup);
+					trophyImage = pauseView.findViewById(R.id.pause_task2_cup);
 					taskRightTxt = (TextView) pauseView.findViewById(R.id.pause_task_num_2);
 					trophyOverlay = (ViewGroup) pauseView.findViewById(R.id.pause_task2_cup_layout);
 					break;
 				}
 				case 3: {
 					taskLeftTxt = (TextView) pauseView.findViewById(R.id.task3_pause_txt);
-					tainerImage = pauseView.findViewById(R.id.pause_task3_cup);
+					trophyImage = pauseView.findViewById(R.id.pause_task3_cup);
 					taskRightTxt = (TextView) pauseView.findViewById(R.id.pause_task_num_3);
 					trophyOverlay = (ViewGroup) pauseView.findViewById(R.id.pause_task3_cup_layout);
 					break;
@@ -418,7 +418,7 @@ public class Game2DView {
 				}
 			}
 
-			setTaskState(taskLeftTxt, null, tainerImage, taskRightTxt, trophyOverlay, taskState);
+			setTaskState(taskLeftTxt, null, trophyImage, taskRightTxt, trophyOverlay, taskState);
 		}
 	}
 
@@ -485,17 +485,17 @@ public class Game2DView {
 	private int computeTaskState(int curTask) {
 		// taskStates starts as three zeros and tasks are numbered 1 to 3, so an unfilled slot
 		// never matches a task.
-		boolean inTaskGoten = false;
+		boolean taskGot = false;
 		for (int j = 0; j < taskStates.length; j++) {
 			if (taskStates[j] == curTask) {
-				inTaskGoten = true;
+				taskGot = true;
 				break;
 			}
 		}
 		// Returns 1 when the task is in taskStates, 2 when GameHelper.containsSlot reports it for
 		// the current chapter and level, and 0 otherwise. setTaskState accepts only these three
 		// values.
-		if (inTaskGoten) {
+		if (taskGot) {
 			return 1;
 		} else {
 			if (GameHelper.containsSlot(
@@ -706,20 +706,20 @@ public class Game2DView {
 			// 1-based fragment number is id+1-315 or id+1-309, so id 315 gives 1, id 309 gives 1
 			// and id 314 gives 6.
 			boolean isThunder = this.fragmentId > 314;
-			final int fragmentsId = isThunder ? this.fragmentId + 1 - 315 : this.fragmentId + 1 - 309;
+			final int fragmentNumber = isThunder ? this.fragmentId + 1 - 315 : this.fragmentId + 1 - 309;
 			touchDialog.playEnterAnimation(activity);
 
 			String bossName = isThunder ? "Thunder Snake" : "White Phantom";
-			touchDialog.setMessage("Get " + bossName + "'s fragment" + fragmentsId);
+			touchDialog.setMessage("Get " + bossName + "'s fragment" + fragmentNumber);
 
 			// The image number equals the fragment number for ids below 315. From 315 up it is
 			// shifted by 6, so id 315 (fragment 1) uses image 7.
 			if (this.fragmentId < 315) {
-				touchDialog.setCarImage(fragmentsId);
+				touchDialog.setCarImage(fragmentNumber);
 			} else {
 				//图片编号要加6
-				int zrId = fragmentsId + 6;
-				touchDialog.setCarImage(zrId);
+				int imageNumber = fragmentNumber + 6;
+				touchDialog.setCarImage(imageNumber);
 			}
 
 			touchDialog.show();
@@ -761,11 +761,11 @@ public class Game2DView {
 	/**
 	 * 更新进度条view
 	 *
-	 * @param roundProgress - 具体圈数
-	 * @param percent       - 进度百分比
+	 * @param progress - 进度 [0..1]
+	 * @param index    - -1: 玩家进度条
 	 */
-	public void updateProgress(float roundProgress, int percent) {
-		gameView.updateProgress(roundProgress, percent);
+	public void updateProgress(float progress, int index) {
+		gameView.updateProgress(progress, index);
 	}
 
 	/**
@@ -790,11 +790,11 @@ public class Game2DView {
 	/**
 	 * 在对应的排名位置上显示名次
 	 */
-	public void setRankText(int rank, int racerId) {
-		gameView.setRankText(rank, racerId);
-		// A rank of -1 stores racerId as the rank shown on the finish view.
-		if (rank == -1) {
-			this.rank = racerId;
+	public void setRankText(int index, int rank) {
+		gameView.setRankText(index, rank);
+		// Index -1 (the player) stores rank as the rank shown on the finish view.
+		if (index == -1) {
+			this.rank = rank;
 		}
 	}
 
@@ -818,12 +818,12 @@ public class Game2DView {
 	/**
 	 * 各种任务的进度
 	 */
-	public void updateProgressFlag(int id, boolean newHurtState) {
+	public void updateProgressFlag(int index, boolean hidden) {
 		switch (raceType) {
 			case ELIMINATE:
 			case TIMING:
 			case NORMAL: {
-				gameView.updateProgressFlag(id, newHurtState);
+				gameView.updateProgressFlag(index, hidden);
 				break;
 			}
 			default: {
@@ -832,18 +832,18 @@ public class Game2DView {
 		}
 	}
 
-	public void showAttributeGain(int id, boolean isUsed, boolean isDead, boolean isHit,
-	                              boolean isAimed, boolean isOnEnergy) {
+	public void showAttributeGain(int id, boolean missile, boolean defense, boolean speed,
+	                              boolean mine, boolean big) {
 		// Index 0 stays 0, so id 0 passes no image. Ids outside 0 to 4 throw
 		// ArrayIndexOutOfBoundsException.
-		int[] progress = new int[5];
-		progress[1] = R.drawable.attribute_bless_game;
-		progress[2] = R.drawable.attribute_supply_game;
-		progress[3] = R.drawable.attribute_concentrate_game;
-		progress[4] = R.drawable.attribute_miracle_game;
+		int[] attributeImages = new int[5];
+		attributeImages[1] = R.drawable.attribute_bless_game;
+		attributeImages[2] = R.drawable.attribute_supply_game;
+		attributeImages[3] = R.drawable.attribute_concentrate_game;
+		attributeImages[4] = R.drawable.attribute_miracle_game;
 
-		noticeView.showAttributeGain(progress[id], isUsed, isDead,
-				isHit, isAimed, isOnEnergy);
+		noticeView.showAttributeGain(attributeImages[id], missile, defense,
+				speed, mine, big);
 	}
 
 	/**
@@ -859,17 +859,17 @@ public class Game2DView {
 	/**
 	 * 显示当前游戏时间
 	 */
-	public void updateTimer(long time, int speed) {
+	public void updateTimer(long time, int gameMode) {
 
 
 		switch (raceType) {
 			case TIMING:
 			case ELIMINATE:
 			case NORMAL: {
-				gameView.updateTimer(time, speed);
+				gameView.updateTimer(time, gameMode);
 				break;
 			}
-			// Gold races show only the time, and speed is ignored.
+			// Gold races show only the time, and gameMode is ignored.
 			case GOLD: {
 
 				goldView.setTimeDisplay(time);
@@ -959,11 +959,11 @@ public class Game2DView {
 	/**
 	 * Only eliminate and timing races use the timer flash. Other types throw.
 	 */
-	public void setTimeFlash(boolean is10s, boolean isNetOk) {
+	public void setTimeFlash(boolean visible, boolean isMinus) {
 		switch (raceType) {
 			case TIMING:
 			case ELIMINATE: {
-				gameView.setTimeFlash(is10s, isNetOk);
+				gameView.setTimeFlash(visible, isMinus);
 				return;
 			}
 			default: {

@@ -31,13 +31,13 @@ public final class GameView {
 	private TextView rankText;
 	private TextView[] rankViews;
 	private RaceType raceType;
-	private CarSetup playerData;
+	private CarSetup carSetup;
 	
-	public GameView(Activity activity, CarSetup playerData) {
+	public GameView(Activity activity, CarSetup carSetup) {
 		this.activity = activity;
 		// raceType must be set before inflateView, because initRankViews switches on it.
-		this.raceType = playerData.getListener();
-		this.playerData = playerData;
+		this.raceType = carSetup.getListener();
+		this.carSetup = carSetup;
 		inflateView();
 	}
 	
@@ -97,15 +97,15 @@ public final class GameView {
 	}
 	
 	private void initProgressPanel() {
-		progressPanel = new RaceProgressView(activity, rootView, playerData);
+		progressPanel = new RaceProgressView(activity, rootView, carSetup);
 	}
 	
 	public void refreshItems() {
 		itemPanel.resetCooldowns();
 	}
 	
-	public void updateProgress(float amount, int stage) {
-		progressPanel.setProgress(amount, stage);
+	public void updateProgress(float progress, int index) {
+		progressPanel.setProgress(progress, index);
 	}
 	
 	/**
@@ -147,8 +147,8 @@ public final class GameView {
 	}
 	
 	
-	public void updateProgressFlag(int index, boolean blink) {
-		progressPanel.setChildHidden(index, blink);
+	public void updateProgressFlag(int index, boolean hidden) {
+		progressPanel.setChildHidden(index, hidden);
 	}
 	
 	public void updateTimer(long millis, int gameMode) {
@@ -259,7 +259,7 @@ public final class GameView {
 	
 	/**
 	 * Inflated with no parent, so the caller must attach getRootView() itself. Every init below
-	 * needs rootView, and initProgressPanel needs playerData.
+	 * needs rootView, and initProgressPanel needs carSetup.
 	 */
 	public void inflateView() {
 		LayoutInflater inflater = (LayoutInflater)

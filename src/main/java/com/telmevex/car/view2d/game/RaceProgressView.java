@@ -28,8 +28,8 @@ public class RaceProgressView {
     private View[] progressViews;
     private int marginPx;
 
-    public RaceProgressView(Activity view, View progressView, CarSetup carSetup) {
-        this.activity = view;
+    public RaceProgressView(Activity activity, View progressView, CarSetup carSetup) {
+        this.activity = activity;
         RaceType mRaceType = carSetup.getListener();
         this.marginPx = dpToPx(activity, 5);
         /**
