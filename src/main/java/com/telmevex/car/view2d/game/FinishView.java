@@ -107,7 +107,7 @@ public class FinishView {
 		}
 	}
 
-	// 2.5play win/lost animation
+	// play win/lost animation
 	private void animateResultImage(final View resultImage) {
 		Animation animation = AnimationUtils.loadAnimation(activity,
 				R.anim.win_lost);
@@ -165,7 +165,7 @@ public class FinishView {
 		thirdButton.setEnabled(false);
 	}
 
-	// 3.2. grant coins
+	// grant coins
 	private void grantCoins() {
 		// Runs once per screen, during construction, before any animation; loss screens also
 		// credit whatever computePrize produced.
@@ -222,8 +222,8 @@ public class FinishView {
 		}
 		// The prize must be known before coins are granted, and the layout must exist before
 		// buttons are looked up in it.
-		computePrize(); // 2.1compute prize to gain
-		inflateLayout(); // 2.2inflate layout
+		computePrize(); // compute prize to gain
+		inflateLayout(); // inflate layout
 		GameDataManager.recordBestTime(rank);
 		grantCoins();
 		bindButtons();
@@ -350,7 +350,7 @@ public class FinishView {
 		}
 	}
 
-	// win2.2 play gold anim
+	// win: play gold anim
 	final void playGoldAnim() {
 		Log.i("finish", "finishGoldAnim1()");
 		final View finishGold = rootView.findViewById(R.id.finish_top_prize);
@@ -414,7 +414,7 @@ public class FinishView {
 		setThirdButtonImage();
 	}
 
-	// win center3. show star effect
+	// win center: show star effect
 
 	final void showStarEffect() {
 		if (isWin) {
@@ -451,7 +451,7 @@ public class FinishView {
 		});
 	}
 
-	// 2.2 显示Top排行
+	// 显示Top排行
 	private void showRanking() {
 		final ImageView ranking = (ImageView) rootView
 				.findViewById(R.id.ranking);
@@ -492,7 +492,7 @@ public class FinishView {
 		ranking.startAnimation(anim);
 	}
 
-	// 2.3 显示result win/lost
+	// 显示result win/lost
 	private void showResultImage() {
 		ImageView resultImage = (ImageView) rootView
 				.findViewById(R.id.win_lost_img);
@@ -556,7 +556,7 @@ public class FinishView {
 		});
 	}
 
-	// win top2.1 play star anim
+	// win top: play star anim
 	private void playStarAnim() {
 		SoundManager.getInstance().playSound(R.raw.finish_star_anim_voice);
 		final View finishStar = rootView.findViewById(R.id.finish_star);
@@ -583,7 +583,7 @@ public class FinishView {
 		});
 	}
 
-	// finish4. show top text
+	// show top text
 	final void showTopText() {
 		final ImageView topText = (ImageView) rootView
 				.findViewById(R.id.finish_top_text);
@@ -596,7 +596,7 @@ public class FinishView {
 		Log.i("finish", "出现了topText");
 	}
 
-	// win center2. play gold effect
+	// win center: play gold effect
 	final void startPrizeCount() {
 		// The counting thread and the main thread take turns on the Game2DView.class monitor: the
 		// worker posts one UI step, then wait() releases the lock until the posted runnable has
@@ -642,8 +642,8 @@ public class FinishView {
 		}).start();
 	}
 
-	// 2 显示赢得金币部分
-	// 2.1 初始化prize
+	// 显示赢得金币部分
+	// 初始化prize
 	private void computePrize() {
 		prize = GameHelper.getRankingValue(
 				GameDataManager.getInstance().currentCarId,
@@ -808,7 +808,7 @@ public class FinishView {
 		showRanking();
 	}
 
-	// 3.3 显示倍数
+	// 显示倍数
 	final void showMultiplier() {
 		int multiplier = 1;
 		int specialType = CarSpecialAttributeSystem.getCarSpecialType();
