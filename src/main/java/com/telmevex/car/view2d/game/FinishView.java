@@ -44,7 +44,7 @@ public class FinishView {
 	 * layout, then the task rows, then the bottom bar, and on a win the gold count, stars and
 	 * multiplier. Coins are credited in the constructor, so the count animation is display only.
 	 */
-	public static int doubleReward;
+	public static int againPressed;
 	Activity activity;
 	int rank;
 	/**
@@ -53,7 +53,7 @@ public class FinishView {
 	 */
 	boolean finished;
 	private ViewGroup rootView;
-	private int[] raceIds;
+	private int[] taskStates;
 	private int prize;
 	private View menuButton;
 	private View againButton;
@@ -71,11 +71,11 @@ public class FinishView {
 	/**
 	 * Does everything but animate; getView() starts the animation chain.
 	 */
-	public FinishView(Activity activity, int rank, int[] raceIds) {
+	public FinishView(Activity activity, int rank, int[] taskStates) {
 		super();
 		this.activity = activity;
 		this.rank = rank;
-		this.raceIds = raceIds;
+		this.taskStates = taskStates;
 		initView();
 	}
 
@@ -136,10 +136,10 @@ public class FinishView {
 	private int rewardState(int partId) {
 		// A part in this race's list wins over one already stored, so state 1 takes precedence
 		// over 2.
-		int len = raceIds.length;
+		int len = taskStates.length;
 		int state = 0;
 		for (int i = 0; i < len; i++) {
-			if (raceIds[i] == partId) {
+			if (taskStates[i] == partId) {
 				state = 1;
 				return state;
 			}
@@ -156,8 +156,8 @@ public class FinishView {
 	private void disableButtons(Activity context) { // UI操作需要在主线程中执行
 		final View ibtnStartdouble = context.findViewById(R.id.ibtnStartDouble);
 		final View menuButton = context.findViewById(R.id.finish_menu);
-		final View againButton = context.findViewById(R.id.finish_third);
-		final View thirdButton = context.findViewById(R.id.finish_again);
+		final View thirdButton = context.findViewById(R.id.finish_third);
+		final View againButton = context.findViewById(R.id.finish_again);
 		ibtnStartdouble.setEnabled(false);
 		ibtnStartdouble.setClickable(false);
 		menuButton.setEnabled(false);
@@ -190,8 +190,8 @@ public class FinishView {
 	private void enableButtons(Activity context) { // UI操作需要在主线程中执行
 		final View ibtnStartdouble = context.findViewById(R.id.ibtnStartDouble);
 		final View menuButton = context.findViewById(R.id.finish_menu);
-		final View againButton = context.findViewById(R.id.finish_third);
-		final View thirdButton = context.findViewById(R.id.finish_again);
+		final View thirdButton = context.findViewById(R.id.finish_third);
+		final View againButton = context.findViewById(R.id.finish_again);
 		ibtnStartdouble.setEnabled(true);
 		ibtnStartdouble.setClickable(true);
 		menuButton.setEnabled(true);
@@ -695,7 +695,7 @@ public class FinishView {
 			@Override
 			public void onClick(View v) {
 				finished = true;
-				doubleReward = 1;
+				againPressed = 1;
 				// The result view goes before the HUD is put back; the car state is reset between.
 				Game2DView.getInstance().removeResultView();
 				CarSpecialAttributeSystem.resetCarState();
@@ -735,11 +735,11 @@ public class FinishView {
 	}
 
 	private void inflateLayout() {
-		LayoutInflater flater = (LayoutInflater) activity
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent the root's own layout params are not applied; the caller attaches the
 		// view returned by getView().
-		rootView = (ViewGroup) flater.inflate(R.layout.finish_normal, null);
+		rootView = (ViewGroup) inflater.inflate(R.layout.finish_normal, null);
 	}
 
 	final boolean isFinished() {

@@ -289,11 +289,11 @@ public class Game2DView {
 		//延迟显示获得的碎片
 		if (fragmentId != -1) {
 			// Runs 5000 ms later on the MessageHandler thread. It shows the pending results only
-			// if FinishView.doubleReward is not 1 by then.
+			// if FinishView.againPressed is not 1 by then.
 			MessageHandler.handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (FinishView.doubleReward != 1) {
+					if (FinishView.againPressed != 1) {
 						showPendingResults();
 					}
 				}
