@@ -368,7 +368,7 @@ public class RaceActivity extends GameActivity {
 			openSelectMap(stage);
 			break;
 		case 0:
-			if (GameHelper.isSpecialItem(GameDataManager.getInstance().currentCarId))
+			if (GameHelper.isGoldMap(GameDataManager.getInstance().currentCarId))
 				startNextLevel();
 			else
 				returnToSelectTool();

@@ -17,7 +17,7 @@ public class CarSetup {
 		this.setup.event = setup.event;
 		this.setup.mode = setup.mode;
 		this.setup.extra = setup.extra;
-		listener = GameHelper.isSpecialItem(setup.cup) ? RaceType.GOLD : RaceType.NORMAL;
+		listener = GameHelper.isGoldMap(setup.cup) ? RaceType.GOLD : RaceType.NORMAL;
 	}
 	
 	public RaceSettings getSetup() {

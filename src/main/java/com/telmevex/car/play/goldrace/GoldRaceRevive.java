@@ -58,7 +58,7 @@ extends GameSystem {
      * PayTimeExtensionResult completes the revive.
      */
     final void reviveWithDiamonds() {
-        int cost = GameHelper.getPairValue(7);
+        int cost = GameHelper.getCrystalPrice(7);
         PlayerData playerData = GameDataManager.getInstance();
         if (playerData.getCrystals() >= cost) {
             playerData.setCrystals(playerData.getCrystals() - cost);
@@ -72,7 +72,7 @@ extends GameSystem {
     }
 
     final void doubleWithDiamonds() {
-        int cost = GameHelper.getPairValue(10);
+        int cost = GameHelper.getCrystalPrice(10);
         PlayerData playerData = GameDataManager.getInstance();
         if (playerData.getCrystals() >= cost) {
             playerData.setCrystals(playerData.getCrystals() - cost);
@@ -142,7 +142,7 @@ extends GameSystem {
         GameHelper.claimReward(this.race.getScene().getContext(), 1);
         AlertDialog.Builder builder = new AlertDialog.Builder(RuntimeGameInfo.getInstance().getActivity());
         PrizeComponent prizeComponent = (PrizeComponent)this.entity.getComponent(Component.ComponentType.PRIZE);
-        int cost = GameHelper.getPairValue(10);
+        int cost = GameHelper.getCrystalPrice(10);
         // The quoted price is awardTime * (goldMultiplier + 1). For example, 500 gold with
         // multiplier 1 shows 1000.
         builder.setMessage("Current Gold : " + prizeComponent.awardTime + ", Cost " + cost + " diamond to buy double props . Price :" + prizeComponent.awardTime * (GoldRaceScene.goldMultiplier + 1) + " Confirm ?");
@@ -154,7 +154,7 @@ extends GameSystem {
 
     final void showTimeoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(RuntimeGameInfo.getInstance().getActivity());
-        int cost = GameHelper.getPairValue(10);
+        int cost = GameHelper.getCrystalPrice(10);
         builder.setMessage("Time out ! Just need " + cost + " diamond to continue the race, and maybe get big gold ! continue ?");
         builder.setPositiveButton("Confirm", new ConfirmTimeOutListener(this));
         builder.setNegativeButton("Cancel", new CancelTimeOutListener(this));

@@ -205,7 +205,7 @@ public class FinishView {
 			isWin = false;
 		} else {
 			isWin = true;
-			if (GameHelper.isCurrentStageValid()) {
+			if (GameHelper.isLastStageOfMap()) {
 				// Achievement arrays are indexed by currentCarId - 1, so car ids start at 1.
 				String achievementID = activity
 						.getString(GameProgressSaver.achievementIds[GameDataManager
@@ -645,7 +645,7 @@ public class FinishView {
 	// 显示赢得金币部分
 	// 初始化prize
 	private void computePrize() {
-		prize = GameHelper.getRankingValue(
+		prize = GameHelper.getRankPrize(
 				GameDataManager.getInstance().currentCarId,
 				GameDataManager.getInstance().currentLap, rank);
 

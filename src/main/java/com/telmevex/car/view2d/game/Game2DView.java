@@ -308,7 +308,7 @@ public class Game2DView {
 		Report.instance.startLevel(screenLabel);
 		// When the gold guide is pending, the start view waits until the player taps the guide.
 		// The method returns early so the start view is not shown twice.
-		if (GameHelper.isSpecialItem(GameDataManager.getInstance().currentCarId)) {
+		if (GameHelper.isGoldMap(GameDataManager.getInstance().currentCarId)) {
 			if (GameDataManager.getInstance().tutorialDone) {
 				//还有说明框需要显示
 				final View guideView = gameRootView.findViewById(R.id.gold_guide);
@@ -1172,7 +1172,7 @@ public class Game2DView {
 		showPendingResults();
 
 		//提交成就
-		if (GameHelper.isCurrentStageValid()) {
+		if (GameHelper.isLastStageOfMap()) {
 			// achievementIds is indexed from 0 while currentCarId starts at 1, so chapter 1 uses
 			// entry 0.
 			String achievementStr = this.activity.getString(GameProgressSaver.achievementIds[GameDataManager.getInstance().currentCarId - 1]);

@@ -379,7 +379,7 @@ public class GoldView
 		if (null == purchaseDialog || !purchaseDialog.isShowing())
 		{
 			// A negative cost, or fewer crystals than the cost, leads to the paid-purchase dialog.
-			int costDiamond = GameHelper.getPairValue(iPropertyId);
+			int costDiamond = GameHelper.getCrystalPrice(iPropertyId);
 			GameLauncher.sendStartMessage();
 			/** 钻石足够时直接用钻石购买 **/
 			if (costDiamond >= 0 && GameDataManager.getInstance().getCrystals() >= costDiamond)

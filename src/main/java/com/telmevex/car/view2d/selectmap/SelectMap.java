@@ -345,7 +345,7 @@ public class SelectMap extends BaseGameActivity {
 	}
 	
 	private void animateSlotSelection(View view, View lastView) {
-		if (GameHelper.isSpecialItem(currentLevel)) {
+		if (GameHelper.isGoldMap(currentLevel)) {
 			return;
 		}
 
@@ -378,7 +378,7 @@ public class SelectMap extends BaseGameActivity {
 				R.anim.map_one));
 		
 		// Special-item levels show the gold timer instead of cup counts.
-		if (GameHelper.isSpecialItem(currentLevel)) {
+		if (GameHelper.isGoldMap(currentLevel)) {
 			showGoldTimer();
 			hideCenterCup();
 		} else {
@@ -399,7 +399,7 @@ public class SelectMap extends BaseGameActivity {
 	 * check and show dialog for confirmation, or display message
 	 */
 	private void checkTicketPurchase() {
-		if (GameDataManager.getInstance().getCrystals() >= GameHelper.getPairValue(6)) {
+		if (GameDataManager.getInstance().getCrystals() >= GameHelper.getCrystalPrice(6)) {
 			showTicketDialog();
 		} else {
 			StoreLauncher.showDiamondInsufficientDialog(this);
@@ -740,7 +740,7 @@ public class SelectMap extends BaseGameActivity {
 		setLevelInfo();
 
 		// Special-item levels skip the entry animation and its selectDefaultSlot callback.
-		if (GameHelper.isSpecialItem(currentLevel)) {
+		if (GameHelper.isGoldMap(currentLevel)) {
 			return;
 		}
 
@@ -822,7 +822,7 @@ public class SelectMap extends BaseGameActivity {
 					diamondDialog.dismiss();
 				}
 			});
-			diamondDialog.setMessage("Need " + GameHelper.getPairValue(6) + " diamonds to buy goldrace ticket, confirm?");
+			diamondDialog.setMessage("Need " + GameHelper.getCrystalPrice(6) + " diamonds to buy goldrace ticket, confirm?");
 			ImageView image = (ImageView) diamondDialog.findViewById(R.id.dialog_right_button);
 			image.setImageResource(R.drawable.buy_btn);
 			diamondDialog.show();
@@ -998,7 +998,7 @@ public class SelectMap extends BaseGameActivity {
 		if (GameDataManager.getInstance().getNitro() >= GameHelper.getMapRequirement(currentLevel)) {
 			unlockNext();
 			selectDefaultSlot();
-			if (GameHelper.isSpecialItem(currentLevel)) {
+			if (GameHelper.isGoldMap(currentLevel)) {
 				mapController.unlockLevel(currentLevel);
 			}
 		} else {
@@ -1072,7 +1072,7 @@ public class SelectMap extends BaseGameActivity {
 			GameDataManager.getInstance().difficulty = selectedSlotType;
 			GameConfig.save(getApplicationContext());
 
-			if (GameHelper.isSpecialItem(currentLevel)) {
+			if (GameHelper.isGoldMap(currentLevel)) {
 				// A nonzero value means the free gold race has been used, so a ticket must be
 				// bought first.
 				long lastUsedTime = GameHelper.findLevelValue(currentLevel, selectedSlot);

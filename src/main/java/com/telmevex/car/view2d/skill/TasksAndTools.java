@@ -348,7 +348,7 @@ public class TasksAndTools extends BaseGameActivity {
 	}
 
 	private void updateTaskTexts() {
-		if (GameHelper.isSpecialItem(GameDataManager.getInstance().currentCarId))
+		if (GameHelper.isGoldMap(GameDataManager.getInstance().currentCarId))
 			return;
 		TextView task1 = ((TextView) findViewById(R.id.task1_txt));
 		TextView task2 = ((TextView) findViewById(R.id.task2_txt));

@@ -113,7 +113,7 @@ public class GameHelper {
 			if (playerCups >= cupRequirement) {
 				// -3 needs both a special map and a non-zero stored time for the new stage.
 				// currentLap is at least 1 here, so the 1-based lookup is in range.
-				if (!isSpecialItem(nextMap)
+				if (!isGoldMap(nextMap)
 						|| getLevelValue(GameDataManager.getInstance().currentCarId,
 								GameDataManager.getInstance().currentLap) == 0) {
 					status = 0;
@@ -585,7 +585,7 @@ public class GameHelper {
 	 * True only when currentLap equals the stage count of the map matching currentCarId, that is,
 	 * when the current stage is that map's last one.
 	 */
-	public static boolean isCurrentStageValid() {
+	public static boolean isLastStageOfMap() {
 		boolean success = false;
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
 			if (GameConfig.maps.get(i).getWidth() == GameDataManager.getInstance().currentCarId
@@ -675,7 +675,7 @@ public class GameHelper {
 	 * Index 1, 2 or 3 selects width, rows or height of stage modelIndex, which is 1-based. Indices
 	 * 0 and 4–7 give 0, any other index throws, and an unknown mapId throws.
 	 */
-	public static int getRankingValue(int mapId, int modelIndex, int index) {
+	public static int getRankPrize(int mapId, int modelIndex, int index) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
 			if (GameConfig.maps.get(i).getWidth() == mapId) {
 				switch (index) {
@@ -1082,7 +1082,7 @@ public class GameHelper {
 	/**
 	 * advanceStage uses this check to return -3.
 	 */
-	public static boolean isSpecialItem(int curIndex) {
+	public static boolean isGoldMap(int curIndex) {
 		return curIndex == 2 || curIndex == 6 || curIndex == 10;
 	}
 
@@ -1482,7 +1482,7 @@ public class GameHelper {
 	 * Indices 6–10 all pair with 18, and any other index gives -1. The table is rebuilt on every
 	 * call.
 	 */
-	public static int getPairValue(int index) {
+	public static int getCrystalPrice(int index) {
 		int[][] strengths = new int[][] { { 7, 18 },
 				{ 8, 18 },
 				{ 9, 18 },
