@@ -76,8 +76,8 @@ public class ItemTier {
 			ItemTier.tiers[3] = new ItemTier(312, level3);
 			
 			TierLevel deadline[] = new TierLevel[1];
-			// A null bonus makes getCost return the base value alone, so this level always costs
-			// 10.
+			// A null bonus makes getChance return the base value alone, so this level always has
+			// a 10% chance.
 			deadline[0] = new TierLevel(10, 1, 10, null);
 			ItemTier.tiers[4] = new ItemTier(313, deadline);
 			
@@ -99,11 +99,11 @@ public class ItemTier {
 			skillRuntimes[2] = new TierLevel(8, 3, 13, new int[]{15, 4, 1});
 			ItemTier.tiers[7] = new ItemTier(316, skillRuntimes);
 			
-			TierLevel[] soplevelss = new TierLevel[3];
-			soplevelss[0] = new TierLevel(7, 1, 2, new int[]{15, 4, 1});
-			soplevelss[1] = new TierLevel(7, 2, 5, new int[]{6, 4, 1});
-			soplevelss[2] = new TierLevel(7, 3, 3, new int[]{15, 4, 1});
-			ItemTier.tiers[8] = new ItemTier(317, soplevelss);
+			TierLevel[] level8 = new TierLevel[3];
+			level8[0] = new TierLevel(7, 1, 2, new int[]{15, 4, 1});
+			level8[1] = new TierLevel(7, 2, 5, new int[]{6, 4, 1});
+			level8[2] = new TierLevel(7, 3, 3, new int[]{15, 4, 1});
+			ItemTier.tiers[8] = new ItemTier(317, level8);
 			
 			TierLevel jumps[] = new TierLevel[3];
 			jumps[0] = new TierLevel(11, 1, 5, new int[]{15, 4, 1});
@@ -132,12 +132,12 @@ public class ItemTier {
 		boolean isUpgrade = false;
 		for (TierLevel t : levels) {
 			if (t.type == type && t.level == level) {
-				// Draws 0..99, so the cost acts as a percent chance. For type 4, level 2 and
-				// deadNum 1 the cost is 10 + 9 = 19, a 19% chance. A cost of 100 or more always
+				// Draws 0..99, so the chance is in percent. For type 4, level 2 and
+				// deadNum 1 the chance is 10 + 9 = 19, a 19% chance. A chance of 100 or more always
 				// succeeds.
 				int result = Probability.getInstance().random.nextInt(100);
 				AnimationManager.assertTrue(result >= 0 && result < 100);
-				if (result < t.getCost(deadNum)) {
+				if (result < t.getChance(deadNum)) {
 					isUpgrade = true;
 					break;
 				}

@@ -3,7 +3,7 @@ package com.telmevex.car.view2d.game;
 import com.telmevex.woo3d.util.AnimationManager;
 
 /**
- * One upgrade level. Its cost is the base value plus an optional bonus chosen by deadNum.
+ * One upgrade level. Its chance is the base value plus an optional bonus chosen by deadNum.
  */
 class TierLevel {
 	
@@ -31,11 +31,11 @@ class TierLevel {
 	/**
 	 * deadNum 1 to 3 adds bonus[0] to bonus[2]. Higher values add nothing.
 	 */
-	public int getCost(int deadNum) {
-		int cost = baseValue;
+	public int getChance(int deadNum) {
+		int chance = baseValue;
 		if (bonus != null && bonus.length > deadNum - 1) {
-			cost += bonus[deadNum - 1];
+			chance += bonus[deadNum - 1];
 		}
-		return cost;
+		return chance;
 	}
 }

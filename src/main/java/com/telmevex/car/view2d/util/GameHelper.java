@@ -135,10 +135,10 @@ public class GameHelper {
 	 * unlocks its part and the progress is saved.
 	 *
 	 * @param context Application context
-	 * @param time Value passed to each tier's check
+	 * @param deadNum Value passed to each tier's check
 	 * @return Tier item ID if reward was won, -1 otherwise
 	 */
-	public static int claimReward(Context context, int time) {
+	public static int claimReward(Context context, int deadNum) {
 		// The tiers are built lazily on first use.
 		int result = -1;
 		if (ItemTier.tiers == null) {
@@ -148,7 +148,7 @@ public class GameHelper {
 		// call unlocks at most one part.
 		for (ItemTier tier : ItemTier.tiers) {
 			if (tier.rollUpgrade(GameDataManager.getInstance().currentCarId,
-					GameDataManager.getInstance().currentLap, time)) {
+					GameDataManager.getInstance().currentLap, deadNum)) {
 				result = tier.getTierId();
 				// The part slot is the tier id minus 309, so tier 310 unlocks part 1. Progress is
 				// saved only when something was won.
