@@ -59,11 +59,11 @@ public class PauseDialogBuilder {
         TextView pausetask3Text = (TextView) dialogView.findViewById(R.id.task3_pause_txt);
         // Tasks are numbered 1 to 3 for the map and level that GameDataManager holds at build
         // time.
-        pausetask1Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId,
+        pausetask1Text.setText(GameHelper.getTaskName(GameDataManager.getInstance().currentCarId,
                 GameDataManager.getInstance().currentLap, 1));
-        pausetask2Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId,
+        pausetask2Text.setText(GameHelper.getTaskName(GameDataManager.getInstance().currentCarId,
                 GameDataManager.getInstance().currentLap, 2));
-        pausetask3Text.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId,
+        pausetask3Text.setText(GameHelper.getTaskName(GameDataManager.getInstance().currentCarId,
                 GameDataManager.getInstance().currentLap, 3));
 
         TextView pausetask1Num = (TextView) dialogView.findViewById(R.id.pause_task_num_1);
@@ -72,13 +72,13 @@ public class PauseDialogBuilder {
         // "" is appended so setText receives a CharSequence; an int would select the resource-id
         // overload.
         pausetask1Num
-                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentCarId,
+                .setText(GameHelper.getTaskCups(GameDataManager.getInstance().currentCarId,
                         GameDataManager.getInstance().currentLap, 1) + "");
         pausetask2Num
-                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentCarId,
+                .setText(GameHelper.getTaskCups(GameDataManager.getInstance().currentCarId,
                         GameDataManager.getInstance().currentLap, 2) + "");
         pausetask3Num
-                .setText(GameHelper.getPartValue(GameDataManager.getInstance().currentCarId,
+                .setText(GameHelper.getTaskCups(GameDataManager.getInstance().currentCarId,
                         GameDataManager.getInstance().currentLap, 3) + "");
     }
 

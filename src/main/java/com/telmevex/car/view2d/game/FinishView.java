@@ -270,33 +270,33 @@ public class FinishView {
 		switch (state) {
 		case 1:
 			// 设置描述
-			tv_des.setText(GameHelper.getPartName(
+			tv_des.setText(GameHelper.getTaskName(
 					GameDataManager.getInstance().currentCarId,
 					GameDataManager.getInstance().currentLap, rewardIndex));
 			// 背景
 			iv_cup.setBackgroundResource(R.drawable.cup_small);
 			// 设置获得奖励
-			tv_num.setText(GameHelper.getPartValue(
+			tv_num.setText(GameHelper.getTaskCups(
 					GameDataManager.getInstance().currentCarId,
 					GameDataManager.getInstance().currentLap, rewardIndex)
 					+ "");
 			break;
 		case 0:
 			// 设置描述
-			tv_des.setText(GameHelper.getPartName(
+			tv_des.setText(GameHelper.getTaskName(
 					GameDataManager.getInstance().currentCarId,
 					GameDataManager.getInstance().currentLap, rewardIndex));
 			// 背景
 			iv_cup.setBackgroundResource(R.drawable.cup_small_gral);
 			// 设置获得奖励
-			tv_num.setText(GameHelper.getPartValue(
+			tv_num.setText(GameHelper.getTaskCups(
 					GameDataManager.getInstance().currentCarId,
 					GameDataManager.getInstance().currentLap, rewardIndex)
 					+ "");
 			break;
 		case 2:
 			// 设置描述
-			tv_des.setText(GameHelper.getPartName(
+			tv_des.setText(GameHelper.getTaskName(
 					GameDataManager.getInstance().currentCarId,
 					GameDataManager.getInstance().currentLap, rewardIndex));
 			// 显示杯

@@ -678,7 +678,7 @@ public class Game2DView {
 			if (rank <= places[task - 1] && !GameHelper.containsSlot(pd.currentCarId, pd.currentLap, task)) {
 				taskStates[task - 1] = task;
 				GameHelper.fillSlot(pd.currentCarId, pd.currentLap, task);
-				pd.setNitro(pd.getNitro() + GameHelper.getPartValue(pd.currentCarId, pd.currentLap, task));
+				pd.setNitro(pd.getNitro() + GameHelper.getTaskCups(pd.currentCarId, pd.currentLap, task));
 			}
 		}
 		FinishView finishView = new FinishView(activity, rank, taskStates);

@@ -353,15 +353,15 @@ public class TasksAndTools extends BaseGameActivity {
 		TextView task1 = ((TextView) findViewById(R.id.task1_txt));
 		TextView task2 = ((TextView) findViewById(R.id.task2_txt));
 		TextView task3 = ((TextView) findViewById(R.id.task3_txt));
-		task1.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 1));
-		task2.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 2));
-		task3.setText(GameHelper.getPartName(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 3));
+		task1.setText(GameHelper.getTaskName(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 1));
+		task2.setText(GameHelper.getTaskName(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 2));
+		task3.setText(GameHelper.getTaskName(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 3));
 		TextView num1 = ((TextView) findViewById(R.id.task_num_1));
 		TextView num2 = ((TextView) findViewById(R.id.task_num_2));
 		TextView num3 = ((TextView) findViewById(R.id.task_num_3));
-		num1.setText("" + GameHelper.getPartValue(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 1));
-		num2.setText("" + GameHelper.getPartValue(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 2));
-		num3.setText("" + GameHelper.getPartValue(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 3));
+		num1.setText("" + GameHelper.getTaskCups(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 1));
+		num2.setText("" + GameHelper.getTaskCups(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 2));
+		num3.setText("" + GameHelper.getTaskCups(GameDataManager.getInstance().currentCarId, GameDataManager.getInstance().currentLap, 3));
 	}
 
 	private void reportEquippedTools() {

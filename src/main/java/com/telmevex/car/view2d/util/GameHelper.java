@@ -662,7 +662,7 @@ public class GameHelper {
 						.getLaps().get(index - 1).getSectors();
 				for (int j = 0; j < sectors.length; j++) {
 					if (sectors[j] != 0) {
-						count += getPartValue(mapId, index, sectors[j]);
+						count += getTaskCups(mapId, index, sectors[j]);
 					}
 				}
 				break;
@@ -889,7 +889,7 @@ public class GameHelper {
 	/**
 	 * Both modelIndex and index are 1-based. An unknown mapId throws.
 	 */
-	public static String getPartName(int mapId, int modelIndex, int index) {
+	public static String getTaskName(int mapId, int modelIndex, int index) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
 			if (GameConfig.maps.get(i).getWidth() == mapId) {
 				return GameConfig.maps.get(i).getItems().get(modelIndex - 1)
@@ -910,7 +910,7 @@ public class GameHelper {
 	/**
 	 * Both index and itemIndex are 1-based. An unknown mapId throws.
 	 */
-	public static int getPartValue(int mapId, int index, int itemIndex) {
+	public static int getTaskCups(int mapId, int index, int itemIndex) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
 			if (GameConfig.maps.get(i).getWidth() == mapId) {
 				return GameConfig.maps.get(i).getItems().get(index - 1)
