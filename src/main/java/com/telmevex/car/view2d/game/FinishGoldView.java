@@ -143,8 +143,8 @@ public class FinishGoldView
 
 	public View getView()
 	{
-		// Every call records the best time with argument 1, not only the first call.
-		GameDataManager.recordBestTime(1);
+		// Every call records the best rank with argument 1, not only the first call.
+		GameDataManager.recordBestRank(1);
 		return mRootView;
 	}
 }

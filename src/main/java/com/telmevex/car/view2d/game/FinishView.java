@@ -224,7 +224,7 @@ public class FinishView {
 		// buttons are looked up in it.
 		computePrize(); // compute prize to gain
 		inflateLayout(); // inflate layout
-		GameDataManager.recordBestTime(rank);
+		GameDataManager.recordBestRank(rank);
 		grantCoins();
 		bindButtons();
 	}

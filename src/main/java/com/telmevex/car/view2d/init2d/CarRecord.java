@@ -16,7 +16,7 @@ public class CarRecord implements Serializable
 	}
 	
 	/**
-	 * Holds LapRecord entries indexed by lap number minus one, as GameDataManager.recordBestTime
+	 * Holds LapRecord entries indexed by lap number minus one, as GameDataManager.recordBestRank
 	 * reads them.
 	 */
 	private List<LapRecord> laps;

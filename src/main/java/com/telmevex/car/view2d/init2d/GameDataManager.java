@@ -38,7 +38,7 @@ public class GameDataManager
 	/** 
 	 * 检查单圈最佳成绩 
 	 * **/
-	public static void recordBestTime(int bestTime)
+	public static void recordBestRank(int rank)
 	{
 		// Only the first record whose id matches currentCarId is updated; if none matches, nothing
 		// changes.
@@ -55,9 +55,9 @@ public class GameDataManager
 				
 				int best = lap.getBestTime();
 				
-				if (best > bestTime || best == 0) 
+				if (best > rank || best == 0) 
 				{
-					lap.setBestTime(bestTime);
+					lap.setBestTime(rank);
 				}
 				break;
 			}

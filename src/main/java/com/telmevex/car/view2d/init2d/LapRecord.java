@@ -8,7 +8,7 @@ public class LapRecord implements Serializable
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * A bestTime of 0 means no best time yet. recordBestTime then accepts any new time, and after
+	 * bestTime holds the best rank, 0 if none yet. recordBestRank then accepts any rank, and after
 	 * that only a strictly smaller one.
 	 */
 	private int bestTime;
