@@ -47,8 +47,8 @@ public class GameNoticeView{
         itemNoticeImg.setBackgroundResource(imgResID);
         final View itemNoticeLevel = activity.findViewById(R.id.item_notice_level);
         itemNoticeLevel.setBackgroundResource(levelResID);
-        TextView textNoice = (TextView) activity.findViewById(R.id.item_notice_text);
-        textNoice.setText(text);
+        TextView textView = (TextView) activity.findViewById(R.id.item_notice_text);
+        textView.setText(text);
         
         if(img){
             itemNoticeImg.setVisibility(View.VISIBLE);

@@ -265,12 +265,12 @@ class ItemPanel {
 			}
 			break;
 		case 1:
-			TextView missle = (TextView) rootView.findViewById(R.id.missile_num);
+			TextView missile = (TextView) rootView.findViewById(R.id.missile_num);
 			if (playerData.getLosses() == 0) {
-				missle.setVisibility(View.INVISIBLE);
+				missile.setVisibility(View.INVISIBLE);
 			} else {
-				missle.setVisibility(View.VISIBLE);
-				missle.setText(playerData.getLosses() + "");
+				missile.setVisibility(View.VISIBLE);
+				missile.setText(playerData.getLosses() + "");
 			}
 			break;
 		case 4:
