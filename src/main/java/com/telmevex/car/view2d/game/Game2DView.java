@@ -158,8 +158,7 @@ public class Game2DView {
 				// button has set pendingRestart.
 				switch (msg.what) {
 					case 1: {
-						int step = msg.arg1;
-						showTutorialStep(step);
+						showTutorialStep(msg.arg1);
 						break;
 					}
 					case 2: {
@@ -682,8 +681,7 @@ public class Game2DView {
 			}
 		}
 		FinishView finishView = new FinishView(activity, rank, taskStates);
-		View finishView2d = finishView.getView();
-		resultView = finishView2d;
+		resultView = finishView.getView();
 		container.addView(resultView);
 	}
 
@@ -886,9 +884,8 @@ public class Game2DView {
 	 */
 	public void showTaskText(String label) {
 
-		final View root = gameRootView;
-		final View taskTxt = root.findViewById(R.id.game_task);
-		final TextView taskTextView = (TextView) root.findViewById(R.id.game_task_text);
+		final View taskTxt = gameRootView.findViewById(R.id.game_task);
+		final TextView taskTextView = (TextView) gameRootView.findViewById(R.id.game_task_text);
 
 		taskTextView.setText(label);
 		taskTxt.setVisibility(View.VISIBLE);

@@ -493,7 +493,7 @@ public class GameNoticeView{
         TranslateAnimation translateAnimation1 = new TranslateAnimation(fromX, toX, 0, 0);
         translateAnimation1.setDuration(500l);
 
-        float fromX2 = toX;;
+        float fromX2 = toX;
         float toX2 = ClientConstants.screenWidth/2 + imageWidth/2;
         TranslateAnimation translateAnimation2 = new TranslateAnimation(fromX2, toX2, 0, 0);
         // The second slide begins 1500 ms after the set starts, about one second after the first

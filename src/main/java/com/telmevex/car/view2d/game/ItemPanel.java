@@ -230,7 +230,7 @@ class ItemPanel {
 		// With D from SkillRegistry.computeEffect, cooldown 1000 and D 4000 give progress 0.75, so
 		// the level is 7500. Cooldown 0 gives a full button.
 		float newProgress = 1 - (float) cooldown/SkillRegistry.computeEffect(itemType, GameDataManager.getInstance().store);
-		int realProgress = (int)((float)maxProgress * newProgress);
+		int realProgress = (int)(maxProgress * newProgress);
 		ClipDrawable back = (ClipDrawable) buttons[index].getDrawable();
 		back.setLevel(realProgress);
 		
