@@ -42,7 +42,7 @@ public class PlayFactory {
 		}
 		TrackPoint[] points = loadWaypoints();
 		SimpleVector start = ((Object3D) Res.objects.get("start")).I();
-		SimpleVector back = start.f(points[0].a());
+		SimpleVector back = start.f(points[0].getPosition());
 		back.y = 0;
 		back.c(1 / back.c());
 		SimpleVector side = new SimpleVector(back.z, 0, -back.x);

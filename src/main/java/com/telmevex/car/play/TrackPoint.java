@@ -3,8 +3,8 @@ package com.telmevex.car.play;
 import com.threed.jpct.SimpleVector;
 
 /**
- * A waypoint of a track, in a closed loop. Its spline control points c() and d() lie on the point
- * itself, so the track runs straight from point to point.
+ * A waypoint of a track, in a closed loop. Its spline control points getNextControl() and
+ * getPrevControl() lie on the point itself, so the track runs straight from point to point.
  */
 public class TrackPoint {
 
@@ -18,22 +18,22 @@ public class TrackPoint {
 	}
 
 	/** The position. */
-	public SimpleVector a() {
+	public SimpleVector getPosition() {
 		return position;
 	}
 
 	/** The control point towards the next point. */
-	public SimpleVector c() {
+	public SimpleVector getNextControl() {
 		return position;
 	}
 
 	/** The control point towards the previous point. */
-	public SimpleVector d() {
+	public SimpleVector getPrevControl() {
 		return position;
 	}
 
 	/** The length of the segment to the next point. */
-	public float e() {
+	public float getLength() {
 		return length;
 	}
 

@@ -60,8 +60,8 @@ public class AiSystem extends GameSystem {
 			physics[i] = (CarPhysics) race.npcs[i].getComponent(ComponentType.MOVE);
 			waypoints[i] = (WaypointComponent) race.npcs[i].getComponent(ComponentType.WAYPOINT);
 			buffs[i] = (BuffComponent) race.npcs[i].getComponent(ComponentType.BUFF);
-			SimpleVector from = waypoints[i].getPrevWaypoint().a();
-			SimpleVector line = side(waypoints[i].getCurrentWaypoint().a().f(from));
+			SimpleVector from = waypoints[i].getPrevWaypoint().getPosition();
+			SimpleVector line = side(waypoints[i].getCurrentWaypoint().getPosition().f(from));
 			SimpleVector offset = models[i].getPosition().f(from);
 			lanes[i] = offset.x * line.x + offset.z * line.z;
 			grid[i] = new SimpleVector(models[i].getPosition());
@@ -82,8 +82,8 @@ public class AiSystem extends GameSystem {
 			car.speed = Math.max(0, Math.min(car.maxSpeed * speed.multipliers[i],
 					car.speed + car.acceleration * dt / 1000f));
 			SimpleVector at = models[i].getPosition();
-			SimpleVector target = new SimpleVector(waypoints[i].getCurrentWaypoint().a());
-			SimpleVector lane = side(target.f(waypoints[i].getPrevWaypoint().a()));
+			SimpleVector target = new SimpleVector(waypoints[i].getCurrentWaypoint().getPosition());
+			SimpleVector lane = side(target.f(waypoints[i].getPrevWaypoint().getPosition()));
 			lane.c(lanes[i]);
 			target.k(lane);
 			SimpleVector way = target.f(at);

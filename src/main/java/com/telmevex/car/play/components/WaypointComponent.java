@@ -63,37 +63,37 @@ public class WaypointComponent extends Component {
         TrackPoint p3 = getWaypoint(index3);
         if (result != null) {
             if (progress >= 0 && progress <= 1) {
-                float pc10 = p2.e()*progress+p3.e();
-                float pc01 = p2.e()*progress;
-                float pc12 = p2.e()*(1-progress);
-                float pc21 = p2.e()*(1-progress)+p0.e();
-                float pc1 = p3.e()+p2.e();
-                float pc2 = p2.e()+p0.e();
-                result.set(p3.d());
-                result.l(p3.a());
+                float pc10 = p2.getLength()*progress+p3.getLength();
+                float pc01 = p2.getLength()*progress;
+                float pc12 = p2.getLength()*(1-progress);
+                float pc21 = p2.getLength()*(1-progress)+p0.getLength();
+                float pc1 = p3.getLength()+p2.getLength();
+                float pc2 = p2.getLength()+p0.getLength();
+                result.set(p3.getPrevControl());
+                result.l(p3.getPosition());
                 result.c(pc10/pc1);
-                result.k(p3.a());
-                result.l(p0.a());
+                result.k(p3.getPosition());
+                result.l(p0.getPosition());
                 result.c(pc12/pc1);
-                result.k(p0.a());
+                result.k(p0.getPosition());
                 // Keep the first blend, because result is overwritten by the second one below.
                 float x = result.x;
                 float y = result.y;
                 float z = result.z;
-                result.set(p1.c());
-                result.l(p1.a());
+                result.set(p1.getNextControl());
+                result.l(p1.getPosition());
                 result.c(pc21/pc2);
-                result.k(p1.a());
-                result.l(p2.a());
+                result.k(p1.getPosition());
+                result.l(p2.getPosition());
                 result.c(pc01/pc2);
-                result.k(p2.a());
+                result.k(p2.getPosition());
                 // The final position is the average of the two weighted blends.
                 result.set(x+result.x,y+result.y,z+result.z);
                 result.c(0.5f);
             } else if (progress > 1) {
-                result.set(p0.a());
+                result.set(p0.getPosition());
             } else {
-                result.set(p2.a());
+                result.set(p2.getPosition());
             }
         }
     }
@@ -164,16 +164,16 @@ public class WaypointComponent extends Component {
         for (;;) {
             // 计算从目标点到车的距离的平方d
             TrackPoint target = getCurrentWaypoint();
-            offset.set(target.a());
+            offset.set(target.getPosition());
             offset.l(carposition);
             d = offset.x*offset.x+offset.y*offset.y+offset.z*offset.z;
             //如果距离<360，advance()方法将移动WaypointComponent中的index和prevIndex
             if (d < 129600) {
                 advance();
             } else {
-                // progress is 1 at 360 units and falls to 0 at 360 + e() units or farther. For
-                // example, a distance of 460 with e() of 200 gives 1 - 0.5 = 0.5.
-                progress = 1-Math.max(0, Math.min(1,((float) Math.sqrt(d)-360 )/getPrevWaypoint().e()));
+                // progress is 1 at 360 units and falls to 0 at 360 + getLength() units or farther.
+                // For example, a distance of 460 with getLength() of 200 gives 1 - 0.5 = 0.5.
+                progress = 1-Math.max(0, Math.min(1,((float) Math.sqrt(d)-360 )/getPrevWaypoint().getLength()));
                 break;
                 
             }

@@ -149,7 +149,7 @@ public class RaceItemsTest {
   private void driveTo(Entity car, int waypoint) {
     WaypointComponent track = (WaypointComponent) car.getComponent(ComponentType.WAYPOINT);
     while (track.getIndex() < waypoint) {
-      moveTo(car, track.getCurrentWaypoint().a());
+      moveTo(car, track.getCurrentWaypoint().getPosition());
       frames(1, 50);
     }
   }
