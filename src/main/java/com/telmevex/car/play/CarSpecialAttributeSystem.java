@@ -83,7 +83,7 @@ public class CarSpecialAttributeSystem extends GameSystem {
 		final RaceMode gameMode = RuntimeGameInfo.getInstance()
 				.getCarSetup().getSetup().mode;
 		com.telmevex.car.play.PlayLogic.RaceType raceType = RuntimeGameInfo
-				.getInstance().getCarSetup().getListener();
+				.getInstance().getCarSetup().getRaceType();
 		DebugLog.log("CarSpecialAttrbuteSystem", "mode:" + gameMode
 				+ " raceType:" + raceType + " money:" + money);
 		if (getCarSpecialType() == 1 && gameMode == RaceMode.SINGLE

@@ -34,7 +34,7 @@ public class ItemUsageRecordSystem extends GameSystem {
 	 */
 	private void recordItemUsage() {
 		String propUse = "";
-		PlayLogic.RaceType type = RuntimeGameInfo.getInstance().getCarSetup().getListener();
+		PlayLogic.RaceType type = RuntimeGameInfo.getInstance().getCarSetup().getRaceType();
 		ItemEntry[] spProps = null;
 		if (type == PlayLogic.RaceType.GOLD) {
 			// Gold races query message 140 and other races 141; the reply may be null or hold null

@@ -159,7 +159,7 @@ public final class GameScene extends Scene {
 	private void prepareGameStage() {
 		playLogic = PlayFactory.create(
 				this,
-				RuntimeGameInfo.getInstance().getCarSetup().getListener());
+				RuntimeGameInfo.getInstance().getCarSetup().getRaceType());
 	}
 
 	/**

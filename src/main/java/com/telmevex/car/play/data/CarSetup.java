@@ -5,7 +5,7 @@ import com.telmevex.car.view2d.util.GameHelper;
 
 public class CarSetup {
 	private RaceSettings setup;
-	private RaceType listener;
+	private RaceType raceType;
 	
 	/**
 	 * Copies the four fields into a fresh RaceSettings, so reassigning them on the passed object
@@ -17,7 +17,7 @@ public class CarSetup {
 		this.setup.event = setup.event;
 		this.setup.mode = setup.mode;
 		this.setup.extra = setup.extra;
-		listener = GameHelper.isGoldMap(setup.cup) ? RaceType.GOLD : RaceType.NORMAL;
+		raceType = GameHelper.isGoldMap(setup.cup) ? RaceType.GOLD : RaceType.NORMAL;
 	}
 	
 	public RaceSettings getSetup() {
@@ -27,11 +27,11 @@ public class CarSetup {
 	/**
 	 * The race type: a gold race on the special maps, a normal race on the others, until set.
 	 */
-	public void setListener(RaceType listener) {
-		this.listener = listener;
+	public void setRaceType(RaceType raceType) {
+		this.raceType = raceType;
 	}
 	
-	public RaceType getListener() {
-		return listener;
+	public RaceType getRaceType() {
+		return raceType;
 	}
 }

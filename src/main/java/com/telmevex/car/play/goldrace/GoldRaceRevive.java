@@ -166,7 +166,7 @@ extends GameSystem {
         // Builds ";type-pr" for each non-null entry, for example ";3-1;5-2". It stays empty when
         // request 140 returns null or nothing.
         String props = "";
-        RaceType raceType = RuntimeGameInfo.getInstance().getCarSetup().getListener();
+        RaceType raceType = RuntimeGameInfo.getInstance().getCarSetup().getRaceType();
         if (raceType == RaceType.GOLD) {
             ItemEntry[] propData = (ItemEntry[])this.race.query(140, (Object[]) null);
             if(propData != null && propData.length > 0){

@@ -35,7 +35,7 @@ public class PauseDialogBuilder {
 
             case SINGLE:
                 // GOLD has its own layout without task texts, so fillTaskTexts is skipped for it.
-                if (gameState.getListener() == RaceType.GOLD) {
+                if (gameState.getRaceType() == RaceType.GOLD) {
                     d.setContentView(R.layout.dialog_game_pause_gold);
                     // The decor view is stored, so later findViewById calls search the whole
                     // window content.

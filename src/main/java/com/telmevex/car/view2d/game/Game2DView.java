@@ -107,7 +107,7 @@ public class Game2DView {
 		// setup must be assigned before initViews, which reads it for the race type switch and the
 		// dialogs.
 		this.setup = driveSetup;
-		raceType = driveSetup.getListener();
+		raceType = driveSetup.getRaceType();
 
 		this.activity = acti;
 

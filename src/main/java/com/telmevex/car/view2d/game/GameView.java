@@ -36,7 +36,7 @@ public final class GameView {
 	public GameView(Activity activity, CarSetup carSetup) {
 		this.activity = activity;
 		// raceType must be set before inflateView, because initRankViews switches on it.
-		this.raceType = carSetup.getListener();
+		this.raceType = carSetup.getRaceType();
 		this.carSetup = carSetup;
 		inflateView();
 	}

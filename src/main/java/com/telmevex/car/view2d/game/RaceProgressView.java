@@ -30,7 +30,7 @@ public class RaceProgressView {
 
     public RaceProgressView(Activity activity, View progressView, CarSetup carSetup) {
         this.activity = activity;
-        RaceType mRaceType = carSetup.getListener();
+        RaceType mRaceType = carSetup.getRaceType();
         this.marginPx = dpToPx(activity, 5);
         /**
          * 第一步：获取背景条宽度
@@ -99,7 +99,7 @@ public class RaceProgressView {
         // The player marker is always reset. NPC markers 0..5 are reset only for NORMAL, so
         // ELIMINATE keeps their layout positions.
         setProgress(0f, -1);
-        switch (setup.getListener()) {
+        switch (setup.getRaceType()) {
             case NORMAL:
                 for (int i = 0; i < 6; i++)
                     setProgress(0f, i);
@@ -108,7 +108,7 @@ public class RaceProgressView {
             case TIMING:
                 break;
             default:
-                throw new RuntimeException("not find mRaceType=" + setup.getListener());
+                throw new RuntimeException("not find mRaceType=" + setup.getRaceType());
         }
     }
 
