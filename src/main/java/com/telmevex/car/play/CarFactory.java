@@ -308,7 +308,7 @@ public class CarFactory {
 		// Players use the stored owner and items. Others get a new XorValueStore and ItemBag.
 		SkillComponent skillCom = new SkillComponent();
 		if (car.isPlayer()) {
-			skillCom.setOwner(RuntimeGameInfo.getInstance().getGameData().getRaceState());
+			skillCom.setOwner(RuntimeGameInfo.getInstance().getProgress().getRaceState());
 		} else {
 			skillCom.setOwner(createAiStore());
 		}
@@ -316,7 +316,7 @@ public class CarFactory {
 
 		ItemComponent itemCom = new ItemComponent();
 		itemCom.setup(
-				car.isPlayer() ? RuntimeGameInfo.getInstance().getGameData().getItems() : createAiItems(), 
+				car.isPlayer() ? RuntimeGameInfo.getInstance().getProgress().getItems() : createAiItems(), 
 				skillCom);
 		car.addComponent(itemCom);
 	}

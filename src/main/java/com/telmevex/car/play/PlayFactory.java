@@ -32,8 +32,8 @@ public class PlayFactory {
 
 	public static PlayLogic create(GameScene scene, RaceType type) {
 		RuntimeGameInfo info = RuntimeGameInfo.getInstance();
-		CarConfigs cars = info.getModels();
-		int car = info.getGameData().getCarChoice().getCarIndex();
+		CarConfigs cars = info.getCarConfigs();
+		int car = info.getProgress().getCarChoice().getCarIndex();
 		if (type == RaceType.GOLD) {
 			return createGold(scene, cars.getCarCopy(car), car);
 		}
@@ -55,7 +55,7 @@ public class PlayFactory {
 			int index = i == 0 ? car : npcCar;
 			CarConfig config = i == 0 ? player : cars.getCarCopy(index);
 			config.index = index;
-			config.aiControlled = i == 0 && info.getGameData().getCarChoice().isActive();
+			config.aiControlled = i == 0 && info.getProgress().getCarChoice().isActive();
 			config.vector = new SimpleVector(start);
 			SimpleVector place = new SimpleVector(back);
 			place.c(200 + 150 * (NPCS - i) / 2);

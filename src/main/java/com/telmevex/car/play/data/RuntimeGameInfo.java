@@ -11,20 +11,20 @@ public class RuntimeGameInfo {
 	 * The configs below are static, so they outlive release; the getters reload any that are null.
 	 */
 	private static RuntimeGameInfo instance;
-	private static CarConfigs models;
-	private static CameraConfigs textures;
+	private static CarConfigs carConfigs;
+	private static CameraConfigs cameras;
 	private static DriveStats stats;
 	
 	private Activity activity;
-	private PlayerProgress gameData;
-	private AiConfig[] goldItems;
+	private PlayerProgress progress;
+	private AiConfig[] aiConfigs;
 	private ConfigLoader loader;
 	
 	private CarSetup carSetup;
 	
 	private RuntimeGameInfo(Activity activity, GameData gameData) {
 		this.activity = activity;
-		this.gameData = gameData.getProgress();
+		this.progress = gameData.getProgress();
 		loadResources();
 		// setup car creation info
 		carSetup = new CarSetup(gameData.getRaceSettings());
@@ -56,9 +56,9 @@ public class RuntimeGameInfo {
 	
 	private void loadResources() {
 		loader = new ConfigLoader(activity.getApplicationContext());
-		models = loader.getCarConfigs();
-		goldItems = loader.getAiConfigs();
-		textures = loader.getCameras();
+		carConfigs = loader.getCarConfigs();
+		aiConfigs = loader.getAiConfigs();
+		cameras = loader.getCameras();
 		stats = loader.getControl();
 	}
 	
@@ -67,28 +67,28 @@ public class RuntimeGameInfo {
 	}
 	
 	/**
-	 * Clears the instance but keeps the static configs; getActivity and getGameData fail their
+	 * Clears the instance but keeps the static configs; getActivity and getProgress fail their
 	 * null checks on a held reference after this.
 	 */
 	public void release() {
 		activity = null;
-		gameData = null;
+		progress = null;
 		carSetup = null;
 		instance = null;
 	}
 	
-	public CameraConfigs getTextures() {
-		if(textures == null) {
+	public CameraConfigs getCameras() {
+		if(cameras == null) {
 			loadResources();
 		}
-		return textures;
+		return cameras;
 	}
 	
-	public CarConfigs getModels() {
-		if(models == null) {
+	public CarConfigs getCarConfigs() {
+		if(carConfigs == null) {
 			loadResources();
 		}
-		return models;
+		return carConfigs;
 	}
 	
 	public DriveStats getStats() {
@@ -103,16 +103,16 @@ public class RuntimeGameInfo {
 		return activity;
 	}
 	
-	public PlayerProgress getGameData() {
-		AnimationManager.checkNotNull(gameData);
-		return gameData;
+	public PlayerProgress getProgress() {
+		AnimationManager.checkNotNull(progress);
+		return progress;
 	}
 	
-	public AiConfig[] getGoldItems() {
-		if(goldItems == null) {
+	public AiConfig[] getAiConfigs() {
+		if(aiConfigs == null) {
 			loadResources();
 		}
-		return goldItems;
+		return aiConfigs;
 	}
 	
 	public CarSetup getCarSetup() {

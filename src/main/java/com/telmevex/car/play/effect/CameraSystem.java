@@ -25,7 +25,7 @@ public class CameraSystem {
 	public CameraSystem(Entity car, SceneContext game) {
 		model = (CarEntity) car.getComponent(ComponentType.MODEL3D);
 		camera = game.getWorld().c();
-		config = RuntimeGameInfo.getInstance().getTextures().getCamera("main");
+		config = RuntimeGameInfo.getInstance().getCameras().getCamera("main");
 	}
 
 	public void update(long dt) {

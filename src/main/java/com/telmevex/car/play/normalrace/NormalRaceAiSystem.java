@@ -61,7 +61,7 @@ public class NormalRaceAiSystem extends RuleBasedAi {
 
         // Configs are reused in turn: with 2 configs and 5 cars, the cars get 0, 1, 0, 1, 0. An
         // empty array makes i % 0 throw ArithmeticException.
-        AiConfig[] configs = RuntimeGameInfo.getInstance().getGoldItems();
+        AiConfig[] configs = RuntimeGameInfo.getInstance().getAiConfigs();
         for (int i = 0; i < speedRules.length; i++) {
             speedRules[i] = configs[i % configs.length].createAgent();
             waypoints[i] = (WaypointComponent) logic.getScene().npcs[carIndices[i]].getComponent(ComponentType.WAYPOINT);

@@ -52,7 +52,7 @@ class ItemPanel {
 		this.activity = activity;
 		this.firstMatch = GameDataManager.getInstance().rounds <= 1;
 		this.rootView = rootView;
-		this.items = RuntimeGameInfo.getInstance().getGameData().getItems().getItems();
+		this.items = RuntimeGameInfo.getInstance().getProgress().getItems().getItems();
 		this.cooldowns = new boolean[items.length];
 		
 		// buttons must exist before listeners are bound.
