@@ -35,8 +35,8 @@ public class SteeringControl extends GameSystem {
 		controller = (ControllerComponent) player.getComponent(ComponentType.CONTROLLER);
 		waypoints = (WaypointComponent) player.getComponent(ComponentType.WAYPOINT);
 		DriveStats stats = RuntimeGameInfo.getInstance().getStats();
-		assistPower = stats.getBoost();
-		assistAngle = (float) Math.toRadians(stats.getDrag());
+		assistPower = stats.getAssistDrivePower();
+		assistAngle = (float) Math.toRadians(stats.getAssistDriveAngle());
 		grid = new SimpleVector(model.getPosition());
 		facing = new SimpleVector(model.getDirection());
 	}

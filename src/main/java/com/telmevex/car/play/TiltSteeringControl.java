@@ -99,9 +99,8 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 		sensorManager = (SensorManager) player.getContext().getContext().getSystemService("sensor");
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER); 
 		DriveStats stats = RuntimeGameInfo.getInstance().getStats();
-		// Argument order follows setupRotation: angle becomes rotateMultiple, throttle becomes the
-		// start degree and speed becomes the max degree, replacing the 6.0 default.
-		this.setupRotation(mode,stats.getAngle(), stats.getThrottle(), stats.getSpeed());
+		// The start degree replaces the 6.0 default.
+		this.setupRotation(mode,stats.getRotateMultiple(), stats.getStartRotateDegree(), stats.getMaxRotateDegree());
 		// 消息 3500 切换控制方式
 		ctx.registerListener(3500, this);
 		ctx.addInputListener(this);

@@ -237,16 +237,13 @@ public class ConfigLoader {
 		float _assistDrivePower = Float.parseFloat(assistDrivePower);
 		float _assistDriveAngle = Float.parseFloat(assistDriveAngle);
 		
-		// Attributes are stored under different DriveStats names: moveDamping as brake,
-		// startRotateDegree as throttle, rotateMulit as angle, maxRotateDegree as speed,
-		// assistDrivePower as boost, assistDriveAngle as drag.
 		final DriveStats dstats = new DriveStats();
-		dstats.setBrake(_moveDamping);
-		dstats.setThrottle(_startRotateDegree);
-		dstats.setAngle(_rotateMulit);
-		dstats.setSpeed(_maxRotateDegree);
-		dstats.setBoost(_assistDrivePower);
-		dstats.setDrag(_assistDriveAngle);
+		dstats.setMoveDamping(_moveDamping);
+		dstats.setStartRotateDegree(_startRotateDegree);
+		dstats.setRotateMultiple(_rotateMulit);
+		dstats.setMaxRotateDegree(_maxRotateDegree);
+		dstats.setAssistDrivePower(_assistDrivePower);
+		dstats.setAssistDriveAngle(_assistDriveAngle);
 		return dstats;
 	}
 

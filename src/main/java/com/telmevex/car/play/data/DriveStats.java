@@ -4,8 +4,8 @@ package com.telmevex.car.play.data;
  * Plain holder of drive values; every field starts at 0 and nothing here checks ranges.
  */
 public class DriveStats {
-	private float speed, angle, brake, throttle;
-	private float boost, drag;
+	private float maxRotateDegree, rotateMultiple, moveDamping, startRotateDegree;
+	private float assistDrivePower, assistDriveAngle;
 	
 	/**
 	 * Package-private, so instances come only from code in this package.
@@ -13,51 +13,51 @@ public class DriveStats {
 	DriveStats() {
 	}
 
-	public float getSpeed() {
-		return speed;
+	public float getMaxRotateDegree() {
+		return maxRotateDegree;
 	}
 
-	public void setSpeed(float speed) {
-		this.speed = speed;
+	public void setMaxRotateDegree(float maxRotateDegree) {
+		this.maxRotateDegree = maxRotateDegree;
 	}
 	
-	public float getBrake() {
-		return brake;
+	public float getMoveDamping() {
+		return moveDamping;
 	}
 
-	public void setBrake(float brake) {
-		this.brake = brake;
+	public void setMoveDamping(float moveDamping) {
+		this.moveDamping = moveDamping;
 	}
 
-	public float getAngle() {
-		return angle;
+	public float getRotateMultiple() {
+		return rotateMultiple;
 	}
 
-	public void setAngle(float angle) {
-		this.angle = angle;
+	public void setRotateMultiple(float rotateMultiple) {
+		this.rotateMultiple = rotateMultiple;
 	}
 
-	public float getThrottle() {
-		return throttle;
+	public float getStartRotateDegree() {
+		return startRotateDegree;
 	}
 
-	public void setThrottle(float throttle) {
-		this.throttle = throttle;
+	public void setStartRotateDegree(float startRotateDegree) {
+		this.startRotateDegree = startRotateDegree;
 	}
 
-	public float getBoost() {
-		return boost;
+	public float getAssistDrivePower() {
+		return assistDrivePower;
 	}
 
-	public void setBoost(float boost) {
-		this.boost = boost;
+	public void setAssistDrivePower(float assistDrivePower) {
+		this.assistDrivePower = assistDrivePower;
 	}
 
-	public float getDrag() {
-		return drag;
+	public float getAssistDriveAngle() {
+		return assistDriveAngle;
 	}
 
-	public void setDrag(float drag) {
-		this.drag = drag;
+	public void setAssistDriveAngle(float assistDriveAngle) {
+		this.assistDriveAngle = assistDriveAngle;
 	}
 }

@@ -23,7 +23,7 @@ public class PhysicsSystem {
 		physics = (CarPhysics) car.getComponent(ComponentType.MOVE);
 		collision = (CollisionComponent) car.getComponent(ComponentType.COLLISION);
 		buffs = (BuffComponent) car.getComponent(ComponentType.BUFF);
-		damping = RuntimeGameInfo.getInstance().getStats().getBrake();
+		damping = RuntimeGameInfo.getInstance().getStats().getMoveDamping();
 	}
 
 	public void update(long dt) {

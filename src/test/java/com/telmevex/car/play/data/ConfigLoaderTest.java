@@ -31,7 +31,7 @@ public class ConfigLoaderTest {
   public void shippedConfigGivesCameraControlEightCarsWithTiresAndAiRules() {
     ConfigLoader loader = new ConfigLoader(RuntimeEnvironment.getApplication());
     assertEquals(80f, loader.getCameras().getCamera("main").getHeadingOffset(), 0f);
-    assertEquals(30f, loader.getControl().getSpeed(), 0f);
+    assertEquals(30f, loader.getControl().getMaxRotateDegree(), 0f);
     CarConfigs cars = loader.getCarConfigs();
     for (int i = 0; i < 8; i++) {
       assertEquals("car_" + (i + 1), cars.getModel(i));
