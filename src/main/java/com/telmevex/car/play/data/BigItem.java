@@ -17,7 +17,7 @@ public class BigItem extends WeaponItem {
     }
 
     @Override
-    public int getCapacity() {
+    public int getType() {
         return 5;
     }
 }

@@ -17,8 +17,8 @@ public class ItemState {
         this.item = item;
     }
 
-    public int getCapacity() {
-        return item.getCapacity();
+    public int getType() {
+        return item.getType();
     }
 
     public void consume() {

@@ -14,12 +14,12 @@ public class MineItem extends WeaponItem {
         this.waypoint = waypoint;
     }
 
-    public int getRange() {
+    public int getWaypoint() {
         return waypoint;
     }
 
     @Override
-    public int getCapacity() {
+    public int getType() {
         return 2;
     }
 }

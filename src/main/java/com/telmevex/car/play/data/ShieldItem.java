@@ -6,7 +6,7 @@ public class ShieldItem extends WeaponItem {
     }
 
     @Override
-    public int getCapacity() {
+    public int getType() {
         return 3;
     }
 }

@@ -16,7 +16,7 @@ public class SpeedUpItem extends WeaponItem {
         this.mode = mode;
     }
 
-    public int getType() {
+    public int getMode() {
         return mode;
     }
 
@@ -24,12 +24,12 @@ public class SpeedUpItem extends WeaponItem {
         this.waypoint = waypoint;
     }
 
-    public int getDuration() {
+    public int getWaypoint() {
         return waypoint;
     }
 
     @Override
-    public int getCapacity() {
+    public int getType() {
         return 4;
     }
 }

@@ -26,7 +26,7 @@ public abstract class WeaponItem {
     /**
      * The item type: 1 missile, 2 mine, 3 shield, 4 speed-up, 5 big, as Skill.create and ItemBag.
      */
-    public abstract int getCapacity();
+    public abstract int getType();
 
     /**
      * The NPC's reaction time, in ms, between a rule holding and the item being used.

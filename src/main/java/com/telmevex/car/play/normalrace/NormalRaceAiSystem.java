@@ -72,9 +72,8 @@ public class NormalRaceAiSystem extends RuleBasedAi {
                 ItemState s = speedRules[i].getStates()[r];
                 Rule rule = new Rule();
                 rule.addCondition(new ItemReadyCondition(s));
-                // The item's capacity picks the trigger condition; capacities outside 1 to 5 add
-                // no rule.
-                switch (s.getCapacity()) {
+                // The item's type picks the trigger condition; types outside 1 to 5 add no rule.
+                switch (s.getType()) {
                     case 1:
                     {
                         // Gated by a RangeCondition between this car and the player with bounds 1
@@ -88,10 +87,10 @@ public class NormalRaceAiSystem extends RuleBasedAi {
                     }
                     case 2:
                     {
-                        // Capacity 2 requires a MineItem; any other item type throws
+                        // Type 2 requires a MineItem; any other item throws
                         // ClassCastException here.
                         MineItem mine = (MineItem) s.getItem();
-                        rule.addCondition(new TargetCondition(mine.getRange(), playerEntity, aiEntity));
+                        rule.addCondition(new TargetCondition(mine.getWaypoint(), playerEntity, aiEntity));
                         float delay = s.getItem().getDelay();
                         RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, null));
                         alternative.setDelay(delay);
@@ -109,14 +108,14 @@ public class NormalRaceAiSystem extends RuleBasedAi {
                     }
                     case 4:
                     {
-                        // Capacity 4 requires a SpeedUpItem. Type 0 waits for a SPEED buff on the
-                        // player; other types pass the item's duration to a TargetCondition.
-                        SpeedUpItem prot = (SpeedUpItem) s.getItem();
-                        if (prot.getType() == 0) {
+                        // Type 4 requires a SpeedUpItem. Mode 0 waits for a SPEED buff on the
+                        // player; other modes pass the item's waypoints to a TargetCondition.
+                        SpeedUpItem speedUp = (SpeedUpItem) s.getItem();
+                        if (speedUp.getMode() == 0) {
                             rule.addCondition(new BuffCondition(BuffType.SPEED, playerEntity));
                         } else {
-                            int time = prot.getDuration();
-                            rule.addCondition(new TargetCondition(time, aiEntity, playerEntity));
+                            int range = speedUp.getWaypoint();
+                            rule.addCondition(new TargetCondition(range, aiEntity, playerEntity));
                         }
                         float delay = s.getItem().getDelay();
                         RuleAlternative alternative = new RuleAlternative(rule, new UseItemAction(s, aiEntity, aiEntity));
@@ -189,7 +188,7 @@ public class NormalRaceAiSystem extends RuleBasedAi {
             speedRules[i].resetStates();
         }
         
-        // Re-arming the static flag lets the capacity 5 rule fire once in the next race.
+        // Re-arming the static flag lets the type 5 rule fire once in the next race.
         NormalRaceAiSystem.raceStarted = false;
     }
 }

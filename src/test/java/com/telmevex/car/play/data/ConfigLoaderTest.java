@@ -40,7 +40,7 @@ public class ConfigLoaderTest {
     WeaponItem[] items = loader.getAiConfigs()[0].rules[0].getItems();
     assertEquals(5, items.length);
     assertEquals(8000, items[0].getCooldown());
-    assertEquals(1, ((SpeedUpItem) items[3]).getType());
+    assertEquals(1, ((SpeedUpItem) items[3]).getMode());
   }
 
   @Test

@@ -23,7 +23,7 @@ public class UseItemAction {
     public void fire() {
         state.consume();
         MissileConfig config = new MissileConfig();
-        config.index = state.getCapacity();
+        config.index = state.getType();
         config.attacker = user;
         config.target = target;
         GameLauncher.sendGameRequest(config);
