@@ -35,7 +35,7 @@ public class NormalRaceAiSystem extends RuleBasedAi {
      */
     protected static boolean raceStarted;
 
-    protected AiAgent[] speedRules;
+    protected AiAgent[] agents;
     protected WaypointComponent[] waypoints;
     protected WaypointComponent playerWaypoint;
     protected AiSystem aiSystem;
@@ -55,21 +55,21 @@ public class NormalRaceAiSystem extends RuleBasedAi {
 
     @Override
     protected void setupRules(NormalRaceLogic raceLogic) {
-        speedRules = new AiAgent[carIndices.length];
+        agents = new AiAgent[carIndices.length];
         waypoints = new WaypointComponent[carIndices.length];
         playerWaypoint = (WaypointComponent) logic.getScene().playerEntity.getComponent(ComponentType.WAYPOINT);
 
         // Configs are reused in turn: with 2 configs and 5 cars, the cars get 0, 1, 0, 1, 0. An
         // empty array makes i % 0 throw ArithmeticException.
         AiConfig[] configs = RuntimeGameInfo.getInstance().getAiConfigs();
-        for (int i = 0; i < speedRules.length; i++) {
-            speedRules[i] = configs[i % configs.length].createAgent();
+        for (int i = 0; i < agents.length; i++) {
+            agents[i] = configs[i % configs.length].createAgent();
             waypoints[i] = (WaypointComponent) logic.getScene().npcs[carIndices[i]].getComponent(ComponentType.WAYPOINT);
 
             Entity aiEntity = logic.getScene().npcs[carIndices[i]];
             Entity playerEntity = logic.getScene().playerEntity;
-            for (int r = 0; r < speedRules[i].getStates().length; r++) {
-                ItemState s = speedRules[i].getStates()[r];
+            for (int r = 0; r < agents[i].getStates().length; r++) {
+                ItemState s = agents[i].getStates()[r];
                 Rule rule = new Rule();
                 rule.addCondition(new ItemReadyCondition(s));
                 // The item's type picks the trigger condition; types outside 1 to 5 add no rule.
@@ -166,16 +166,16 @@ public class NormalRaceAiSystem extends RuleBasedAi {
 
         // Speed multipliers and cooldowns advance only when the player has a waypoint component.
         if (playerWaypoint != null) {
-            for (int i = 0; i < speedRules.length; i++) {
+            for (int i = 0; i < agents.length; i++) {
                 int trackSize = playerWaypoint.getSize();
                 // Progress is laps * trackSize + index, using the player's track size for both
                 // cars. With trackSize 50, player at lap 1 index 10 gives 60 and AI at lap 1 index
                 // 20 gives 70, so the AI is passed +10.
                 int playerCount = playerWaypoint.getLaps() * trackSize + playerWaypoint.getIndex();
                 int aiCount = trackSize * waypoints[i].getLaps() + waypoints[i].getIndex();
-                float multiplier = speedRules[i].speedMultiplierFor(aiCount - playerCount);
+                float multiplier = agents[i].speedMultiplierFor(aiCount - playerCount);
                 aiSystem.getSpeedController().setSpeedMultiplier(carIndices[i], multiplier);
-                speedRules[i].advanceCooldowns(elapsed);
+                agents[i].advanceCooldowns(elapsed);
             }
         }
     }
@@ -184,8 +184,8 @@ public class NormalRaceAiSystem extends RuleBasedAi {
     public void reset() {
         super.reset();
 
-        for (int i = 0; i < speedRules.length; i++) {
-            speedRules[i].resetStates();
+        for (int i = 0; i < agents.length; i++) {
+            agents[i].resetStates();
         }
         
         // Re-arming the static flag lets the type 5 rule fire once in the next race.
