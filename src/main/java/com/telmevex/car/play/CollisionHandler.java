@@ -25,12 +25,12 @@ class CollisionHandler implements CollisionListener {
 		int[] hitTriangles = collisionEvent.c();
 		SimpleVector collPoint = collisionEvent.d();
 		
-		collision.velocity.set(collPoint);
+		collision.contactPoint.set(collPoint);
 		collision.collidedLeft = true;
 
 		// Only the first hit triangle is used to take the normal.
 		SimpleVector collNormal = object3D.E().b(hitTriangles[0]);
-		collision.impulse.set(collNormal);
+		collision.contactNormal.set(collNormal);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class CollisionComponent extends Component {
     public boolean collidedForward;
     public boolean collidedBackward;
     public SimpleVector boundingBox = new SimpleVector();
-    public SimpleVector velocity = new SimpleVector();
-    public SimpleVector impulse = new SimpleVector();
+    public SimpleVector contactPoint = new SimpleVector();
+    public SimpleVector contactNormal = new SimpleVector();
     
     public boolean collidedLeft = false;
     public boolean collidedRight = false;
@@ -81,11 +81,11 @@ public class CollisionComponent extends Component {
     }
     
     /**
-     * Clears motion and contact flags only. radius, boundingBox and margin are kept.
+     * Clears the contact point, normal and flags only. radius, boundingBox and margin are kept.
      */
     public void clearState() {
-        velocity.set(0, 0, 0);
-        impulse.set(0, 0, 0);
+        contactPoint.set(0, 0, 0);
+        contactNormal.set(0, 0, 0);
         
         collidedForward = false;
         collidedBackward = false;
