@@ -4,11 +4,11 @@ import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 
 /**
- * A single data field. Nothing here writes awardTime.
+ * The gold the player has collected in a gold race. Nothing here writes gold.
  */
 public class PrizeComponent extends Component {
 
-    public long awardTime;
+    public long gold;
 
     @Override
     public ComponentType getType() {

@@ -23,8 +23,8 @@ public class GoldRaceHud extends GameSystem {
 
 	@Override
 	public void onUpdate(long dt) {
-		if (prize.awardTime != gold) {
-			gold = prize.awardTime;
+		if (prize.gold != gold) {
+			gold = prize.gold;
 			GameUiPoster.setStageC((int) gold);
 		}
 		if (player.getTimeLeft() != time) {

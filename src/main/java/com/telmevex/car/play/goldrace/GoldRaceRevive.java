@@ -143,9 +143,9 @@ extends GameSystem {
         AlertDialog.Builder builder = new AlertDialog.Builder(RuntimeGameInfo.getInstance().getActivity());
         PrizeComponent prizeComponent = (PrizeComponent)this.entity.getComponent(Component.ComponentType.PRIZE);
         int cost = GameHelper.getCrystalPrice(10);
-        // The quoted price is awardTime * (goldMultiplier + 1). For example, 500 gold with
+        // The quoted price is gold * (goldMultiplier + 1). For example, 500 gold with
         // multiplier 1 shows 1000.
-        builder.setMessage("Current Gold : " + prizeComponent.awardTime + ", Cost " + cost + " diamond to buy double props . Price :" + prizeComponent.awardTime * (GoldRaceScene.goldMultiplier + 1) + " Confirm ?");
+        builder.setMessage("Current Gold : " + prizeComponent.gold + ", Cost " + cost + " diamond to buy double props . Price :" + prizeComponent.gold * (GoldRaceScene.goldMultiplier + 1) + " Confirm ?");
         builder.setPositiveButton("Confirm", new ConfirmBuyDoubleListener(this));
         builder.setNegativeButton("Cancel", new CancelBuyDoubleListener(this));
         builder.setOnKeyListener(new BlockBackKeyListener(this));

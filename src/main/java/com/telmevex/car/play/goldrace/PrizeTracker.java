@@ -55,19 +55,19 @@ public class PrizeTracker extends GameSystem implements ControlState {
 	private void addPrize(int taken) {
 		if(bonusValue != 0) {
 			if(taken < 200000) {
-				prizeComponent.awardTime += bonusValue;
+				prizeComponent.gold += bonusValue;
 			}
 			else {
 				// 不小于200000的是大金币，直接计入
 				bigGoldPrize += taken;
-				prizeComponent.awardTime += taken;
+				prizeComponent.gold += taken;
 			}
 		}
 		else {
 			if(taken >= 200000) {
 				bigGoldPrize += taken;
 			}
-			prizeComponent.awardTime += taken;
+			prizeComponent.gold += taken;
 		}
 	}
 	
@@ -85,7 +85,7 @@ public class PrizeTracker extends GameSystem implements ControlState {
 		
 		// Big gold is left out so it does not use up the limit. Example: limit 150000, got 30000,
 		// 10 golds per 5 s, 60000 ms left gives 120 golds and a value of 1000.
-		long got = prizeComponent.awardTime - bigGoldPrize;
+		long got = prizeComponent.gold - bigGoldPrize;
 		float leftPrize = prizeLimit - got;
 		Logger.log("race left prize: " + leftPrize);
 		float leftGold = goldPer5S * ((float)leftMs/5000f);

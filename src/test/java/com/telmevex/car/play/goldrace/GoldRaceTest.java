@@ -88,7 +88,7 @@ public class GoldRaceTest {
   }
 
   private long gold() {
-    return ((PrizeComponent) logic.getScene().playerEntity.getComponent(ComponentType.PRIZE)).awardTime;
+    return ((PrizeComponent) logic.getScene().playerEntity.getComponent(ComponentType.PRIZE)).gold;
   }
 
   /** Drives until an offer shows and gives it; fails when none comes within max frames. */
