@@ -76,7 +76,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		if(GoldRaceScene.bigGoldPending) {
 			Logger.log("gen big gold in start region");
 			groups[1].setGoldChance(100);
-			groups[1].setCollisionGroup(1000000);
+			groups[1].setBonusValue(1000000);
 			GoldRaceScene.bigGoldPending = false;
 		}
 		else {
@@ -103,9 +103,9 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		// 将大金币放在新的区域
 		if(bigGoldSpawned > 0) {
 			groups[1].setGoldChance(100);
-			groups[1].setCollisionGroup(1000000);
+			groups[1].setBonusValue(1000000);
 			if(bigGoldCollected > 0) {
-				groups[1].setCollisionGroup(200000);
+				groups[1].setBonusValue(200000);
 				bigGoldCollected--;
 			}
 			bigGoldSpawned--;
@@ -114,7 +114,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		groups[1].update();
 		groups[1].setGoldChance(0);
 		// Restores the defaults so the next recycle starts without a big gold.
-		groups[1].setCollisionGroup(1000000);
+		groups[1].setBonusValue(1000000);
 	}
 	
 	/**

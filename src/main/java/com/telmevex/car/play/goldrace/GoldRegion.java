@@ -228,9 +228,9 @@ implements SceneContextHolder {
     }
 
     /**
-     * Sets the value given to the next spawned bonus. No collision setting happens here.
+     * Sets the value given to the next spawned bonus.
      */
-    public void setCollisionGroup(int value) {
+    public void setBonusValue(int value) {
         this.bonusValue = value;
     }
 
