@@ -174,7 +174,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		super.onExit();
 		// Relies on onStart having filled both slots.
 		for(int i = 0; i < this.groups.length; i++) {
-			groups[i].attach();
+			groups[i].release();
 		}
 	}
 }

@@ -191,7 +191,7 @@ implements SceneContextHolder {
      * Releases the line and the small golds but not the bonus golds. Because parent is nulled,
      * this region must not be translated afterwards.
      */
-    public void attach() {
+    public void release() {
         int index;
         index = 0;
         while (index < 1) {
