@@ -57,7 +57,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	private void spawnGroups() {
 		groups[0] = new GoldRegion(getContext(), 
 				listener, 
-				player.roadLength,
+				player.roadWidth,
 				2500.0f
 				);
 		groups[0].translate(startPos.x + 35, 0, startPos.z + 200);
@@ -66,7 +66,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		
 		groups[1] = new GoldRegion(getContext(), 
 				listener, 
-				player.roadLength,
+				player.roadWidth,
 				2500.0f
 				);
 		SimpleVector offset = groups[0].getOffset();

@@ -32,7 +32,7 @@ public class GoldRaceTrack extends BaseTrack {
     private Object3D bar2Model;
     private Object3D bridgeModel;
     private Object3D lightModel;
-    float roadLength;
+    float roadWidth;
     private Object3D roadModel;
     private Object3D seaModel;
     float roadGroupLength;
@@ -81,9 +81,9 @@ public class GoldRaceTrack extends BaseTrack {
 
     private void loadModels(SceneContext context) {
         Object3D roadBase = (Object3D) Res.trackPieces.get("road");
-        // The tile's depth is the step along the road. Its width is what roadLength stores.
+        // The tile's depth is the step along the road. Its width is roadWidth.
         float roadLen = CarUtil.getDepth(roadBase);
-        roadLength = CarUtil.getWidth(roadBase);
+        roadWidth = CarUtil.getWidth(roadBase);
         Logger.log("road len: " + roadLen);
         roadModel = buildRepeatedModel(roadBase, roadLen, 36);
         // Worked example: a tile depth of 10 gives a group length of 360. Every segment pair below
