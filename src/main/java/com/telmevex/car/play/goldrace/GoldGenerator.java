@@ -17,7 +17,7 @@ import com.telmevex.woo3d.util.Logger;
 public class GoldGenerator extends GameSystem implements Queryable {
 	private CollisionListener listener;
 	private GoldRegion[] groups;
-	private GoldRaceTrack player;
+	private GoldRaceTrack track;
 	private CarEntity modelComponent;
 	private SimpleVector startPos;
 	private PlayLogic scene;
@@ -28,8 +28,8 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		super(scene.getGameContext());
 		groups = new GoldRegion[2];
 		this.scene = scene;
-		this.player = scene.getTrack();
-		modelComponent = (CarEntity)player.playerEntity.getComponent(ComponentType.MODEL3D);
+		this.track = scene.getTrack();
+		modelComponent = (CarEntity)track.playerEntity.getComponent(ComponentType.MODEL3D);
 		
 		// Spawning is placed relative to the car's position at construction, shifted 5 along x.
 		startPos = modelComponent.getPosition();
@@ -57,7 +57,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	private void spawnGroups() {
 		groups[0] = new GoldRegion(getContext(), 
 				listener, 
-				player.roadWidth,
+				track.roadWidth,
 				2500.0f
 				);
 		groups[0].translate(startPos.x + 35, 0, startPos.z + 200);
@@ -66,7 +66,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 		
 		groups[1] = new GoldRegion(getContext(), 
 				listener, 
-				player.roadWidth,
+				track.roadWidth,
 				2500.0f
 				);
 		SimpleVector offset = groups[0].getOffset();
