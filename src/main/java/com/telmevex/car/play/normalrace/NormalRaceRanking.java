@@ -52,7 +52,7 @@ public class NormalRaceRanking extends GameSystem {
         this.points = system.getScene().getAccPoints();
 
         playerScore = (ScoreComponent) race.playerEntity.getComponent(ComponentType.SCORE);
-        playerScore.setCheckpointCount(race.playerIndex);
+        playerScore.setCheckpointCount(race.checkpointCount);
         // The player starts in last place until the first ranking pass.
         playerScore.placement = rankCount;
         playerModel = (CarEntity) race.playerEntity.getComponent(ComponentType.MODEL3D);
@@ -63,7 +63,7 @@ public class NormalRaceRanking extends GameSystem {
         for (int i = 0; i < carCount; ++i) {
             npcScores[i] = (ScoreComponent) race.npcs[i].getComponent(ComponentType.SCORE);
             npcModels[i] = (CarEntity) race.npcs[i].getComponent(ComponentType.MODEL3D);
-            npcScores[i].setCheckpointCount(race.playerIndex);
+            npcScores[i].setCheckpointCount(race.checkpointCount);
         }
 
         rankOrder = new int[rankCount];

@@ -83,7 +83,7 @@ public class NormalRaceResult extends NormalRaceFinishState {
     }
     
     protected boolean isPlayerFinished() {
-        return scoreComponent.getLastCheckpoint() == race2.playerIndex;
+        return scoreComponent.getLastCheckpoint() == race2.checkpointCount;
     }
 
     protected boolean markFinishedNpcs() {
@@ -92,7 +92,7 @@ public class NormalRaceResult extends NormalRaceFinishState {
         for (int i = 0; i < race2.npcCount; ++i) {
             // The acceleration > 0 test flips each NPC's sign only once; without it a finished NPC
             // would alternate between braking and speeding up every tick.
-            if (moveComponent[i].acceleration  > 0 && sc[i].getLastCheckpoint() == race2.playerIndex) {
+            if (moveComponent[i].acceleration  > 0 && sc[i].getLastCheckpoint() == race2.checkpointCount) {
                 moveComponent[i].acceleration = -moveComponent[i].acceleration;
                 updated = true;
                 DebugLog.log("gold", "npc " + i + " finishing");

@@ -31,7 +31,7 @@ public class NormalRaceScene extends Race {
     public Object3D[] accTriggers;
     public TrackPoint[] accPoints;
 
-    public final int playerIndex;
+    public final int checkpointCount;
 	public SimpleVector startPosition;
 
 	protected CarConfig[] carDatas;
@@ -42,9 +42,9 @@ public class NormalRaceScene extends Race {
 
     public NormalRaceScene(RaceSettings data, CarConfig playerConfig, CarConfig[] npcConfigs, TrackPoint[] accPoints, CarInfo[] carInfo) {
     	super(data, playerConfig);
-    	// playerIndex is the checkpoint count; the finish and ranking systems treat a car whose
-    	// last checkpoint equals it as finished.
-    	this.playerIndex = data.checkpointCount;
+    	// The finish and ranking systems treat a car whose last checkpoint equals checkpointCount
+    	// as finished.
+    	this.checkpointCount = data.checkpointCount;
     	this.carDatas = npcConfigs;
     	this.accPoints = accPoints;
     	this.carInfos = carInfo;

@@ -65,9 +65,9 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
                 .getComponent(ComponentType.SCORE);
         this.moveComponent = (CarPhysics) sceneContext.playerEntity
                 .getComponent(ComponentType.MOVE);
-        // totalLaps is taken from sceneContext.playerIndex. It bounds sendRank and sendPlacements
-        // and scales progress.
-        this.totalLaps = sceneContext.playerIndex;
+        // totalLaps is the scene's checkpointCount. It bounds sendRank and sendPlacements and
+        // scales progress.
+        this.totalLaps = sceneContext.checkpointCount;
         this.waypointComponent = (WaypointComponent) sceneContext.playerEntity
                 .getComponent(ComponentType.WAYPOINT);
         this.waypointCount = sceneContext.accPoints.length;
