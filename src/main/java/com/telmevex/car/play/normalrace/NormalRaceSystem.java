@@ -37,8 +37,8 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
     private SkillCooldowns itemStates;
 
     // game major data cache
-    protected int lastPlace = -1;
-    private int lastTotalScore = -1;
+    protected int lastCheckpoint = -1;
+    private int lastPlacement = -1;
     private int lastProgress = -1;
     private int lastSpeed = -1;
     private int[] lastRacerValues;
@@ -137,9 +137,9 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
 
     private void sendScores() {
         // The -1 start value makes the first update post the player's placement.
-        if (lastTotalScore != scoreComponent.placement) {
-            lastTotalScore = scoreComponent.placement;
-            GameUiPoster.setGamePair(-1, lastTotalScore);
+        if (lastPlacement != scoreComponent.placement) {
+            lastPlacement = scoreComponent.placement;
+            GameUiPoster.setGamePair(-1, lastPlacement);
         }
         for (int i = 0; i < racerCount; i++) {
             // lastRacerValues starts at 0 and reset does not clear it, so an opponent placement of
@@ -233,10 +233,10 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
     protected void sendRank() {
         // The stage is advanced only for checkpoint values below totalLaps. Negative values are
         // sent as 0.
-        if (lastPlace != scoreComponent.getLastCheckpoint()) {
-            lastPlace = scoreComponent.getLastCheckpoint();
-            if (lastPlace < totalLaps) {
-                GameUiPoster.advanceStage((lastPlace > 0) ? lastPlace : 0);
+        if (lastCheckpoint != scoreComponent.getLastCheckpoint()) {
+            lastCheckpoint = scoreComponent.getLastCheckpoint();
+            if (lastCheckpoint < totalLaps) {
+                GameUiPoster.advanceStage((lastCheckpoint > 0) ? lastCheckpoint : 0);
             }
         }
     }
@@ -244,8 +244,8 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
     @Override
     public void reset() {
         // Clearing the caches makes the next update post rank, score, speed and time again.
-        lastPlace = -1;
-        lastTotalScore = -1;
+        lastCheckpoint = -1;
+        lastPlacement = -1;
         lastProgress = -1;
         lastSpeed = -1;
         speedTimer = 0L;
