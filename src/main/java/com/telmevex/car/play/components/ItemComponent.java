@@ -6,12 +6,12 @@ import com.telmevex.woo3d.entity.Component;
 import com.telmevex.woo3d.entity.Component.ComponentType;
 
 /**
- * setup must run before any other method, since inventory and useController stay null until then.
+ * setup must run before any other method, since inventory and cooldowns stay null until then.
  */
 public class ItemComponent extends Component {
     
     private ItemBag inventory;
-    private SkillCooldowns useController;
+    private SkillCooldowns cooldowns;
     
     @Override
     public ComponentType getType() {
@@ -25,20 +25,20 @@ public class ItemComponent extends Component {
     public void setup(ItemBag inventory, SkillComponent skillComponent) {
         this.inventory = inventory;
         // Each setup replaces the cooldown tracker with a new one.
-        this.useController = new SkillCooldowns(inventory, skillComponent);
+        this.cooldowns = new SkillCooldowns(inventory, skillComponent);
     }
     
     public boolean isUsable(int itemType) {
         // The item must be active, and it must either have stock or have its skill ready.
-        return inventory.isItemActive(itemType) && (inventory.getAmount(itemType) > 0 || useController.isReady(itemType));
+        return inventory.isItemActive(itemType) && (inventory.getAmount(itemType) > 0 || cooldowns.isReady(itemType));
     }
     
     public boolean isUnlocked(int itemType) {
         return inventory.isItemActive(itemType);
     }
     
-    public SkillCooldowns getUseController() {
-        return useController;
+    public SkillCooldowns getCooldowns() {
+        return cooldowns;
     }
     
     public ItemBag getInventory() {

@@ -49,8 +49,8 @@ public class ItemThrowSystem extends GameSystem implements ControlState, Queryab
 		MissileConfig config = (MissileConfig) args[0];
 		Entity user = config.attacker != null ? config.attacker : player;
 		// The player's buttons use a full recharge first (it costs no stock); it starts again.
-		if (user.isPlayer() && playerItems().getUseController().isReady(config.index)) {
-			playerItems().getUseController().startCooldown(config.index);
+		if (user.isPlayer() && playerItems().getCooldowns().isReady(config.index)) {
+			playerItems().getCooldowns().startCooldown(config.index);
 		}
 		launch(config.index, user, config.target, config.listener);
 	}
@@ -114,7 +114,7 @@ public class ItemThrowSystem extends GameSystem implements ControlState, Queryab
 				it.remove();
 			}
 		}
-		playerItems().getUseController().update(dt, false);
+		playerItems().getCooldowns().update(dt, false);
 	}
 
 	@Override
@@ -126,6 +126,6 @@ public class ItemThrowSystem extends GameSystem implements ControlState, Queryab
 		for (Entity car : cars()) {
 			car.getComponent(ComponentType.BUFF).reset();
 		}
-		playerItems().getUseController().reset();
+		playerItems().getCooldowns().reset();
 	}
 }

@@ -85,7 +85,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
                     .getComponent(ComponentType.SCORE);
         }
         this.itemStates = ((ItemComponent) sceneContext.playerEntity
-                .getComponent(ComponentType.ITEM)).getUseController();
+                .getComponent(ComponentType.ITEM)).getCooldowns();
 
         sys.registerListener(3700, this);
 
