@@ -1,5 +1,6 @@
 package com.telmevex.car.play;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -96,7 +97,7 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 		controller = (ControllerComponent)player.getComponent(ComponentType.CONTROLLER);
 		moveComponent = (CarPhysics)player.getComponent(ComponentType.MOVE);
 		screenWidth = ClientConstants.screenWidth;
-		sensorManager = (SensorManager) player.getContext().getContext().getSystemService("sensor");
+		sensorManager = (SensorManager) player.getContext().getContext().getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER); 
 		DriveStats stats = RuntimeGameInfo.getInstance().getStats();
 		// The start degree replaces the 6.0 default.
@@ -175,7 +176,7 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 		// to 0 so a later call can register again.
 		if(sensorRegistrations==0)
 		{
-			sensorManager.registerListener(this, accelerometer, 1);
+			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 			sensorRegistrations++;
 			DebugLog.log("sensor", "addSensor: "+sensorRegistrations);
 		}
@@ -279,12 +280,12 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 			DebugLog.log("ctrl","use sensor, ingore touch");
 			return;
 		}
-		// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; any other action while the finger is
-		// down keeps steering by touch position.
-		if (event.getAction() == 0) {
+		// Any action other than down and up while the finger is down keeps steering by touch
+		// position.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			touchDown = true;
 		}
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			touchDown = false;
 			moveComponent.steerDirection = 0;
 		} else if (touchDown == true) {
