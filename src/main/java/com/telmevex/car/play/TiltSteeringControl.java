@@ -12,7 +12,6 @@ import com.telmevex.car.play.data.DriveStats;
 import com.telmevex.car.play.data.RuntimeGameInfo;
 import com.telmevex.car.prefs.ClientConstants;
 import com.telmevex.car.view2d.game.Game2DView;
-import com.telmevex.woo3d.context.SceneContext;
 import com.telmevex.woo3d.util.AnimationManager;
 import com.telmevex.woo3d.debug.DebugLog;
 import com.telmevex.woo3d.entity.CarPhysics;
@@ -81,7 +80,7 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 		// Set before unregistering so that a sensor callback already queued is ignored.
 		this.destroyed = true;
 		this.unregisterSensor();
-		setSceneContext((SceneContext) null);
+		setSceneContext(null);
 		
 		sensorManager = null;
 		accelerometer = null;
