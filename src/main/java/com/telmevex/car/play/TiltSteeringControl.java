@@ -253,17 +253,16 @@ public class TiltSteeringControl extends GameSystem implements SensorEventListen
 		if(!destroyed && controller.controlState == 1) {
 			switch(event.sensor.getType()) {
 			case Sensor.TYPE_ACCELEROMETER:
-				float rad = readTiltDegrees(event);
-				// rad holds degrees here. controlValue is in radians, clamped to ±35 degrees, so
-				// 40 degrees becomes about 0.611 rad, while handleTilt still gets the unclamped
-				// degrees.
-				controller.controlValue = (float)Math.toRadians(rad);
+				float degrees = readTiltDegrees(event);
+				// controlValue is in radians, clamped to ±35 degrees, so 40 degrees becomes about
+				// 0.611 rad, while handleTilt still gets the unclamped degrees.
+				controller.controlValue = (float)Math.toRadians(degrees);
 				if(controller.controlValue > 0.0f && controller.controlValue > MAX_TILT_RAD) {
 					controller.controlValue = MAX_TILT_RAD;
 				} else if(controller.controlValue < 0.0f && controller.controlValue < -MAX_TILT_RAD) {
 					controller.controlValue = -MAX_TILT_RAD;
 				}
-				this.handleTilt(rad);
+				this.handleTilt(degrees);
 				break;
 			default:
 				break;
