@@ -123,13 +123,13 @@ public class CarSpecialAttributeSystem extends GameSystem {
 	 */
 	public static int getCarSpecialType() {
 		int CAR_TYPE = 0;
-		int pinjiefang_qiuqiuzhuang = GameDataManager.getInstance().mode;
+		int carId = GameDataManager.getInstance().mode;
 		boolean strength = GameHelper
-				.isItemAvailable(pinjiefang_qiuqiuzhuang);
+				.isItemAvailable(carId);
 		DebugLog.log("CarSpecialAttrbuteSystem", " CAR_ID:"
-				+ pinjiefang_qiuqiuzhuang + " strength:" + strength);
+				+ carId + " strength:" + strength);
 		if (strength) {
-			switch (pinjiefang_qiuqiuzhuang) {
+			switch (carId) {
 			case 2:
 				CAR_TYPE = 1;
 				break;
