@@ -29,9 +29,9 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 	private ScoreSystem score;
 	private HudSystem hud;
 	private SoundSystem sound;
-	private VibrationController eventHandler;
+	private VibrationController vibration;
 	private CameraSystem camera;
-	private FlashEffect effects;
+	private FlashEffect flash;
 	private EngineController engine;
 
 	private boolean firstFrame = true;
@@ -44,7 +44,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 		
 		collision = (CollisionComponent) 
 			player.getComponent(ComponentType.COLLISION);
-		eventHandler = new VibrationController(collision,
+		vibration = new VibrationController(collision,
 				getContext().getContext());
 		
 		movement = new MovementSystem(world, collision);
@@ -56,7 +56,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 		// sound.
 		switch (playLogic.getRaceType()) {
 			case ELIMINATE:
-				effects = new FlashEffect(player);
+				flash = new FlashEffect(player);
 				engine = new EngineController(playLogic.getPlayerCar().world);
 				hud = new HudSystem(player, playLogic.getPlayerCar().world);
 				score = new ScoreSystem(playLogic, playLogic.getPlayerCar().world, player);
@@ -71,7 +71,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 				break;
 			case TIMING:
 				hud = new HudSystem(player, null);
-				effects = new FlashEffect(player);
+				flash = new FlashEffect(player);
 				break;
 		}
 		playLogic.register(this);
@@ -80,14 +80,14 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 	@Override
 	public void render(World world, FrameBuffer fb, long timeSlice) {
 		rendering.render(world, fb, timeSlice);
-		if (effects != null) effects.render(world, fb, timeSlice);
+		if (flash != null) flash.render(world, fb, timeSlice);
 	}
 
 	@Override
 	public void update(long timeSlice) {
 		// Subsystems run in this fixed order: vibration, movement, sound, physics, camera, hud,
 		// score, engine.
-		eventHandler.update(timeSlice);
+		vibration.update(timeSlice);
 		
 		movement.update(timeSlice);
 		if (sound != null) sound.update(timeSlice);
@@ -116,7 +116,7 @@ public class RaceCarSystem extends GameSystem implements Renderable {
 		if (hud != null) hud.reset(); 
 		if (score != null) score.pause(); 
 		if (engine != null) engine.stop();
-		if (effects != null) effects.reset();
+		if (flash != null) flash.reset();
 		firstFrame = true;
 	}
 	
