@@ -40,14 +40,14 @@ public class NormalRaceSystemFactory extends RaceSystemFactory {
         return new NormalRaceNpcAiSystem(logic);
     }
 
-    protected GameSystem createRankSystem(NormalRaceLogic logic) {
+    protected GameSystem createBoostSystem(NormalRaceLogic logic) {
         return new NormalRaceRankSystem(logic);
     }
 
     /**
-     * The acc point slot supplies NormalRaceRanking, the system that writes each car's placement.
+     * NormalRaceRanking, the system that writes each car's placement.
      */
-    protected GameSystem createAccPointSystem(NormalRaceLogic logic) {
+    protected GameSystem createRankingSystem(NormalRaceLogic logic) {
         return new NormalRaceRanking(logic);
     }
 
@@ -73,7 +73,7 @@ public class NormalRaceSystemFactory extends RaceSystemFactory {
 
         addSystem(createCameraSystem(logic));
 
-        addSystem(createRankSystem(mk));
+        addSystem(createBoostSystem(mk));
 
         addSystem(createAiRuleSystem(mk));
 
@@ -83,7 +83,7 @@ public class NormalRaceSystemFactory extends RaceSystemFactory {
 
         addSystem(createCollisionSystem(logic));
 
-        addSystem(createAccPointSystem(mk));
+        addSystem(createRankingSystem(mk));
 
         addSystem(createLapSystem(logic));
 
