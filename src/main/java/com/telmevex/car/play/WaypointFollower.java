@@ -27,7 +27,7 @@ public class WaypointFollower extends GameSystem {
 		playerWaypoint = (WaypointComponent) 
 			playerEntity.getComponent(ComponentType.WAYPOINT);
 		// The player and every NPC are given the same point list from the track.
-		playerWaypoint.setWaypoints(playLogic.getScene().getAccPoints());
+		playerWaypoint.setWaypoints(playLogic.getScene().getWaypoints());
 		
 		// The arrays are sized from the track's waypoint entities. With none, only the player is
 		// updated.
@@ -37,7 +37,7 @@ public class WaypointFollower extends GameSystem {
 			npcWaypoints[i] = (WaypointComponent) 
 				npcEntities[i].getComponent(ComponentType.WAYPOINT);
 			npcMoves[i] = (CarPhysics) npcEntities[i].getComponent(ComponentType.MOVE);
-			npcWaypoints[i].setWaypoints(playLogic.getScene().getAccPoints());
+			npcWaypoints[i].setWaypoints(playLogic.getScene().getWaypoints());
 		}
 	}
 	

@@ -49,7 +49,7 @@ public class NormalRaceRanking extends GameSystem {
         this.carCount = race.npcCount;
         // One slot per NPC plus one for the player, which always sits at index carCount.
         this.rankCount = carCount + 1;
-        this.points = system.getScene().getAccPoints();
+        this.points = system.getScene().getWaypoints();
 
         playerScore = (ScoreComponent) race.playerEntity.getComponent(ComponentType.SCORE);
         playerScore.setCheckpointCount(race.checkpointCount);

@@ -29,7 +29,7 @@ public class NormalRaceScene extends Race {
     // Fields
     // ===========================================================
     public Object3D[] accTriggers;
-    public TrackPoint[] accPoints;
+    public TrackPoint[] waypoints;
 
     public final int checkpointCount;
 	public SimpleVector startPosition;
@@ -40,13 +40,13 @@ public class NormalRaceScene extends Race {
     // Constructors
     // ===========================================================
 
-    public NormalRaceScene(RaceSettings data, CarConfig playerConfig, CarConfig[] npcConfigs, TrackPoint[] accPoints, CarInfo[] carInfo) {
+    public NormalRaceScene(RaceSettings data, CarConfig playerConfig, CarConfig[] npcConfigs, TrackPoint[] waypoints, CarInfo[] carInfo) {
     	super(data, playerConfig);
     	// The finish and ranking systems treat a car whose last checkpoint equals checkpointCount
     	// as finished.
     	this.checkpointCount = data.checkpointCount;
     	this.carDatas = npcConfigs;
-    	this.accPoints = accPoints;
+    	this.waypoints = waypoints;
     	this.carInfos = carInfo;
     }
 
@@ -135,8 +135,8 @@ public class NormalRaceScene extends Race {
 		}
 	}
 
-	public TrackPoint[] getAccPoints() {
-		return accPoints;
+	public TrackPoint[] getWaypoints() {
+		return waypoints;
 	}
 
 	private Object3D[] loadAccTriggers() {

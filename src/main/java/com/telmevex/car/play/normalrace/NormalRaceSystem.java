@@ -70,7 +70,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
         this.totalLaps = sceneContext.checkpointCount;
         this.waypointComponent = (WaypointComponent) sceneContext.playerEntity
                 .getComponent(ComponentType.WAYPOINT);
-        this.waypointCount = sceneContext.accPoints.length;
+        this.waypointCount = sceneContext.waypoints.length;
         // If either factor is zero, the float division in calculateProgress yields Infinity or NaN
         // instead of throwing.
         this.progressDivisor = waypointCount * totalLaps;
