@@ -36,5 +36,5 @@ public abstract class PlayScene {
 	public abstract Object3D[] getBarObjects();
 
 	/** Whether this is the player's first race. */
-	public abstract boolean isFirstLap();
+	public abstract boolean isFirstRace();
 }

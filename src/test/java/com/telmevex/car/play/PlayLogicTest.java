@@ -32,7 +32,7 @@ public class PlayLogicTest {
   private static PlayLogic race() {
     return new PlayLogic(new PlayScene(null) {
       @Override public Object3D[] getBarObjects() { return null; }
-      @Override public boolean isFirstLap() { return false; }
+      @Override public boolean isFirstRace() { return false; }
     }, new PlayConfig(PlayLogic.RaceType.NORMAL, "track"));
   }
 

@@ -45,9 +45,9 @@ extends GameSystem {
         super(logic.getGameContext());
         this.race = logic;
         this.reportKey = GameStats.getCurrentScreenLabel();
-        if (logic.getScene().isFirstLap()) {
-            // The prefixed key exists only when the track's scene flag was set, and finishRace
-            // sends it at most once.
+        if (logic.getScene().isFirstRace()) {
+            // The prefixed key exists only when the track's tutorialDone flag was set, and
+            // finishRace sends it at most once.
             this.firstReportKey = "\u7b2c\u4e00\u6b21" + this.reportKey;
         }
         this.entity = logic.getScene().playerEntity;

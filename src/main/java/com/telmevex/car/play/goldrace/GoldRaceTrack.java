@@ -21,7 +21,7 @@ import com.telmevex.woo3d.resource.Res;
  */
 public class GoldRaceTrack extends BaseTrack {
 	
-	private boolean sceneFlag;
+	private boolean tutorialDone;
     Object3D[] bar1Segments;
     Object3D[] bar2Segments;
     Object3D[] lightSegments;
@@ -39,8 +39,8 @@ public class GoldRaceTrack extends BaseTrack {
 
     public GoldRaceTrack(PlayContext playContext, CarConfig carConfig) {
         super(playContext, carConfig);
-        // Read once at construction, so later changes to tutorialDone never reach isFirstLap.
-        sceneFlag = GameDataManager.getInstance().tutorialDone;
+        // Read once at construction, so later changes to tutorialDone never reach isFirstRace.
+        tutorialDone = GameDataManager.getInstance().tutorialDone;
     }
 
     /**
@@ -150,7 +150,7 @@ public class GoldRaceTrack extends BaseTrack {
     }
 
     @Override
-    public boolean isFirstLap() {
-        return sceneFlag;
+    public boolean isFirstRace() {
+        return tutorialDone;
     }
 }

@@ -40,8 +40,8 @@ public class NormalRaceResult extends NormalRaceFinishState {
         }
         
         reportKey = GameStats.getCurrentScreenLabel();
-        // The first-play key is decided once, at construction, from isFirstLap.
-        if (race2.isFirstLap()) {
+        // The first-play key is decided once, at construction, from isFirstRace.
+        if (race2.isFirstRace()) {
         	firstReportKey = "第一次" + reportKey;
         }
     }

@@ -149,7 +149,7 @@ public class NormalRaceScene extends Race {
 	}
 
 	@Override
-	public boolean isFirstLap() {
+	public boolean isFirstRace() {
 		// A play count of 0 or 1 both count as the first race.
 		return GameDataManager.getInstance().played <= 1;
 	}
