@@ -39,9 +39,9 @@ public class ItemUsageRecordSystem extends GameSystem {
 		if (type == PlayLogic.RaceType.GOLD) {
 			// Gold races query message 140 and other races 141; the reply may be null or hold null
 			// entries.
-			spProps = (ItemEntry[])session.query(140,(Object[])null);
+			spProps = (ItemEntry[])session.query(140,null);
 		} else {
-			spProps = (ItemEntry[])session.query(141,(Object[])null);
+			spProps = (ItemEntry[])session.query(141,null);
 		}
 		ScoreComponent score = (ScoreComponent)session.getScene().playerEntity.getComponent(ComponentType.SCORE);
 		int finalPlacement = score == null ? 0 : score.placement; // a gold race has no placing

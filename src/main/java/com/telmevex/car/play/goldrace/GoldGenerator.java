@@ -151,7 +151,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	public void onStart() {
 		super.onStart();
 		// Query 120 must already be registered by GoldCollector before this system starts.
-		listener = (CollisionListener)scene.query(120, (Object[]) null);
+		listener = (CollisionListener)scene.query(120, null);
 		AnimationManager.checkNotNull(listener);
 		spawnGroups();
 	}

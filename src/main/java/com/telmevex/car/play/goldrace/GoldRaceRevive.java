@@ -168,7 +168,7 @@ extends GameSystem {
         String props = "";
         RaceType raceType = RuntimeGameInfo.getInstance().getCarSetup().getRaceType();
         if (raceType == RaceType.GOLD) {
-            ItemEntry[] propData = (ItemEntry[])this.race.query(140, (Object[]) null);
+            ItemEntry[] propData = (ItemEntry[])this.race.query(140, null);
             if(propData != null && propData.length > 0){
             	for(int i = 0; i < propData.length; i ++){
             		if(propData[i] != null){

@@ -258,10 +258,10 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		super.onStart();
 		// Both queries must be registered by this point, which GoldCollector and GoldGenerator do
 		// in their constructors.
-		collector = (GoldCollector)scene.query(121, (Object[]) null);
+		collector = (GoldCollector)scene.query(121, null);
 		AnimationManager.checkNotNull(collector);
 		
-		goldGenerator = (GoldGenerator)scene.query(122, (Object[]) null);
+		goldGenerator = (GoldGenerator)scene.query(122, null);
 		AnimationManager.checkNotNull(goldGenerator);
 	}
 	
