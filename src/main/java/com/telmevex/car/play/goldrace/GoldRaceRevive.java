@@ -178,7 +178,7 @@ extends GameSystem {
             }
             
             PersistenceHelper.getInstance().updateRace((int)PersistenceHelper.getInstance().getLoginId(), raceType.ordinal());
-            PersistenceHelper.getInstance().saveUserBehaviorSingle(raceType.ordinal(), props, (String) null, 0L);
+            PersistenceHelper.getInstance().saveUserBehaviorSingle(raceType.ordinal(), props, null, 0L);
             // The used props are stored only when the validator accepts the string.
             if (ExchangeValidator.isValid(props)) {
                 PersistenceHelper.getInstance().updateUseProp((int)PersistenceHelper.getInstance().getLoginId(), props);
