@@ -10,20 +10,20 @@ import com.telmevex.woo3d.entity.Entity;
 public class RangeCondition implements ConditionCheck {
     private final int min;
     private final float max;
-    private final Entity a;
-    private final Entity b;
+    private final Entity car;
+    private final Entity other;
 
-    public RangeCondition(int min, float max, Entity a, Entity b) {
+    public RangeCondition(int min, float max, Entity car, Entity other) {
         this.min = min;
         this.max = max;
-        this.a = a;
-        this.b = b;
+        this.car = car;
+        this.other = other;
     }
 
     @Override
     public boolean isMet() {
-        float distance = ((CarEntity) a.getComponent(ComponentType.MODEL3D)).getPosition()
-                .g(((CarEntity) b.getComponent(ComponentType.MODEL3D)).getPosition());
+        float distance = ((CarEntity) car.getComponent(ComponentType.MODEL3D)).getPosition()
+                .g(((CarEntity) other.getComponent(ComponentType.MODEL3D)).getPosition());
         return distance >= min && distance <= max;
     }
 }

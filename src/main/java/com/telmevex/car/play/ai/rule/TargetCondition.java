@@ -5,17 +5,17 @@ import com.telmevex.woo3d.entity.Component.ComponentType;
 import com.telmevex.woo3d.entity.Entity;
 
 /**
- * Car b is ahead of car a by 1 to waypoints waypoints along the track.
+ * The other car is ahead of car by 1 to waypoints waypoints along the track.
  */
 public class TargetCondition implements ConditionCheck {
     private final int waypoints;
-    private final Entity a;
-    private final Entity b;
+    private final Entity car;
+    private final Entity other;
 
-    public TargetCondition(int waypoints, Entity a, Entity b) {
+    public TargetCondition(int waypoints, Entity car, Entity other) {
         this.waypoints = waypoints;
-        this.a = a;
-        this.b = b;
+        this.car = car;
+        this.other = other;
     }
 
     private static int progress(Entity car) {
@@ -25,7 +25,7 @@ public class TargetCondition implements ConditionCheck {
 
     @Override
     public boolean isMet() {
-        int lead = progress(b) - progress(a);
+        int lead = progress(other) - progress(car);
         return lead >= 1 && lead <= waypoints;
     }
 }
