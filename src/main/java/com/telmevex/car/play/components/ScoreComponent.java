@@ -23,7 +23,7 @@ public class ScoreComponent extends Component {
     public int placement;
     private boolean ready = true;
 
-    private int getLap() {
+    private int getWaypointIndex() {
         return waypointTracker.getIndex();
     }
     
@@ -42,12 +42,12 @@ public class ScoreComponent extends Component {
      */
     public void computeScore(SimpleVector carPosition, TrackPoint[] waypoints) {
         
-        int laps = getLap();
-        float distanceToNext = carPosition.g(waypoints[laps].getPosition());
+        int index = getWaypointIndex();
+        float distanceToNext = carPosition.g(waypoints[index].getPosition());
         
         // Example: laps 2, index 5 and distanceToNext 300 give 2,000,000 + 5000 + 700 = 2,005,700.
         score =
-            laps * 1000 +
+            index * 1000 +
             waypointTracker.getLaps() * 1000000 +
             (1000.0f - distanceToNext);
     }
