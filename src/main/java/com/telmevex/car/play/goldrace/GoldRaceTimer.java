@@ -12,11 +12,11 @@ public class GoldRaceTimer extends GameSystem
 implements ControlState {
     private long elapsed;
     private boolean counting;
-    private GamePlayer timerView;
+    private GamePlayer player;
 
     public GoldRaceTimer(PlayLogic race) {
         super(race.getGameContext());
-        this.timerView = race.getPlayer();
+        this.player = race.getPlayer();
         race.registerListener(4105, this);
     }
 
@@ -54,7 +54,7 @@ implements ControlState {
         if (this.counting) {
             this.elapsed += delta;
         }
-        this.timerView.setTimeLeft(this.remainingTime());
+        this.player.setTimeLeft(this.remainingTime());
     }
 
     @Override
@@ -68,6 +68,6 @@ implements ControlState {
         // Entering resets to the full 40000 and stops counting until start() is called.
         this.counting = false;
         this.elapsed = 0;
-        this.timerView.setTimeLeft(this.remainingTime());
+        this.player.setTimeLeft(this.remainingTime());
     }
 }
