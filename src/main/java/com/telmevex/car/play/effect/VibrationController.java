@@ -17,7 +17,7 @@ public class VibrationController {
     
     private ThreadPoolExecutor executor;
 
-    private Runnable stopVibrationTask;
+    private Runnable pulseTask;
     
     Vibrator vibrator;
     volatile boolean vibrating;
@@ -37,7 +37,7 @@ public class VibrationController {
         
         // Cancels any running vibration, then gives one 100 ms pulse. It clears the flag last, so
         // no repeat is queued while this task is pending.
-        stopVibrationTask = new Runnable() {
+        pulseTask = new Runnable() {
             public void run() {
                 vibrator.cancel();
                 vibrator.vibrate(100);
@@ -49,7 +49,7 @@ public class VibrationController {
     private void startVibration() {
         if (vibrating) return;
         vibrating = true;
-        executor.execute(stopVibrationTask);
+        executor.execute(pulseTask);
     }
     
     public void release() {
