@@ -14,8 +14,8 @@ public class GoldRaceScene extends PlayLogic {
 	
 	private float savedGravity;
 	
-	public GoldRaceScene(GoldRaceTrack scene, PlayConfig scene2) {
-		super(scene, scene2);
+	public GoldRaceScene(GoldRaceTrack track, PlayConfig config) {
+		super(track, config);
 		goldMultiplier = 1;
 	}
 
