@@ -12,7 +12,7 @@ public class GoldRaceScene extends PlayLogic {
 	public static boolean bigGoldPending = false;
 	public static int goldMultiplier = 1;
 	
-	private float savedGravity;
+	private float savedFarPlane;
 	
 	public GoldRaceScene(GoldRaceTrack track, PlayConfig config) {
 		super(track, config);
@@ -29,7 +29,7 @@ public class GoldRaceScene extends PlayLogic {
 		bigGoldPending = false;
 		goldMultiplier = 1;
 		// Restores the i.n value saved in setup.
-		com.threed.jpct.i.n = savedGravity;
+		com.threed.jpct.i.n = savedFarPlane;
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class GoldRaceScene extends PlayLogic {
 		super.setup();
 		// the race clock the gold systems read the time left from
 		addSystem(new TimerSystem(this));
-		savedGravity = com.threed.jpct.i.n;
+		savedFarPlane = com.threed.jpct.i.n;
 		// i.n is set to 2500 only for this scene, and finish puts it back.
 		com.threed.jpct.i.n = 2500f;
 	}
