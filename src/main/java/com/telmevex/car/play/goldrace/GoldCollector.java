@@ -16,18 +16,18 @@ public class GoldCollector extends GameSystem implements CollisionListener, Quer
 	
 	private CollisionComponent collisionComponent;
 
-	public GoldCollector(PlayLogic scene) {
-		super(scene.getGameContext());
+	public GoldCollector(PlayLogic logic) {
+		super(logic.getGameContext());
 
-		Entity entity = scene.getScene().playerEntity;
+		Entity entity = logic.getScene().playerEntity;
 		// Collect marks this player component as landed, so the player must have a COLLISION
 		// component.
 		this.collisionComponent = (CollisionComponent)entity.getComponent(ComponentType.COLLISION);
 		
 		// Both ids return this same object. GoldGenerator uses 120 as the collision listener, and
 		// ItemEffect uses 121 as the collector.
-		scene.registerQuery(120, this);
-		scene.registerQuery(121, this);
+		logic.registerQuery(120, this);
+		logic.registerQuery(121, this);
 	}
 	
 	/**

@@ -20,21 +20,21 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	private GoldRaceTrack track;
 	private CarEntity modelComponent;
 	private SimpleVector startPos;
-	private PlayLogic scene;
+	private PlayLogic logic;
 	
 	private int bigGoldCollected, bigGoldSpawned;
 	
-	public GoldGenerator(GoldRaceScene scene) {
-		super(scene.getGameContext());
+	public GoldGenerator(GoldRaceScene logic) {
+		super(logic.getGameContext());
 		groups = new GoldRegion[2];
-		this.scene = scene;
-		this.track = scene.getTrack();
+		this.logic = logic;
+		this.track = logic.getTrack();
 		modelComponent = (CarEntity)track.playerEntity.getComponent(ComponentType.MODEL3D);
 		
 		// Spawning is placed relative to the car's position at construction, shifted 5 along x.
 		startPos = modelComponent.getPosition();
 		startPos.x = startPos.x + 5;
-		scene.registerQuery(122, this);
+		logic.registerQuery(122, this);
 	}
 	
 	private void updateGroups(long elapsedMs) {
@@ -151,7 +151,7 @@ public class GoldGenerator extends GameSystem implements Queryable {
 	public void onStart() {
 		super.onStart();
 		// Query 120 must already be registered by GoldCollector before this system starts.
-		listener = (CollisionListener)scene.query(120, null);
+		listener = (CollisionListener)logic.query(120, null);
 		AnimationManager.checkNotNull(listener);
 		spawnGroups();
 	}

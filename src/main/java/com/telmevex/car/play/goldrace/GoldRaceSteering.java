@@ -5,8 +5,8 @@ import com.telmevex.car.play.SteeringControl;
 
 public class GoldRaceSteering extends SteeringControl {
 	
-	public GoldRaceSteering(PlayLogic scene) {
-		super(scene);
+	public GoldRaceSteering(PlayLogic logic) {
+		super(logic);
 	}
 
 	@Override

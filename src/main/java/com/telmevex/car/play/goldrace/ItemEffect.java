@@ -33,19 +33,19 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 	private boolean bonusActive;
 	// 玩家当前的收集的道具信息
 	private ItemEntry[] bonusSlots;
-	private PlayLogic scene;
+	private PlayLogic logic;
 	
-	public ItemEffect(PlayLogic scene) {
-		super(scene.getGameContext());
-		this.scene = scene;
-		this.entity = scene.getScene().playerEntity;
+	public ItemEffect(PlayLogic logic) {
+		super(logic.getGameContext());
+		this.logic = logic;
+		this.entity = logic.getScene().playerEntity;
 		this.model = (CarEntity)entity.getComponent(ComponentType.MODEL3D);
 
-		scene.registerListener(4000, this);
+		logic.registerListener(4000, this);
 		
 		// Five slots. A type of 0 marks a free slot.
 		this.bonusSlots = new ItemEntry[5];
-		scene.registerQuery(140, this);
+		logic.registerQuery(140, this);
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 	void applyBuff(Entity entity) {
 		BuffComponent buffComp = (BuffComponent)entity.getComponent(ComponentType.BUFF);
 		BuffItem attr = (BuffItem)PurchaseManager.getInstance().getItem(9);
-		buffComp.applyBuff(new BuffEffect(attr.value, scene.getTimer()));
+		buffComp.applyBuff(new BuffEffect(attr.value, logic.getTimer()));
 	}
 	
 	private ItemEntry[] getSlots() {
@@ -258,10 +258,10 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		super.onStart();
 		// Both queries must be registered by this point, which GoldCollector and GoldGenerator do
 		// in their constructors.
-		collector = (GoldCollector)scene.query(121, null);
+		collector = (GoldCollector)logic.query(121, null);
 		AnimationManager.checkNotNull(collector);
 		
-		goldGenerator = (GoldGenerator)scene.query(122, null);
+		goldGenerator = (GoldGenerator)logic.query(122, null);
 		AnimationManager.checkNotNull(goldGenerator);
 	}
 	

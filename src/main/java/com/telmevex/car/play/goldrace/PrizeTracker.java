@@ -29,11 +29,11 @@ public class PrizeTracker extends GameSystem implements ControlState {
 	private int bigGoldPrize = 0;
 	// 金币价值控制
 	private int bonusValue;
-	private PlayLogic scene;
+	private PlayLogic logic;
 	
-	public PrizeTracker(PlayLogic scene) {
-		super(scene.getGameContext());
-		Entity player = scene.getScene().playerEntity;
+	public PrizeTracker(PlayLogic logic) {
+		super(logic.getGameContext());
+		Entity player = logic.getScene().playerEntity;
 		prizeComponent = (PrizeComponent)player.getComponent(ComponentType.PRIZE);
 		// The limit is three times the default value, with 150000 used when that product is 0 or
 		// less.
@@ -43,9 +43,9 @@ public class PrizeTracker extends GameSystem implements ControlState {
 			prizeLimit = 150000;
 		}
 
-		scene.registerListener(4104, this);
-		scene.registerListener(4105, this);
-		this.scene = scene;
+		logic.registerListener(4104, this);
+		logic.registerListener(4105, this);
+		this.logic = logic;
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class PrizeTracker extends GameSystem implements ControlState {
 		// sampleCount is at least 1 here because onUpdate increments it first.
 		float goldPer5S = gotGoldCount / sampleCount;
 		Logger.log("gold num per 5 s: " + goldPer5S);
-		long leftMs = scene.getTimer().getRemainingTime();
+		long leftMs = logic.getTimer().getRemainingTime();
 		Logger.log("race left time: " + leftMs);
 		
 		// Big gold is left out so it does not use up the limit. Example: limit 150000, got 30000,
