@@ -61,11 +61,11 @@ public class CarFactory {
 			World world,
 			boolean global,
 			String modelName,
-			String texturetName,
+			String textureName,
 			SimpleVector vector, 
 			boolean share) 
 	{
-		CarEntity carInfo = createCarEntity(modelName, texturetName, share);
+		CarEntity carInfo = createCarEntity(modelName, textureName, share);
 		
 		Object3D car = carInfo.getObject3D();
 		DebugLog.log("road", "car src pos: " + car.I());
