@@ -46,7 +46,7 @@ public class CarFactory {
 	 * Read once when the class loads, so RuntimeGameInfo must provide the loader before CarFactory
 	 * is first used.
 	 */
-	static ConfigLoader dataManager = RuntimeGameInfo.getInstance().getLoader();
+	static ConfigLoader configLoader = RuntimeGameInfo.getInstance().getLoader();
 
 	private static AnimationControllerComponent createAnimationComponent(Entity entity) {
 		Object3D animObj = ((CarEntity) entity 
@@ -224,7 +224,7 @@ public class CarFactory {
 		for (int i = 0; i < num; i++) {
 			Object3D carObject3D = car.getObject3D();
 			
-			Object3D wheel = (Object3D) Res.models.get(dataManager.getCarConfigs().
+			Object3D wheel = (Object3D) Res.models.get(configLoader.getCarConfigs().
 					getTireModel(carIndex, config.tires[i].tireId));
 			wheel = CarUtil.cloneWithTransform(wheel, true, true);
 
@@ -236,7 +236,7 @@ public class CarFactory {
 				Skeleton skeleton = ((Animated3D)carObject3D).R();
 				for(int j = 0; j < skeleton.a(); j ++){
 					if(skeleton.a(j).d().equals(
-							dataManager.getCarConfigs().getBoneName(carIndex, config.tires[i].tireId))){
+							configLoader.getCarConfigs().getBoneName(carIndex, config.tires[i].tireId))){
 						wheel.a(skeleton.a(j).a());
 						break;
 					}
@@ -246,7 +246,7 @@ public class CarFactory {
 			}
 
 			world.b(wheel); 
-			car.addPart(wheel, dataManager.getCarConfigs().
+			car.addPart(wheel, configLoader.getCarConfigs().
 					getTireName(carIndex, config.tires[i].tireId));
 			
 		}
