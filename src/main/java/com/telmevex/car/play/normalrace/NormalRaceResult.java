@@ -16,10 +16,10 @@ public class NormalRaceResult extends NormalRaceFinishState {
     // ===========================================================
     // Fields
     // ===========================================================
-    private NormalRaceScene race2;
+    private NormalRaceScene scene;
     
-    private ScoreComponent[] sc; // score component
-    private CarPhysics[] moveComponent;
+    private ScoreComponent[] npcScores;
+    private CarPhysics[] npcPhysics;
     private String reportKey;
     private String firstReportKey;
 
@@ -27,21 +27,21 @@ public class NormalRaceResult extends NormalRaceFinishState {
     // Constructors
     // ===========================================================
 
-    public NormalRaceResult(NormalRaceLogic system) {
-        super(system);
-        this.race2 = system.getScene();
-        // These arrays line up with race2.npcs by index, so the scene must already hold its NPCs
+    public NormalRaceResult(NormalRaceLogic logic) {
+        super(logic);
+        this.scene = logic.getScene();
+        // These arrays line up with scene.npcs by index, so the scene must already hold its NPCs
         // when this is constructed.
-        sc = new ScoreComponent[race2.npcCount];
-        moveComponent = new CarPhysics[race2.npcCount];
-        for (int i = 0; i < race2.npcCount; ++i) {
-            sc[i] = (ScoreComponent) race2.npcs[i].getComponent(ComponentType.SCORE);
-            moveComponent[i] = (CarPhysics) race2.npcs[i].getComponent(ComponentType.MOVE);
+        npcScores = new ScoreComponent[scene.npcCount];
+        npcPhysics = new CarPhysics[scene.npcCount];
+        for (int i = 0; i < scene.npcCount; ++i) {
+            npcScores[i] = (ScoreComponent) scene.npcs[i].getComponent(ComponentType.SCORE);
+            npcPhysics[i] = (CarPhysics) scene.npcs[i].getComponent(ComponentType.MOVE);
         }
         
         reportKey = GameStats.getCurrentScreenLabel();
         // The first-play key is decided once, at construction, from isFirstRace.
-        if (race2.isFirstRace()) {
+        if (scene.isFirstRace()) {
         	firstReportKey = "第一次" + reportKey;
         }
     }
@@ -83,17 +83,17 @@ public class NormalRaceResult extends NormalRaceFinishState {
     }
     
     protected boolean isPlayerFinished() {
-        return scoreComponent.getLastCheckpoint() == race2.checkpointCount;
+        return scoreComponent.getLastCheckpoint() == scene.checkpointCount;
     }
 
     protected boolean markFinishedNpcs() {
         boolean updated = false;
         
-        for (int i = 0; i < race2.npcCount; ++i) {
+        for (int i = 0; i < scene.npcCount; ++i) {
             // The acceleration > 0 test flips each NPC's sign only once; without it a finished NPC
             // would alternate between braking and speeding up every tick.
-            if (moveComponent[i].acceleration  > 0 && sc[i].getLastCheckpoint() == race2.checkpointCount) {
-                moveComponent[i].acceleration = -moveComponent[i].acceleration;
+            if (npcPhysics[i].acceleration  > 0 && npcScores[i].getLastCheckpoint() == scene.checkpointCount) {
+                npcPhysics[i].acceleration = -npcPhysics[i].acceleration;
                 updated = true;
                 DebugLog.log("gold", "npc " + i + " finishing");
             }
