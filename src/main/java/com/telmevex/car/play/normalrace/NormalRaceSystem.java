@@ -19,7 +19,7 @@ import com.telmevex.woo3d.entity.Component.ComponentType;
  */
 public class NormalRaceSystem extends GameSystem implements ControlState {
     // GamePlayer
-    protected GamePlayer raceContext;
+    protected GamePlayer player;
 
     // game major data
     protected int racerCount;
@@ -34,7 +34,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
     // place
     protected ScoreComponent[] scoreComponents; // array cache
     // item
-    private SkillCooldowns itemStates;
+    private SkillCooldowns cooldowns;
 
     // game major data cache
     protected int lastCheckpoint = -1;
@@ -57,7 +57,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
      */
     public NormalRaceSystem(NormalRaceLogic sys) {
         super(sys.getGameContext());
-        this.raceContext = sys.getPlayer();
+        this.player = sys.getPlayer();
 
         NormalRaceScene sceneContext = sys.getScene();
         this.racerCount = sceneContext.npcCount;
@@ -84,7 +84,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
             this.scoreComponents[i] = (ScoreComponent) sceneContext.npcs[i]
                     .getComponent(ComponentType.SCORE);
         }
-        this.itemStates = ((ItemComponent) sceneContext.playerEntity
+        this.cooldowns = ((ItemComponent) sceneContext.playerEntity
                 .getComponent(ComponentType.ITEM)).getCooldowns();
 
         sys.registerListener(3700, this);
@@ -110,12 +110,12 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
      * array.
      */
     private void sendItemFlags() {
-        boolean[] states = itemStates.getExpired();
+        boolean[] states = cooldowns.getExpired();
         for (int i = 0; i < states.length; i++) {
             if (states[i]) {
                 states[i] = false;
                 GameUiPoster.setGameLongValue(ItemBag.indexToType(i),
-                        itemStates.getCooldown(i));
+                        cooldowns.getCooldown(i));
             }
         }
     }
@@ -219,7 +219,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
     }
 
     protected void sendProgress() {
-        final long ms = raceContext.getElapsedTime();
+        final long ms = player.getElapsedTime();
         // ms is compared against the int-truncated last value. The timer restarts only when a new
         // value is posted.
         if (progressTimer < 200 || lastProgress == ms)
