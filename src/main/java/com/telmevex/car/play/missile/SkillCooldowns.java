@@ -72,8 +72,8 @@ public class SkillCooldowns {
 
 	public void startCooldown(int id) { // 开始cooldown
 		int index = ItemBag.typeToIndex(id);
-		long config = SkillRegistry.computeEffect(id, owner.getOwner());
-		cooldowns[index] = config;
+		long cooldown = SkillRegistry.computeEffect(id, owner.getOwner());
+		cooldowns[index] = cooldown;
 	}
 
 	/**
