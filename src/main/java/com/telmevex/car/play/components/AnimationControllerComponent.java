@@ -94,19 +94,19 @@ public class AnimationControllerComponent extends Component {
     
     private void steer(float deltaTime) {
         // steerSpeed is the maximum angle divided by the turn animation's duration.
-        int playNextState = 1;
+        int nextSide = 1;
         float steerSpeed = MAX_STEER_ANGLE / getAnimation(AnimationState.ERIGHT).getDuration();
 
         // The sign of the side currently shown: right is -1, left is +1, anything else is 0.
         // endAngle is then the signed angle currently displayed.
-        int startAngle = 0;
+        int shownSide = 0;
         if (previousState == AnimationState.ERIGHT) {
-            startAngle = -1;
+            shownSide = -1;
         } else if (previousState == AnimationState.ELEFT) {
-            startAngle = 1;
+            shownSide = 1;
         }
 
-        float endAngle = steerInput * startAngle * MAX_STEER_ANGLE;
+        float endAngle = steerInput * shownSide * MAX_STEER_ANGLE;
 
         float speed = (steerAngle - endAngle) * 1000.0f / deltaTime;
 
@@ -142,18 +142,18 @@ public class AnimationControllerComponent extends Component {
             // A positive angle selects left and a negative one selects right. Exactly 0 keeps the
             // previous side.
             if (factor > 0) { // turn left
-                playNextState= 1;
+                nextSide= 1;
                 state = AnimationState.ELEFT;
             } else if (factor < 0) { // turn right
-                playNextState = -1;
+                nextSide = -1;
                 state = AnimationState.ERIGHT;
             } else {
-                playNextState = startAngle;
+                nextSide = shownSide;
             }
 
             // Multiplying by the side sign makes steerInput the unsigned fraction of the maximum
             // angle, clamped to 0..1.
-            steerInput = playNextState * factor / MAX_STEER_ANGLE;
+            steerInput = nextSide * factor / MAX_STEER_ANGLE;
             steerInput = clamp(steerInput);
         }
     }
