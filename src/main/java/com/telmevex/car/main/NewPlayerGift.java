@@ -8,7 +8,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.shared.util.random.SharedRandom;
 import com.pokegame.moto.R;
 import com.telmevex.car.view2d.dialog.GiftDialogBuilder;
 import com.telmevex.car.view2d.init2d.GameConfig;
@@ -61,7 +60,7 @@ public class NewPlayerGift{
 	 */
 	private void grantRandomReward(){
 		// 随机选择四种组合之一，发放道具并记录奖励数量
-		Random random = SharedRandom.random;
+		Random random = new Random();
 		int r = random.nextInt(4) + 1;
 		int item1Count;
 		int item2Count;
