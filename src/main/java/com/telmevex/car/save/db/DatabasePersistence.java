@@ -27,13 +27,13 @@ import java.util.List;
  */
 public class DatabasePersistence extends PersistenceHelper {
 	//获取用户资源类(相当于自住了防腐层的Dao)
-	private AssetsDao userDao;
+	private AssetsDao assetsDao;
 	// 获取每日资产流水类
-	private AssetsFlowDao loginDao;
+	private AssetsFlowDao assetsFlowDao;
 	// 获取充值记录类
-	private RechargeDao raceDao;
+	private RechargeDao rechargeDao;
 	// 获取计时任务类
-	private TaskDao victoryDao;
+	private TaskDao taskDao;
 	// 获取用户对游戏的爱好周期类
 	private UserBehaviorCycleDao cycleDao;
 	// 获取用户单次竞赛类
@@ -50,10 +50,10 @@ public class DatabasePersistence extends PersistenceHelper {
 		//创建单例
 		GameDataHelper.createSingleton(context);
 
-		userDao = new AssetsDao(context, Assets.class);
-		loginDao = new AssetsFlowDao(context, AssetsFlow.class);
-		raceDao = new RechargeDao(context, Recharge.class);
-		victoryDao = new TaskDao(context, Task.class);
+		assetsDao = new AssetsDao(context, Assets.class);
+		assetsFlowDao = new AssetsFlowDao(context, AssetsFlow.class);
+		rechargeDao = new RechargeDao(context, Recharge.class);
+		taskDao = new TaskDao(context, Task.class);
 		cycleDao = new UserBehaviorCycleDao(context, UserBehaviorCycle.class);
 		singleDao = new UserBehaviorSingleDao(context, UserBehaviorSingle.class);
 
@@ -259,7 +259,7 @@ public class DatabasePersistence extends PersistenceHelper {
 	@Override
 	public void saveRaceLog(String rechargeDesc, Integer assetId, String roleTag, String rechargeMoney, Date rechargeTime) {
 		Recharge recharge = new Recharge(rechargeDesc, assetId, roleTag, rechargeMoney, rechargeTime);
-		raceDao.insert(recharge);
+		rechargeDao.insert(recharge);
 	}
 
 
