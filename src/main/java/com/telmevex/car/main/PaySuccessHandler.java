@@ -28,7 +28,7 @@ class PaySuccessHandler implements com.telmevex.thirdparty.pay.PaySuccessListene
 		Report.order.buy("RMB-"+item.name, 1, item.payType/100);
 		
 		//充值信息持久化到本地
-		PersistenceHelper.getInstance().saveRaceLog(item.payType/100+"", item.index,"1",null, new Date());
+		PersistenceHelper.getInstance().saveRecharge(item.payType/100+"", item.index,"1",null, new Date());
 		
 		PaymentReporter.reportPaySuccess(activity, item.name);
 	}

@@ -158,10 +158,10 @@ public abstract class PersistenceHelper {
 	/**
 	 * 保存充值记录
 	 * @param assetId 资产ID
-	 * @param roleTag 交易角色标识
+	 * @param assetNum 资产数量
 	 * @param time 充值时间
 	 */
-	public abstract void saveRaceLog(String rechargeDesc, Integer assetId, String roleTag, String veiw, Date time);
+	public abstract void saveRecharge(String moneyAmount, Integer assetId, String assetNum, String assetDesc, Date time);
 
 	public abstract long getLoginId();
 

@@ -54,7 +54,7 @@ public class PersistenceHelperTest {
 		p.updateUseProp(id, ";4-2");
 		p.updateUseProp(id, ";4-1;5-1");
 		p.saveUserBehaviorSingle(2, ";4-2", "1", 0L);
-		p.saveRaceLog("6", 405, "1", null, new Date());
+		p.saveRecharge("6", 405, "1", null, new Date());
 
 		UserBehaviorCycle c = p.getCycleRecord(id);
 		assertEquals("1", c.getLogin());

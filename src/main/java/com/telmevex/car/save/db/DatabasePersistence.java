@@ -257,8 +257,8 @@ public class DatabasePersistence extends PersistenceHelper {
 	}
 
 	@Override
-	public void saveRaceLog(String rechargeDesc, Integer assetId, String roleTag, String rechargeMoney, Date rechargeTime) {
-		Recharge recharge = new Recharge(rechargeDesc, assetId, roleTag, rechargeMoney, rechargeTime);
+	public void saveRecharge(String moneyAmount, Integer assetId, String assetNum, String assetDesc, Date time) {
+		Recharge recharge = new Recharge(moneyAmount, assetId, assetNum, assetDesc, time);
 		rechargeDao.insert(recharge);
 	}
 
