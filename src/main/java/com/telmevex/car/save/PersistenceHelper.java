@@ -132,28 +132,28 @@ public abstract class PersistenceHelper {
 	 * 保存用户单场比赛信息
 	 * @param raceId 竞赛事件标识
 	 * @param useProp 道具使用标识
-	 * @param goalInfo 成绩驱动标识
+	 * @param score 比赛成绩
 	 */
-	public void saveUserBehaviorSingle(Integer raceId, String useProp, String goalInfo, Long modeMeter){
+	public void saveUserBehaviorSingle(Integer raceId, String useProp, String score, Long durationMillis){
 		long end = System.currentTimeMillis();
-		long time = end - modeMeter;
-		Date timeB = new Date(time);
-		Date timeE = new Date(end);
+		long start = end - durationMillis;
+		Date startTime = new Date(start);
+		Date endTime = new Date(end);
 
-		saveBehaviorLog(raceId, null, useProp, goalInfo, timeB, timeE);
-		DebugLog.log("PersisitenceHelper", "saveUserBehaviorSingle raceId = " + raceId + "; useProp = " + useProp + "; score = " + goalInfo);
+		saveBehaviorLog(raceId, null, useProp, score, startTime, endTime);
+		DebugLog.log("PersisitenceHelper", "saveUserBehaviorSingle raceId = " + raceId + "; useProp = " + useProp + "; score = " + score);
 	}
 
 	/**
 	 * 保存用户单场比赛信息
 	 * @param raceId 竞赛事件标识
-	 * @param roleTag 交易角色标识
+	 * @param raceDesc 场次名称
 	 * @param useProp 道具使用标识
-	 * @param veiw 成绩驱动标识
+	 * @param score 比赛成绩
 	 * @param startTime 任务开始时间
 	 * @param endTime 任务结束时间
 	 */
-	public abstract void saveBehaviorLog(Integer raceId, String roleTag, String useProp, String veiw, Date startTime, Date endTime);
+	public abstract void saveBehaviorLog(Integer raceId, String raceDesc, String useProp, String score, Date startTime, Date endTime);
 
 	/**
 	 * 保存充值记录

@@ -251,8 +251,8 @@ public class DatabasePersistence extends PersistenceHelper {
 	}
 
 	@Override
-	public void saveBehaviorLog(Integer raceId, String roleTag, String useProp, String score, Date startTime, Date endTime) {
-		UserBehaviorSingle single = new UserBehaviorSingle(raceId, roleTag, useProp, score, startTime, endTime);
+	public void saveBehaviorLog(Integer raceId, String raceDesc, String useProp, String score, Date startTime, Date endTime) {
+		UserBehaviorSingle single = new UserBehaviorSingle(raceId, raceDesc, useProp, score, startTime, endTime);
 		singleDao.insert(single);
 	}
 
