@@ -108,8 +108,8 @@ public class DatabasePersistence extends PersistenceHelper {
 	 * 创建一个周期属性记录
 	 * @return
 	 */
-	public long insertCycle(String login, String race, String victory, String useProp, String highestRanking, String victoryAll, Date timeB, Date timeE, Date time) {
-		UserBehaviorCycle cycle = new UserBehaviorCycle(login, race, victory, useProp, highestRanking, victoryAll, timeB, timeE, time);
+	public long insertCycle(String login, String race, String victory, String useProp, String highestRanking, String victoryAll, Date time, Date startTime, Date endTime) {
+		UserBehaviorCycle cycle = new UserBehaviorCycle(login, race, victory, useProp, highestRanking, victoryAll, time, startTime, endTime);
 		return cycleDao.insert(cycle);
 	}
 
@@ -118,26 +118,26 @@ public class DatabasePersistence extends PersistenceHelper {
 	 * @return recordId
 	 */
 	public long findOrCreateDayRecord(Date currDate) {
-		List cyclList = listCycleRecords();
+		List cycleList = listCycleRecords();
 
-		long flag = 0;
-		if (cyclList != null && cyclList.size() > 0) {
-			for (int i = 0; i < cyclList.size(); i++) {
-				if (dateFormat.format(currDate).equals(dateFormat.format(((UserBehaviorCycle) cyclList.get(i)).getEndTime()))) {
-					flag = ((UserBehaviorCycle) cyclList.get(i)).getRecordId();
+		long recordId = 0;
+		if (cycleList != null && cycleList.size() > 0) {
+			for (int i = 0; i < cycleList.size(); i++) {
+				if (dateFormat.format(currDate).equals(dateFormat.format(((UserBehaviorCycle) cycleList.get(i)).getEndTime()))) {
+					recordId = ((UserBehaviorCycle) cycleList.get(i)).getRecordId();
 					break;
 				}
 			}
 		}else{
-			flag = insertCycle(null, null, null, null, null, null, lastUpdate, lastUpdate, currDate);
+			recordId = insertCycle(null, null, null, null, null, null, lastUpdate, lastUpdate, currDate);
 		}
 
-		if (flag == 0) {
-			flag = insertCycle(null, null, null, null, null, null, lastUpdate, lastUpdate, currDate);
+		if (recordId == 0) {
+			recordId = insertCycle(null, null, null, null, null, null, lastUpdate, lastUpdate, currDate);
 		}
 
-		if(flag > 0){
-			return flag;
+		if(recordId > 0){
+			return recordId;
 
 		} else {
 			throw new RuntimeException("持久化失败！");
