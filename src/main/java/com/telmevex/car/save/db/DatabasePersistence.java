@@ -276,7 +276,7 @@ public class DatabasePersistence extends PersistenceHelper {
 	 * The id passed is used as the cycle record's primary id.
 	 */
 	public UserBehaviorCycle getCycleRecord(int assetId) {
-		return (UserBehaviorCycle)cycleDao.queryForId(assetId);
+		return cycleDao.queryForId(assetId);
 	}
 
 	public List listCycleRecords() {
