@@ -170,22 +170,22 @@ public class CarSpecialAttributeSystem extends GameSystem {
 		PlayerData stats = GameDataManager.getInstance();
 		if (itemComponent.isUnlocked(3)) {
 			stats.setDrifts(stats.getDrifts() + 1);
-			GameUiPoster.setStageA(3);
+			GameUiPoster.refreshItemCount(3);
 			bonus3Awarded = true;
 		}
 		if (itemComponent.isUnlocked(4)) {
 			stats.setWins(stats.getWins() + 1);
-			GameUiPoster.setStageA(4);
+			GameUiPoster.refreshItemCount(4);
 			bonus4Awarded = true;
 		}
 		if (itemComponent.isUnlocked(1)) {
 			stats.setLosses(stats.getLosses() + 1);
-			GameUiPoster.setStageA(1);
+			GameUiPoster.refreshItemCount(1);
 			bonus1Awarded = true;
 		}
 		if (itemComponent.isUnlocked(2)) {
 			stats.setKills(stats.getKills() + 1);
-			GameUiPoster.setStageA(2);
+			GameUiPoster.refreshItemCount(2);
 			bonus2Awarded = true;
 		}
 		// Saved even when no item was unlocked.
@@ -216,7 +216,7 @@ public class CarSpecialAttributeSystem extends GameSystem {
 		PlayerData stats = GameDataManager.getInstance();
 		if (itemComponent.isUnlocked(4)) {
 			stats.setWins(stats.getWins() + 1);
-			GameUiPoster.setStageA(4);
+			GameUiPoster.refreshItemCount(4);
 			bonus4Awarded = true;
 		}
 		GameConfig.save(session.getGameContext().getActivity());
@@ -239,7 +239,7 @@ public class CarSpecialAttributeSystem extends GameSystem {
 	 */
 	private static void applyUnlockBonus() {
 		GameDataManager.getInstance().setSelectedStage(1);
-		GameUiPoster.setStageA(5);
+		GameUiPoster.refreshItemCount(5);
 		session.getGameContext().getHandler().post(new Runnable() {
 
 			@Override

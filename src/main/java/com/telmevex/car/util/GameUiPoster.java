@@ -13,7 +13,7 @@ public class GameUiPoster {
 	 * if the view is gone by then the update is dropped. Non-delayed posts run in call order, so a
 	 * later value overwrites an earlier one.
 	 */
-	public static void notifyGameUpdate() {
+	public static void showRaceView() {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -24,29 +24,29 @@ public class GameUiPoster {
 		});
 	}
 	
-	public static void setGameFloatValue (final float v, final int type_) {
+	public static void updateProgress(final float progress, final int index) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().updateProgress(v, type_);
+					Game2DView.getInstance().updateProgress(progress, index);
 				}
 			}
 		});
 	}
 	
-	public static void setGameIntValue (final int v) {
+	public static void showSpeed(final int speed) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().showSpeed(v);
+					Game2DView.getInstance().showSpeed(speed);
 				}
 			}
 		});
 	}
 	
-	public static void setGamePair (final int myRank, final int rankingSize) {
+	public static void setRankText(final int myRank, final int rankingSize) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -57,70 +57,70 @@ public class GameUiPoster {
 		});
 	}
 	
-	public static void setGameLongValue (final int type_, final long value_) {
+	public static void updateItemCooldown(final int type, final long cooldownMillis) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().updateItemCooldown(type_, value_);
+					Game2DView.getInstance().updateItemCooldown(type, cooldownMillis);
 				}
 			}
 		});
 	}
 	
-	public static void setGameFlag (final int flagType_, final boolean flag) {
+	public static void updateProgressFlag(final int flagType, final boolean flag) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().updateProgressFlag(flagType_, flag);
+					Game2DView.getInstance().updateProgressFlag(flagType, flag);
 				}
 			}
 		});
 	}
 	
-	public static void setGameTimedValue (final long v, final int type_) {
+	public static void updateTimer(final long time, final int speed) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().updateTimer(v, type_);
+					Game2DView.getInstance().updateTimer(time, speed);
 				}
 			}
 		});
 	}
 	
-	public static void setGameText (final String v) {
+	public static void showTaskText(final String text) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().showTaskText(v);
+					Game2DView.getInstance().showTaskText(text);
 				}
 			}
 		});
 	}
 	
-	public static void setGameFlags (final boolean v1, final boolean v2) {
+	public static void setTimeFlash(final boolean is10s, final boolean isNetOk) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setTimeFlash(v1, v2);
+					Game2DView.getInstance().setTimeFlash(is10s, isNetOk);
 				}
 			}
 		});
 	}
 
 	/**
-	 * The stage shown is one higher than the argument. For example, stage 0 is set as 1.
+	 * The rank checked is one higher than the argument. For example, place 0 is checked as 1.
 	 */
-	public static void advanceStage(final int stage) {
+	public static void checkLastGroup(final int place) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().checkLastGroup(stage + 1);
+					Game2DView.getInstance().checkLastGroup(place + 1);
 				}
 			}
 		});
@@ -129,69 +129,58 @@ public class GameUiPoster {
 	/**
 	 * 延迟200毫秒后通知2D界面。
 	 */
-	public static void scheduleStage(final int stage) {
+	public static void showEliminatedLater(final int rank) {
 		// Because of the delay, updates posted through the other methods shortly after this call
 		// run before it.
 		MessageHandler.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().showEliminated(stage);
+					Game2DView.getInstance().showEliminated(rank);
 				}
 			}
 		}, 200L);
 	}
 
-	public static void setStageA(final int stage) {
+	public static void refreshItemCount(final int type) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().refreshItemCount(stage);
+					Game2DView.getInstance().refreshItemCount(type);
 				}
 			}
 		});
 	}
 
-	public static void setStageB(final int stage) {
+	public static void setFragmentId(final int id) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setFragmentId(stage);
+					Game2DView.getInstance().setFragmentId(id);
 				}
 			}
 		});
 	}
 
-	public static void setStageC(final int stage) {
+	public static void setGoldNum(final int gold) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setGoldNum(stage);
+					Game2DView.getInstance().setGoldNum(gold);
 				}
 			}
 		});
 	}
 
-	public static void setStageD(final int stage) {
+	public static void setStageIndex(final int stageIndex) {
 		MessageHandler.handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().showSpeed(stage);
-				}
-			}
-		});
-	}
-
-	public static void setStageE(final int stage) {
-		MessageHandler.handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (Game2DView.hasInstance()) {
-					Game2DView.getInstance().setStageIndex(stage);
+					Game2DView.getInstance().setStageIndex(stageIndex);
 				}
 			}
 		});

@@ -233,7 +233,7 @@ public class RaceActivityTest {
 
   /** The player is first when the race ends; the race then posts its end to the screens. */
   private void finishFirst() {
-    GameUiPoster.setGamePair(-1, 1);
+    GameUiPoster.setRankText(-1, 1);
     GameLauncher.sendRequest(3503, null);
     frame();
     idle();
@@ -277,7 +277,7 @@ public class RaceActivityTest {
   @Test
   public void aRaceEndingWithNoPlaceIsLostAndItsThirdButtonOpensTheGarage() throws Exception {
     start(1, true);
-    GameUiPoster.setGamePair(-1, 0);
+    GameUiPoster.setRankText(-1, 0);
     GameLauncher.sendRequest(3503, null);
     frame();
     click(race.findViewById(R.id.finish_third));
@@ -352,8 +352,8 @@ public class RaceActivityTest {
     assertEquals(GameState.RUN, engineState());
 
     int coins = player.getCoins();
-    GameUiPoster.setStageC(5000);
-    GameUiPoster.notifyGameUpdate();
+    GameUiPoster.setGoldNum(5000);
+    GameUiPoster.showRaceView();
     idle();
     assertEquals(coins + 5000, player.getCoins());
     click(race.findViewById(R.id.gold_finish_menu));

@@ -89,7 +89,7 @@ public class RaceActivityWithNewProcessTest {
     renderer.onSurfaceChanged(null, 800, 480);
     renderer.onDrawFrame(null);
     idle();
-    GameUiPoster.setGamePair(-1, 1);
+    GameUiPoster.setRankText(-1, 1);
     GameLauncher.sendRequest(3503, null);
     renderer.onDrawFrame(null);
     idle();

@@ -20,14 +20,14 @@ public class HudSystem {
 		int speed = (int) physics.speed;
 		if (speed != shown) {
 			shown = speed;
-			GameUiPoster.setGameIntValue(speed);
+			GameUiPoster.showSpeed(speed);
 		}
 	}
 
 	/** Shows 0 until the car moves again. */
 	public void reset() {
 		shown = 0;
-		GameUiPoster.setGameIntValue(0);
+		GameUiPoster.showSpeed(0);
 	}
 
 	/** Shows the speed again on the next update. */

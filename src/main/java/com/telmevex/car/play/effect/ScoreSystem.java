@@ -20,7 +20,7 @@ public class ScoreSystem {
 	public void update(long dt) {
 		if (score.placement != shown) {
 			shown = score.placement;
-			GameUiPoster.setGamePair(-1, shown);
+			GameUiPoster.setRankText(-1, shown);
 		}
 	}
 

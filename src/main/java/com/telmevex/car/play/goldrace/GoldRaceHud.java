@@ -25,11 +25,11 @@ public class GoldRaceHud extends GameSystem {
 	public void onUpdate(long dt) {
 		if (prize.gold != gold) {
 			gold = prize.gold;
-			GameUiPoster.setStageC((int) gold);
+			GameUiPoster.setGoldNum((int) gold);
 		}
 		if (player.getTimeLeft() != time) {
 			time = player.getTimeLeft();
-			GameUiPoster.setGameTimedValue(time, 0);
+			GameUiPoster.updateTimer(time, 0);
 		}
 	}
 

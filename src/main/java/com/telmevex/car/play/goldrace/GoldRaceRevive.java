@@ -118,7 +118,7 @@ extends GameSystem {
         // Nulled so the first-time event is sent no more than once per instance.
         this.firstReportKey = null;
         this.race.postEvent(PlayEvent.FINISH);
-        GameUiPoster.notifyGameUpdate();
+        GameUiPoster.showRaceView();
     }
 
     final void scheduleFinish() {

@@ -110,7 +110,7 @@ public abstract class NormalRaceFinishState extends GameSystem {
                 }
             });
         } else {
-            GameUiPoster.setStageE(placing);
+            GameUiPoster.setStageIndex(placing);
         }
     }
 
@@ -134,6 +134,6 @@ public abstract class NormalRaceFinishState extends GameSystem {
     private void cleanup() {
         Engine3D.getInstance().stop();
         
-        GameUiPoster.notifyGameUpdate();
+        GameUiPoster.showRaceView();
     }
 }

@@ -114,39 +114,39 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
         for (int i = 0; i < states.length; i++) {
             if (states[i]) {
                 states[i] = false;
-                GameUiPoster.setGameLongValue(ItemBag.indexToType(i),
+                GameUiPoster.updateItemCooldown(ItemBag.indexToType(i),
                         cooldowns.getCooldown(i));
             }
         }
     }
 
     private void sendPlacements() {
-        GameUiPoster.setGameFloatValue(calculateProgress(-1), -1);
+        GameUiPoster.updateProgress(calculateProgress(-1), -1);
         for (int i = 0; i < racerCount; i++) {
             // Opponents whose last checkpoint exceeds totalLaps - 1 get no further progress posts.
             if (scoreComponents[i].getLastCheckpoint() <= totalLaps - 1) {
-                GameUiPoster.setGameFloatValue(calculateProgress(i), i);
+                GameUiPoster.updateProgress(calculateProgress(i), i);
             }
         }
     }
 
     private void sendRacerCount() {
         // The count includes the local player.
-        GameUiPoster.setGamePair(-1, racerCount + 1);
+        GameUiPoster.setRankText(-1, racerCount + 1);
     }
 
     private void sendScores() {
         // The -1 start value makes the first update post the player's placement.
         if (lastPlacement != scoreComponent.placement) {
             lastPlacement = scoreComponent.placement;
-            GameUiPoster.setGamePair(-1, lastPlacement);
+            GameUiPoster.setRankText(-1, lastPlacement);
         }
         for (int i = 0; i < racerCount; i++) {
             // lastRacerValues starts at 0 and reset does not clear it, so an opponent placement of
             // 0 is posted only after it has changed.
             if (lastRacerValues[i] != scoreComponents[i].placement) {
                 lastRacerValues[i] = scoreComponents[i].placement;
-                GameUiPoster.setGamePair(i, scoreComponents[i].placement);
+                GameUiPoster.setRankText(i, scoreComponents[i].placement);
             }
         }
     }
@@ -162,14 +162,14 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
             if (lastSpeed < 0) {
                 lastSpeed = 0;
             }
-            GameUiPoster.setStageD(lastSpeed);
+            GameUiPoster.showSpeed(lastSpeed);
             // The timer restarts only after a post, so until then every update checks again.
             speedTimer = 0L;
         }
     }
 
     private void sendLaps() {
-        GameUiPoster.setStageE(totalLaps);
+        GameUiPoster.setStageIndex(totalLaps);
         initSent = true;
     }
 
@@ -178,7 +178,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
         switch (msg) {
         // 3700 is the only id registered in the constructor. Any other id throws.
         case 3700:
-            GameUiPoster.setGameText("");
+            GameUiPoster.showTaskText("");
             break;
         default:
             throw new RuntimeException("this is error msgId=" + msg);
@@ -226,7 +226,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
             return;
 
         lastProgress = (int) ms;
-        GameUiPoster.setGameTimedValue(lastProgress, 0);
+        GameUiPoster.updateTimer(lastProgress, 0);
         progressTimer = 0L;
     }
 
@@ -236,7 +236,7 @@ public class NormalRaceSystem extends GameSystem implements ControlState {
         if (lastCheckpoint != scoreComponent.getLastCheckpoint()) {
             lastCheckpoint = scoreComponent.getLastCheckpoint();
             if (lastCheckpoint < totalLaps) {
-                GameUiPoster.advanceStage((lastCheckpoint > 0) ? lastCheckpoint : 0);
+                GameUiPoster.checkLastGroup((lastCheckpoint > 0) ? lastCheckpoint : 0);
             }
         }
     }

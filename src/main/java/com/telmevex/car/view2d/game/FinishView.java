@@ -699,7 +699,7 @@ public class FinishView {
 				// The result view goes before the HUD is put back; the car state is reset between.
 				Game2DView.getInstance().removeResultView();
 				CarSpecialAttributeSystem.resetCarState();
-				GameUiPoster.setStageA(5);
+				GameUiPoster.refreshItemCount(5);
 				Game2DView.getInstance().addLayout();
 				MessageHandler.handler.sendEmptyMessage(3402);
 			}

@@ -229,7 +229,7 @@ public class Game2DView {
 					pauseDialog.dismiss();
 
 					CarSpecialAttributeSystem.resetCarState();
-					GameUiPoster.setStageA(5);
+					GameUiPoster.refreshItemCount(5);
 					// The first-play label is reported before the level label and then cleared, so
 					// it is failed at most once.
 					if (firstRaceLabel != null) {
@@ -1098,7 +1098,7 @@ public class Game2DView {
 		checkLastGroup(0);
 
 		//进度条置为零
-		GameUiPoster.setStageD(0);
+		GameUiPoster.showSpeed(0);
 
 		//重置时间
 		updateTimer(0, 0);

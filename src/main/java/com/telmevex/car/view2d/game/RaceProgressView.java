@@ -83,8 +83,8 @@ public class RaceProgressView {
             // 5/7, 4/7, 3/7 and 2/7. The player (-1) gets 1/7.
             int repetitions = max + 2;
             for (int i = 0; i < max; i++)
-                GameUiPoster.setGameFloatValue((repetitions - (i + 1)) / (float) repetitions, i);
-            GameUiPoster.setGameFloatValue((repetitions - (max + 1)) / (float) repetitions, -1);
+                GameUiPoster.updateProgress((repetitions - (i + 1)) / (float) repetitions, i);
+            GameUiPoster.updateProgress((repetitions - (max + 1)) / (float) repetitions, -1);
         }
         setupProgress(carSetup);
     }

@@ -158,7 +158,7 @@ public class GameHelper {
 			}
 		}
 		// This is posted even when nothing was won, so the UI receives -1.
-		GameUiPoster.setStageB(result);
+		GameUiPoster.setFragmentId(result);
 		return result;
 	}
 
