@@ -96,7 +96,7 @@ public class GameLauncher {
 	/**
 	 * This goes to every listener with a null payload.
 	 */
-	public static void sendRequest3501() {
+	public static void sendRaceStart() {
 		MessageRouter.getRouter("CAR_V24").sendAll(3501, null);
 	}
 

@@ -70,7 +70,7 @@ public class NormalRaceTest {
     frame();
     // the race screen comes up after the first frame; the countdown then starts the race
     shadowOf(Looper.getMainLooper()).idle();
-    GameLauncher.sendRequest3501();
+    GameLauncher.sendRaceStart();
     return controller;
   }
 

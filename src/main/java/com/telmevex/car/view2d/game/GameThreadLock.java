@@ -202,7 +202,7 @@ public class GameThreadLock extends SurfaceView implements SurfaceHolder.Callbac
                 if (noticeImage != null) {
                     noticeImage.setVisibility(View.GONE);
                 }
-                GameLauncher.sendRequest3501();
+                GameLauncher.sendRaceStart();
                 Game2DView.getInstance().enableControls();
                 // Message what=1, arg1=1 is sent only when played is at most 1. Message 2
                 // is always sent after it.

@@ -73,7 +73,7 @@ public class GoldRaceTest {
     field.setAccessible(true);
     logic = (PlayLogic) field.get(scene);
     assertTrue(logic instanceof GoldRaceScene);
-    GameLauncher.sendRequest3501();
+    GameLauncher.sendRaceStart();
     frame();
   }
 

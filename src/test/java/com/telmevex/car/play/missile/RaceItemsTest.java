@@ -100,7 +100,7 @@ public class RaceItemsTest {
     cars = (NormalRaceScene) logic.getScene();
     player = cars.playerEntity;
     logic.registerListener(4000, (id, args) -> used.add((MissileConfig) args[0]));
-    GameLauncher.sendRequest3501();
+    GameLauncher.sendRaceStart();
     for (Entity car : all()) {
       physics(car).acceleration = 0;
     }
