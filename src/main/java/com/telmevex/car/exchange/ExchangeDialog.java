@@ -26,10 +26,6 @@ public class ExchangeDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.exchange_cancel).setOnClickListener(this);
     }
 
-    public void show2() {
-        show();
-    }
-
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.exchange_cancel) {

@@ -357,6 +357,6 @@ public class Set extends BaseGameActivity{
        if(exchangeDialog == null){
            exchangeDialog = new ExchangeDialog(this);
        }
-       exchangeDialog.show2();
+       exchangeDialog.show();
    }
 }
