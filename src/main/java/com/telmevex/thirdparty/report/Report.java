@@ -24,7 +24,7 @@ public class Report {
     public static final Session session = new Session();
     public static final Level level = new Level();
     public static final Events tracker = new Events();
-    public static final Missions instance = new Missions();
+    public static final Missions missions = new Missions();
     public static final Orders order = new Orders();
     public static final Items items = new Items();
     public static final Currency currency = new Currency();

@@ -112,9 +112,9 @@ extends GameSystem {
 
     final void finishRace() {
         if (this.firstReportKey != null) {
-            Report.instance.completeLevel(this.firstReportKey);
+            Report.missions.completeLevel(this.firstReportKey);
         }
-        Report.instance.completeLevel(this.reportKey);
+        Report.missions.completeLevel(this.reportKey);
         // Nulled so the first-time event is sent no more than once per instance.
         this.firstReportKey = null;
         this.race.postEvent(PlayEvent.FINISH);

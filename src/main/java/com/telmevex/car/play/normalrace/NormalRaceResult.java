@@ -54,14 +54,14 @@ public class NormalRaceResult extends NormalRaceFinishState {
     	// event value.
     	if (scoreComponent.placement <= 3) {
        		if (firstReportKey != null) {
-    			Report.instance.completeLevel(firstReportKey);			
+    			Report.missions.completeLevel(firstReportKey);			
     		}
-    		Report.instance.completeLevel(reportKey);
+    		Report.missions.completeLevel(reportKey);
     	} else {
     		if (firstReportKey != null) {
-        		Report.instance.failLevel(firstReportKey, "比赛排名：" + scoreComponent.placement);
+        		Report.missions.failLevel(firstReportKey, "比赛排名：" + scoreComponent.placement);
         	}
-    		Report.instance.failLevel(reportKey, "比赛排名：" + scoreComponent.placement);
+    		Report.missions.failLevel(reportKey, "比赛排名：" + scoreComponent.placement);
     	}
     	// Clearing the key sends the first-play event at most once per instance, even across
     	// reset.

@@ -233,9 +233,9 @@ public class Game2DView {
 					// The first-play label is reported before the level label and then cleared, so
 					// it is failed at most once.
 					if (firstRaceLabel != null) {
-						Report.instance.failLevel(firstRaceLabel, "中途重新开始比赛");
+						Report.missions.failLevel(firstRaceLabel, "中途重新开始比赛");
 					}
-					Report.instance.failLevel(screenLabel, "中途重新开始比赛");
+					Report.missions.failLevel(screenLabel, "中途重新开始比赛");
 					firstRaceLabel = null;
 				}
 			});
@@ -261,9 +261,9 @@ public class Game2DView {
 	final void quitMidRace() {
 		//中途退出
 		if (firstRaceLabel != null) {
-			Report.instance.failLevel(firstRaceLabel, "中途退出比赛");
+			Report.missions.failLevel(firstRaceLabel, "中途退出比赛");
 		}
-		Report.instance.failLevel(screenLabel, "中途退出比赛");
+		Report.missions.failLevel(screenLabel, "中途退出比赛");
 		firstRaceLabel = null;
 
 		// The message sent depends on whether GameHelper.canUse allows the current level.
@@ -304,7 +304,7 @@ public class Game2DView {
 	 * 显示开始界面，必要时先显示说明界面
 	 */
 	private void showStartGuide() {
-		Report.instance.startLevel(screenLabel);
+		Report.missions.startLevel(screenLabel);
 		// When the gold guide is pending, the start view waits until the player taps the guide.
 		// The method returns early so the start view is not shown twice.
 		if (GameHelper.isGoldMap(GameDataManager.getInstance().currentCarId)) {
@@ -316,7 +316,7 @@ public class Game2DView {
 					@Override
 					public void onClick(View v) {
 						firstRaceLabel = "第一次" + screenLabel;
-						Report.instance.startLevel(firstRaceLabel);
+						Report.missions.startLevel(firstRaceLabel);
 						guideView.setVisibility(View.GONE);
 						GameDataManager.getInstance().tutorialDone = false;
 						//保存记录到本地
@@ -330,7 +330,7 @@ public class Game2DView {
 			// A played value of 0 or 1 marks a first play, which is reported under its own label.
 			if (GameDataManager.getInstance().played <= 1) {
 				firstRaceLabel = "第一次" + screenLabel;
-				Report.instance.startLevel(firstRaceLabel);
+				Report.missions.startLevel(firstRaceLabel);
 				GameConfig.save(activity);
 			}
 		}

@@ -461,12 +461,12 @@ public class SelectMap extends BaseGameActivity {
 	
 	private void purchaseMap() {
 		// The same label goes to begin and complete so the report can pair them.
-		Report.instance.startLevel("购买地图");
+		Report.missions.startLevel("购买地图");
 		PayManager.getInstance().pay2(402, new PayResult() {
 			
 			@Override
 			public void onSuccess() {
-				Report.instance.completeLevel("购买地图");
+				Report.missions.completeLevel("购买地图");
 				// Coins and the granted item come from onMapPurchased; the report below only
 				// records the coin amount.
 				onMapPurchased();
