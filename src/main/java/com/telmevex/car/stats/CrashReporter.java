@@ -57,17 +57,16 @@ public class CrashReporter {
 
 		// VM usage is total minus free Java heap, in MiB: 64 MiB total with 16 MiB free gives
 		// "48M".
-		long total = Runtime.getRuntime().totalMemory();
-		long freeEnd = Runtime.getRuntime().freeMemory();
-		String vmUsage = String.valueOf(df.format(total / 1048576.0F - freeEnd / 1048576.0F)) + "M";
+		long vmTotal = Runtime.getRuntime().totalMemory();
+		long vmFree = Runtime.getRuntime().freeMemory();
+		String vmUsage = String.valueOf(df.format(vmTotal / 1048576.0F - vmFree / 1048576.0F)) + "M";
 
-		// Despite its name, this holds bytes allocated on the native heap, not a free amount.
-		long freePre = Debug.getNativeHeapAllocatedSize();
-		String nativeUsage = String.valueOf(df.format(freePre / 1048576.0F)) + "M";
+		long nativeAllocated = Debug.getNativeHeapAllocatedSize();
+		String nativeUsage = String.valueOf(df.format(nativeAllocated / 1048576.0F)) + "M";
 
 		// Total is VM usage plus native allocation, so it matches the two labels above up to
 		// rounding.
-		String usageLabel = String.valueOf(df.format(total / 1048576.0F - freeEnd / 1048576.0F + freePre / 1048576.0F));
+		String usageLabel = String.valueOf(df.format(vmTotal / 1048576.0F - vmFree / 1048576.0F + nativeAllocated / 1048576.0F));
 		usageLabel += "M";
 
 		params.put("系统", Build.VERSION.RELEASE);
