@@ -59,14 +59,14 @@ public class CrashReporter {
 		// "48M".
 		long vmTotal = Runtime.getRuntime().totalMemory();
 		long vmFree = Runtime.getRuntime().freeMemory();
-		String vmUsage = String.valueOf(df.format(vmTotal / 1048576.0F - vmFree / 1048576.0F)) + "M";
+		String vmUsage = df.format(vmTotal / 1048576.0F - vmFree / 1048576.0F) + "M";
 
 		long nativeAllocated = Debug.getNativeHeapAllocatedSize();
-		String nativeUsage = String.valueOf(df.format(nativeAllocated / 1048576.0F)) + "M";
+		String nativeUsage = df.format(nativeAllocated / 1048576.0F) + "M";
 
 		// Total is VM usage plus native allocation, so it matches the two labels above up to
 		// rounding.
-		String usageLabel = String.valueOf(df.format(vmTotal / 1048576.0F - vmFree / 1048576.0F + nativeAllocated / 1048576.0F));
+		String usageLabel = df.format(vmTotal / 1048576.0F - vmFree / 1048576.0F + nativeAllocated / 1048576.0F);
 		usageLabel += "M";
 
 		params.put("系统", Build.VERSION.RELEASE);
