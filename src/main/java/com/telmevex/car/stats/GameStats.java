@@ -71,9 +71,8 @@ public class GameStats {
     }
 
     public static void reportMemoryLimit(Context context) {
-        // "activity" is the ACTIVITY_SERVICE name. getMemoryClass reports the per-app heap limit
-        // in megabytes.
-        ActivityManager mgr = (ActivityManager) context.getSystemService("activity");
+        // getMemoryClass reports the per-app heap limit in megabytes.
+        ActivityManager mgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int limit = mgr.getMemoryClass();
 
         Map<String, String> params = ReportMapBuilder.create("分布", String.valueOf(limit));
