@@ -43,18 +43,18 @@ public class MemProfilingWindow extends DebugWindowService {
 		appLimitMemView.setText(appLimitLabel + MemoryMonitor.getInstance().memoryLimit + "M");
 		// Dividing bytes by 1024*1024 gives megabytes. For example, 50,331,648 bytes shows as
 		// 48.00M.
-		float vmAllocateValue = ((float)Runtime.getRuntime().totalMemory()) / (1024f * 1024f);
+		float vmAllocateValue = Runtime.getRuntime().totalMemory() / (1024f * 1024f);
 		vmAllocateMemView.setText(vmAllocLabel + numberFormat.format(vmAllocateValue) + "M");
-		float vmFreeValue = ((float)Runtime.getRuntime().freeMemory()) / (1024f * 1024f);
+		float vmFreeValue = Runtime.getRuntime().freeMemory() / (1024f * 1024f);
 		// VM used is allocated minus free. For example, 48.00 allocated with 12.50 free shows
 		// 35.50.
 		vmUsedMemView.setText(vmUsedLabel + numberFormat.format(vmAllocateValue - vmFreeValue) + "M");
 		vmFreeMemView.setText(vmFreeLabel + numberFormat.format(vmFreeValue) + "M");
-		float nativeMaxValue = ((float)Debug.getNativeHeapSize()) / (1024f * 1024f);
+		float nativeMaxValue = Debug.getNativeHeapSize() / (1024f * 1024f);
 		nativeMaxMemView.setText(nativeMaxLabel + numberFormat.format(nativeMaxValue) + "M");
-		float nativeAllocValue = ((float)Debug.getNativeHeapAllocatedSize()) / (1024f * 1024f);
+		float nativeAllocValue = Debug.getNativeHeapAllocatedSize() / (1024f * 1024f);
 		nativeAllocMemView.setText(nativeAllocLabel + numberFormat.format(nativeAllocValue) + "M");
-		float nativeFreeValue = ((float)Debug.getNativeHeapFreeSize()) / (1024f * 1024f);
+		float nativeFreeValue = Debug.getNativeHeapFreeSize() / (1024f * 1024f);
 		nativeFreeMemView.setText(nativeFreeLabel + numberFormat.format(nativeFreeValue) + "M");
 		// The app total is VM used plus native allocated. For example, 35.50 plus 20.00 shows
 		// 55.50.
