@@ -33,7 +33,7 @@ public class FlurryTracker {
             try {
                 String pkName = context.getPackageName();
                 ai = context.getPackageManager().getApplicationInfo(pkName, PackageManager.GET_META_DATA);
-                key = (String) ai.metaData.getString("MP_FY_APPKEY");
+                key = ai.metaData.getString("MP_FY_APPKEY");
                 if (key == null || key.trim().equals("")) {
                     enabled = false;
                 } else {
