@@ -76,14 +76,14 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 		visibleObjects = 0;
 		Enumeration<Object3D> objects = PerformanceProfilingWindow.world.e();
 		while (objects.hasMoreElements()) {
-			Object3D objecte3d = objects.nextElement();
+			Object3D object3d = objects.nextElement();
 			// Objects that share a mesh add its triangles and vertices only once, but each visible
 			// object still increases visibleObjects.
-			if(true == objecte3d.g()){
+			if(true == object3d.g()){
 				//同一网格只统计一次
-				if(false == trackMesh(objecte3d.D())){
-					triangleCount += objecte3d.D().e();
-					vertexCount += objecte3d.D().d();
+				if(false == trackMesh(object3d.D())){
+					triangleCount += object3d.D().e();
+					vertexCount += object3d.D().d();
 				}
 				visibleObjects++;
 			}
@@ -99,7 +99,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 		final TextView vertexCountView = (TextView)windowView.findViewById(R.id.performance_3);
 		final TextView triangleCountView = (TextView)windowView.findViewById(R.id.performance_4);
 		final TextView drawCallsView = (TextView)windowView.findViewById(R.id.performance_5);
-		final TextView FpsView = (TextView)windowView.findViewById(R.id.performance_6);
+		final TextView fpsView = (TextView)windowView.findViewById(R.id.performance_6);
 		
 		AnimationManager.checkNotNull(objectCountView);
 		objectCountView.setText(objectCountLabel + totalObjects);
@@ -108,7 +108,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 		vertexCountView.setText(vertexCountLabel + vertexCount);
 		triangleCountView.setText(triangleCountLabel + triangleCount);
 		drawCallsView.setText(drawCallsLabel + drawCalls);
-		FpsView.setText("FPS: " + gameController.getFps());
+		fpsView.setText("FPS: " + gameController.getFps());
 	}
 	
 	/////////////////////////////////// 视图相关方法实现begin /////////////////////////////////

@@ -68,9 +68,9 @@ public final class ActivityLifecycle {
 		Report.session.onResume(activity);
 		Report.level.bind(activity);
 		
-		int gl = GameStats.getUpgradeLevel();
-		Logger.log("set LV: " + gl);
-		Report.level.setLevel(gl);
+		int level = GameStats.getUpgradeLevel();
+		Logger.log("set LV: " + level);
+		Report.level.setLevel(level);
 		
 		// pauseDepth starts at 1, so after the first onResume it is 0. It goes up by one on each
 		// pause and down by one on each resume.

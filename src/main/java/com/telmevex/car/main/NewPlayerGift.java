@@ -119,8 +119,8 @@ public class NewPlayerGift{
 	 * Restarts the hourly timer from now and saves it with the rest of the config.
 	 */
 	private void saveGiftTime(){
-		PlayerData gdm = GameDataManager.getInstance();
-		gdm.lastSaved = new Date().getTime();
+		PlayerData playerData = GameDataManager.getInstance();
+		playerData.lastSaved = new Date().getTime();
 		
 		GameConfig.save(activity);		
 	}
@@ -217,9 +217,9 @@ public class NewPlayerGift{
 				saveGiftTime();
 
 				// 显示奖励
-				GiftDialogBuilder gudb = new GiftDialogBuilder(activity, rewards);
-				gudb.setClickListener(new RewardDialogOkListener(this));
-				gudb.build().show();							
+				GiftDialogBuilder giftDialogBuilder = new GiftDialogBuilder(activity, rewards);
+				giftDialogBuilder.setClickListener(new RewardDialogOkListener(this));
+				giftDialogBuilder.build().show();							
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class RaceActivity extends GameActivity {
 	private boolean finishing = false;
 	public static boolean paused = false;
 
-	private CarSetup playerSession;
+	private CarSetup carSetup;
 	public static int sessionCounter = 0;
 
 	boolean gameRunning = false;
@@ -435,9 +435,9 @@ public class RaceActivity extends GameActivity {
 		Intent intent = new Intent(getApplicationContext(), SelectCar.class);
 		intent.putExtra("from", "race");
 
-		// playerSession is captured in onCreate, so this reflects the setup this race started
+		// carSetup is captured in onCreate, so this reflects the setup this race started
 		// with.
-		if (playerSession.getSetup().mode == RaceMode.SINGLE) {
+		if (carSetup.getSetup().mode == RaceMode.SINGLE) {
 			intent.putExtra("type", "normal");
 		} else {
 			intent.putExtra("type", "challenge");
@@ -525,7 +525,7 @@ public class RaceActivity extends GameActivity {
 		// Must precede the getCarSetup call below, since RuntimeGameInfo.init sets up what it
 		// reads.
 		applyGameData(gameData);
-		playerSession = RuntimeGameInfo.getInstance().getCarSetup();
+		carSetup = RuntimeGameInfo.getInstance().getCarSetup();
 
 		startGame();
 	}

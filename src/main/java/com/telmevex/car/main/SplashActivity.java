@@ -43,12 +43,12 @@ public class SplashActivity extends Activity {
       @Override
       public void run() {
         finish();
-        final Intent stats = new Intent(getApplicationContext(), getTargetActivity());
+        final Intent intent = new Intent(getApplicationContext(), getTargetActivity());
         Bundle bundle = new Bundle();
         // Marks the target start as coming from the launcher.
         bundle.putBoolean("fromLauncher", true);
-        stats.putExtras(bundle);
-        startActivity(stats);
+        intent.putExtras(bundle);
+        startActivity(intent);
       }
     }, 1000L);
   }
