@@ -12,12 +12,12 @@ class GiftClickListener implements View.OnClickListener {
 	private final View beginPageView;
 	private final ViewStub newPlayerStub;
 	
-	GiftClickListener(NewPlayerGift owner, final View view,
-			View startView, ViewStub newPlayerStub) {
+	GiftClickListener(NewPlayerGift owner, final View giftView,
+			View beginPageView, ViewStub newPlayerStub) {
 		this.owner = owner;
 		
-		this.giftView = view;
-		this.beginPageView = startView;
+		this.giftView = giftView;
+		this.beginPageView = beginPageView;
 		this.newPlayerStub = newPlayerStub;
 	}
 
