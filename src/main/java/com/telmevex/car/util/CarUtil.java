@@ -117,11 +117,11 @@ public class CarUtil {
             Animated3D ani = (Animated3D) temp;
 
             Skeleton skeleton = ani.R();
-            Joint joint_left = skeleton.a("After_luntai_jt");
-            Joint joint_right = skeleton.a("Before_luntai_jt");
+            Joint rearJoint = skeleton.a("After_luntai_jt");
+            Joint frontJoint = skeleton.a("Before_luntai_jt");
 
-            Matrix m = ani.Q().b(joint_left.b());
-            Matrix m1 = ani.Q().b(joint_right.b());
+            Matrix m = ani.Q().b(rearJoint.b());
+            Matrix m1 = ani.Q().b(frontJoint.b());
 
             Matrix rot = new Matrix();
             Matrix rot1 = new Matrix();
