@@ -75,8 +75,7 @@ public class AppInitializer {
 		// 获取用户已经进行过得比赛记录
 		UserRecord.getInstance(context);
 		//计算内存等级
-		MemoryConfig memoryConfig= new MemoryConfig();
-		memoryConfig.applyMemoryClass(context);
+		new MemoryConfig().applyMemoryClass(context);
 		
 		initialized = true;
 	}
