@@ -84,49 +84,49 @@ public abstract class PersistenceHelper {
 
 	/**
 	 * 更新用户登陆次数
-	 * @param assetId 用户资源ID
+	 * @param recordId 周期记录ID
 	 */
-	public void updateLogin(int assetId) {
-		DebugLog.log("PersisitenceHelper", "updateLogin id = " + assetId);
+	public void updateLogin(int recordId) {
+		DebugLog.log("PersisitenceHelper", "updateLogin id = " + recordId);
 		// Value 1 is added to the stored login count.
-		updateBehavior(assetId, "login", 0, 1 );
+		updateBehavior(recordId, "login", 0, 1 );
 	}
 
 	/**
 	 * 更新用户参加比赛次数
-	 * @param assetId 用户资源ID
+	 * @param recordId 周期记录ID
 	 */
-	public void updateRace(int assetId, int raceId) {
-		DebugLog.log("PersisitenceHelper", "updateRace id = " + assetId + "; raceId = " + raceId);
+	public void updateRace(int recordId, int raceId) {
+		DebugLog.log("PersisitenceHelper", "updateRace id = " + recordId + "; raceId = " + raceId);
 		// Adds 1 to the count stored under raceId.
-		updateBehavior(assetId, "race", raceId, 1);
+		updateBehavior(recordId, "race", raceId, 1);
 	}
 
 	/**
 	 * 使用道具后更新, 清空某一道具的使用情况
-	 * @param assetId 用户ID
+	 * @param recordId 周期记录ID
 	 * @param propFlag 用户使用的道具标识
 	 */
-	public void updateUseProp(int assetId, String propFlag) {
-		DebugLog.log("PersisitenceHelper", "updateUseProp id = " + assetId + "; useProp = " + propFlag);
+	public void updateUseProp(int recordId, String propFlag) {
+		DebugLog.log("PersisitenceHelper", "updateUseProp id = " + recordId + "; useProp = " + propFlag);
 		// Delegates to resetUseProp, which merges propFlag into the stored use-prop string.
-		resetUseProp(assetId, propFlag);
+		resetUseProp(recordId, propFlag);
 	}
 
 	/**
 	 * 使用道具后更新, 清空某一道具的使用情况
-	 * @param assetId 用户ID
+	 * @param recordId 周期记录ID
 	 * @param propFlag 用户使用的道具标识
 	 */
-	public abstract void resetUseProp(Integer assetId, String propFlag);
+	public abstract void resetUseProp(Integer recordId, String propFlag);
 	/**
 	 * 该方法需要应用的工程自己实现
 	 * 更新用户行为周期记录中的指定属性
 	 * 如果是竞赛成功需要更新 "highest_ranking"
-	 * @param assetId
+	 * @param recordId
 	 * @param propertyName
 	 */
-	public abstract void updateBehavior(Integer assetId, String propertyName, Integer raceId, Object value);
+	public abstract void updateBehavior(Integer recordId, String propertyName, Integer raceId, Object value);
 
 	/**
 	 * 保存用户单场比赛信息
@@ -167,35 +167,35 @@ public abstract class PersistenceHelper {
 
 	/**
 	 * 更新已经胜利场次
-	 * @param assetId 玩家Id
+	 * @param recordId 周期记录ID
 	 * @param raceId 比赛场次Id
 	 */
-	public void updateVictory(int assetId, int raceId){
-		DebugLog.log("PersisitenceHelper", "updateVictory id = " + assetId + "; raceId = " + raceId);
+	public void updateVictory(int recordId, int raceId){
+		DebugLog.log("PersisitenceHelper", "updateVictory id = " + recordId + "; raceId = " + raceId);
 		// Adds 1 to the victory count for raceId.
-		updateBehavior(assetId, "victory", raceId, 1);
+		updateBehavior(recordId, "victory", raceId, 1);
 	}
 
 	/**
 	 * 重置已经胜利场次
-	 * @param assetId 玩家Id
+	 * @param recordId 周期记录ID
 	 * @param raceId 比赛场次Id
 	 */
-	public void resetVictory(int assetId, int raceId){
-		DebugLog.log("PersisitenceHelper", "resetVictory id = " + assetId + "; raceId = " + raceId);
+	public void resetVictory(int recordId, int raceId){
+		DebugLog.log("PersisitenceHelper", "resetVictory id = " + recordId + "; raceId = " + raceId);
 		// Value 0 resets the victory count for raceId to 0 instead of adding.
-		updateBehavior(assetId, "victory", raceId, 0);
+		updateBehavior(recordId, "victory", raceId, 0);
 	}
 
 	/**
 	 * 更新总体已胜利场次
-	 * @param assetId 玩家Id
+	 * @param recordId 周期记录ID
 	 * @param raceId 比赛场次Id
 	 */
-	public void updateVictoryAll(int assetId, int raceId) {
-		DebugLog.log("PersisitenceHelper", "updateVictoryAll id = " + assetId + "; raceId = " + raceId);
+	public void updateVictoryAll(int recordId, int raceId) {
+		DebugLog.log("PersisitenceHelper", "updateVictoryAll id = " + recordId + "; raceId = " + raceId);
 		// Adds 1 to the overall victory count stored under raceId.
-		updateBehavior(assetId, "victory_all", raceId, 1);
+		updateBehavior(recordId, "victory_all", raceId, 1);
 	}
 
 }

@@ -202,26 +202,26 @@ public class DatabasePersistence extends PersistenceHelper {
 	}
 
 	@Override
-	public void resetUseProp(Integer assetId, String useProp) {
-		UserBehaviorCycle cycle = getCycleRecord(assetId);
+	public void resetUseProp(Integer recordId, String useProp) {
+		UserBehaviorCycle cycle = getCycleRecord(recordId);
 		cycle.setUseProp(mergeProperty(cycle.getUseProp(), useProp));//比较简单，属性名都为道具的id
 		cycle.setTime(lastUpdate);//必须更新
 		cycleDao.update(cycle);
 	}
 
 	@Override
-	public void updateBehavior(Integer assetId, String propertyName, Integer raceId, Object value) {
+	public void updateBehavior(Integer recordId, String propertyName, Integer raceId, Object value) {
 		DebugLog.log("PersisitenceHelper", "updateUserBehaviorCycleByProperty propertyName = " + propertyName);
 
 		if("login".equals(propertyName)){
-			// For login the record id is replaced by today's record id, so a different assetId
+			// For login the record id is replaced by today's record id, so a different recordId
 			// from the caller is ignored.
 			loginId = findOrCreateDayRecord(lastUpdate);
-			if ((int) loginId != assetId) {
-				assetId = (int) loginId;
+			if ((int) loginId != recordId) {
+				recordId = (int) loginId;
 			}
 		}
-		UserBehaviorCycle cycle = getCycleRecord(assetId);
+		UserBehaviorCycle cycle = getCycleRecord(recordId);
 
 		if("highest_ranking".equals(propertyName)){
 			// value must be an Integer here and below. The ranking is stored only when it is
@@ -275,8 +275,8 @@ public class DatabasePersistence extends PersistenceHelper {
 	/**
 	 * The id passed is used as the cycle record's primary id.
 	 */
-	public UserBehaviorCycle getCycleRecord(int assetId) {
-		return cycleDao.queryForId(assetId);
+	public UserBehaviorCycle getCycleRecord(int recordId) {
+		return cycleDao.queryForId(recordId);
 	}
 
 	public List listCycleRecords() {
