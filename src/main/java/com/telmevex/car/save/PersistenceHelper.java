@@ -105,20 +105,20 @@ public abstract class PersistenceHelper {
 	/**
 	 * 使用道具后更新, 清空某一道具的使用情况
 	 * @param recordId 周期记录ID
-	 * @param propFlag 用户使用的道具标识
+	 * @param useProp 用户使用的道具标识
 	 */
-	public void updateUseProp(int recordId, String propFlag) {
-		DebugLog.log("PersisitenceHelper", "updateUseProp id = " + recordId + "; useProp = " + propFlag);
-		// Delegates to resetUseProp, which merges propFlag into the stored use-prop string.
-		resetUseProp(recordId, propFlag);
+	public void updateUseProp(int recordId, String useProp) {
+		DebugLog.log("PersisitenceHelper", "updateUseProp id = " + recordId + "; useProp = " + useProp);
+		// Delegates to resetUseProp, which merges useProp into the stored use-prop string.
+		resetUseProp(recordId, useProp);
 	}
 
 	/**
 	 * 使用道具后更新, 清空某一道具的使用情况
 	 * @param recordId 周期记录ID
-	 * @param propFlag 用户使用的道具标识
+	 * @param useProp 用户使用的道具标识
 	 */
-	public abstract void resetUseProp(Integer recordId, String propFlag);
+	public abstract void resetUseProp(Integer recordId, String useProp);
 	/**
 	 * 该方法需要应用的工程自己实现
 	 * 更新用户行为周期记录中的指定属性
