@@ -79,7 +79,7 @@ public class GameStats {
         Report.tracker.onEvent(context.getApplicationContext(), "APP内存上限", params);
     }
 
-    public static String getCurrentScreenLabel() {
+    public static String getRaceLabel() {
         return describeMode(RuntimeGameInfo.getInstance().getCarSetup().getSetup());
     }
 

@@ -44,7 +44,7 @@ extends GameSystem {
     public GoldRaceRevive(PlayLogic logic) {
         super(logic.getGameContext());
         this.race = logic;
-        this.reportKey = GameStats.getCurrentScreenLabel();
+        this.reportKey = GameStats.getRaceLabel();
         if (logic.getScene().isFirstRace()) {
             // The prefixed key exists only when the track's tutorialDone flag was set, and
             // finishRace sends it at most once.

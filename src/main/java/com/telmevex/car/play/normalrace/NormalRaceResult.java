@@ -39,7 +39,7 @@ public class NormalRaceResult extends NormalRaceFinishState {
             npcPhysics[i] = (CarPhysics) scene.npcs[i].getComponent(ComponentType.MOVE);
         }
         
-        reportKey = GameStats.getCurrentScreenLabel();
+        reportKey = GameStats.getRaceLabel();
         // The first-play key is decided once, at construction, from isFirstRace.
         if (scene.isFirstRace()) {
         	firstReportKey = "第一次" + reportKey;

@@ -116,7 +116,7 @@ public class Game2DView {
 
 		taskStates = new int[3];
 
-		screenLabel = GameStats.getCurrentScreenLabel();
+		screenLabel = GameStats.getRaceLabel();
 	}
 
 	/**
