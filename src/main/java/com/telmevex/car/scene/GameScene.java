@@ -8,7 +8,7 @@ import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 import com.telmevex.car.play.PlayFactory;
 import com.telmevex.car.play.PlayLogic;
 import com.telmevex.car.play.data.RuntimeGameInfo;
@@ -100,7 +100,7 @@ public final class GameScene extends Scene {
 		// 天空依赖地图数据，必须在地图之后初始化
 		initSky();
 		world_.d();
-		ak.a().a(fb);
+		TextureManager.getInstance().preWarm(fb);
 		Logger.log("finish init world!");
 	}
 
@@ -179,16 +179,16 @@ public final class GameScene extends Scene {
 
 		Res.preloader.load(getPreloadPath());
 		Texture blackTexture = new Texture(8, 8, new RGBColor(0, 0, 0, 100));
-		ak.a().a("black", blackTexture);
+		TextureManager.getInstance().addTexture("black", blackTexture);
 
 		Texture defenseTexture = new Texture(8, 8, new RGBColor(2, 213, 238, 100));
-		ak.a().a("defense", defenseTexture);
+		TextureManager.getInstance().addTexture("defense", defenseTexture);
 
 		Texture missileTexture = new Texture(8, 8, new RGBColor(255, 36, 0, 100));
-		ak.a().a("missiletexture", missileTexture);
+		TextureManager.getInstance().addTexture("missiletexture", missileTexture);
 
 		Texture bigItemTexture = new Texture(8, 8, new RGBColor(88, 14, 123, 100));
-		ak.a().a("bigitem", bigItemTexture);
+		TextureManager.getInstance().addTexture("bigitem", bigItemTexture);
 
 		LoadingScreen.getInstance().setProgress(5);
 

@@ -4,7 +4,7 @@ import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 import com.telmevex.woo3d.resource.Res;
 import com.telmevex.woo3d.util.SkyBoxRenderer;
 import com.telmevex.woo3d.util.SkyPlaneRenderer;
@@ -50,7 +50,7 @@ public class SkyBox {
 	private String loadSkyTexture(String textureName_) {
 		Texture texture = Res.textures.load("sky/textures/sky_" + textureName_ + ".jpg", false);
 		texture.f(false);
-		ak.a().a("sky", texture);
+		TextureManager.getInstance().addTexture("sky", texture);
 		return "sky";
 	}
 	public static void createSingleton(String textureName_, SkyType skyType_) {

@@ -6,7 +6,7 @@ import com.telmevex.woo3d.config.EngineSettings;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.Texture;
 import com.threed.jpct.ad;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class Res {
 		public void load(String key, String file) {
 			Object item = read(file, this == textures ? 0 : this == objectGroups ? 2 : 1, false);
 			if (item instanceof Texture) {
-				ak.a().a(key, (Texture) item);
+				TextureManager.getInstance().addTexture(key, (Texture) item);
 			} else if (item instanceof Object3D) {
 				((Object3D) item).setName(key);
 			}

@@ -3,7 +3,7 @@ package com.telmevex.woo3d.util;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 
 /** A sky texture blitted, opaque, at the top left of the frame. */
 public class SkyPlaneRenderer implements SkyRenderer {
@@ -16,7 +16,7 @@ public class SkyPlaneRenderer implements SkyRenderer {
 
 	@Override
 	public void render(World world, FrameBuffer fb) {
-		Texture t = ak.a().e(textureName);
+		Texture t = TextureManager.getInstance().getTexture(textureName);
 		fb.blit(t, 0, 0, 0, 0, t.getWidth(), t.getHeight(), t.getWidth(), t.getHeight(), -1, false);
 	}
 

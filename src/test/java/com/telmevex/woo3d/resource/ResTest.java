@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.telmevex.woo3d.config.EngineSettings;
 import com.threed.jpct.Object3D;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ public class ResTest {
     assertEquals("gold", ((Object3D) Res.models.get("gold")).getName());
     assertTrue(Res.objects.get("start") instanceof Animated3D);
     assertEquals(2, ((Object3D[]) Res.objectGroups.get("accTrigger_1")).length);
-    assertEquals(4, ak.a().e("exhaust01").getWidth());
+    assertEquals(4, TextureManager.getInstance().getTexture("exhaust01").getWidth());
   }
 
   private void write(String name, String text) throws Exception {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.pokegame.moto.R;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
-import com.threed.jpct.ak;
+import com.threed.jpct.TextureManager;
 import com.threed.jpct.r;
 import com.telmevex.car.main.BaseGameActivity;
 import com.telmevex.car.main.MainActivity;
@@ -1222,16 +1222,16 @@ public class SelectCar extends BaseGameActivity {
 				// count starts at 0 from the top of the method and walks every old texture path
 				// once.
 				for (; count < texturePaths.length; count++) {
-					if (ak.a()
-							.c(texturePaths[count])) {
+					if (TextureManager.getInstance()
+							.containsTexture(texturePaths[count])) {
 						if (renderer3d.getFrameBuffer() != null) {
-							ak.a().a(
+							TextureManager.getInstance().unloadTexture(
 									renderer3d.getFrameBuffer(),
-									ak.a()
-											.e(texturePaths[count]));
+									TextureManager.getInstance()
+											.getTexture(texturePaths[count]));
 						}
-						ak.a()
-								.b(texturePaths[count]);
+						TextureManager.getInstance()
+								.removeTexture(texturePaths[count]);
 					}
 					if (Res.textures
 							.contains(texturePaths[count])) {
