@@ -79,7 +79,7 @@ public class Object3D {
 	}
 
 	/** setShader(s): nothing is drawn */
-	public void a(r s) {
+	public void a(GLSLShader s) {
 	}
 
 	/** setTransparency(t): nothing is drawn */

@@ -14,7 +14,7 @@ public class World {
 	}
 
 	/** setGlobalShader(s): nothing is drawn */
-	public void a(r s) {
+	public void a(GLSLShader s) {
 	}
 
 	/** buildAllObjects(): nothing to build */

@@ -4,7 +4,7 @@ package raft.jpct.bones;
 
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
-import com.threed.jpct.ad;
+import com.threed.jpct.Loader;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -29,13 +29,13 @@ public class Animated3D extends Object3D {
 	}
 
 	/**
-	 * A Bones model in the placeholder format of com.threed.jpct.ad: its first box, with a joint per
+	 * A Bones model in the placeholder format of com.threed.jpct.Loader: its first box, with a joint per
 	 * "joint NAME X Y Z" line and a clip per "clip NAME SECONDS" line (an underscore in NAME stands
 	 * for a space), in file order. The stream is not closed.
 	 */
 	public static Animated3D load(InputStream in) {
-		String text = ad.a(in);
-		Object3D base = ad.loadSerializedObject(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+		String text = Loader.loadTextFile(in);
+		Object3D base = Loader.loadSerializedObject(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
 		ArrayList<Joint> joints = new ArrayList<>();
 		ArrayList<SkinClip> clips = new ArrayList<>();
 		for (String line : text.split("\n")) {

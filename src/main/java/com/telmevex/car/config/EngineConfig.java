@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.threed.jpct.Texture;
-import com.threed.jpct.i;
+import com.threed.jpct.Config;
 import com.telmevex.car.prefs.ClientConstants;
 import com.telmevex.woo3d.config.EngineConfigurator;
 import com.telmevex.woo3d.config.EngineSettings;
@@ -20,13 +20,13 @@ public class EngineConfig implements EngineConfigurator {
 	 */
 	@Override
 	public void configure(Context context) {
-		i.T = true;
-		i.w = 0.003921569f;
-		i.v = 0f;
+		Config.T = true;
+		Config.glTransparencyMul = 0.003921569f;
+		Config.glTransparencyOffset = 0f;
 
-		i.n = 7000f;
-		i.O = true;
-		i.x = true;
+		Config.farPlane = 7000f;
+		Config.O = true;
+		Config.x = true;
 
 		Texture.c(false);
 		Texture.b(true);

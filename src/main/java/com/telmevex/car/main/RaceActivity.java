@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.pokegame.moto.R;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.car.config.ConfigManager;
 import com.telmevex.car.config.EngineConfig;
 import com.telmevex.car.debug.DebugWindowService;
@@ -519,7 +519,7 @@ public class RaceActivity extends GameActivity {
 
 		setContentView(R.layout.match_activity);
 		// The shader loader is registered before startGame.
-		r.a(new AssetShaderLoader(getAssets()));
+		GLSLShader.setShaderLocator(new AssetShaderLoader(getAssets()));
 
 		GameData gameData = getIntent().getParcelableExtra("gameData");
 		// Must precede the getCarSetup call below, since RuntimeGameInfo.init sets up what it

@@ -2,13 +2,13 @@ package com.telmevex.car.scene;
 
 import android.content.res.AssetManager;
 
-import com.threed.jpct.ad;
-import com.threed.jpct.ai;
+import com.threed.jpct.Loader;
+import com.threed.jpct.ShaderLocator;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AssetShaderLoader extends ai {
+public class AssetShaderLoader extends ShaderLocator {
 	private AssetManager assetManager;
 	public AssetShaderLoader(AssetManager assetManager_) {
 		assetManager = assetManager_;
@@ -18,7 +18,7 @@ public class AssetShaderLoader extends ai {
 	 * prefix. For example, "/aFragment.src" opens "shader/aFragment.frag".
 	 */
 	@Override
-	public String a(String src) throws IOException {
+	public String getShaderCode(String src) throws IOException {
 		String replacement;
 		if (src.contains("Fragment")) {
 			replacement = src.replace(".src", ".frag");
@@ -27,7 +27,7 @@ public class AssetShaderLoader extends ai {
 			replacement = src.replace(".src", ".vert");
 		}
 		InputStream is = assetManager.open("shader" + replacement, AssetManager.ACCESS_BUFFER);
-		String result = ad.a(is);
+		String result = Loader.loadTextFile(is);
 		is.close();
 		return result;
 	}

@@ -2,13 +2,13 @@ package com.telmevex.car.scene;
 
 import android.content.res.AssetManager;
 
-import com.threed.jpct.ad;
-import com.threed.jpct.ai;
+import com.threed.jpct.Loader;
+import com.threed.jpct.ShaderLocator;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class UiShaderLoader extends ai {
+public class UiShaderLoader extends ShaderLocator {
 	private AssetManager assetManager;
 	public UiShaderLoader(AssetManager assetManager_) {
 		assetManager = assetManager_;
@@ -18,7 +18,7 @@ public class UiShaderLoader extends ai {
 	 * "/aFragment.src" opens "shaderUi/aFragment.frag".
 	 */
 	@Override
-	public String a(String src) throws IOException {
+	public String getShaderCode(String src) throws IOException {
 		String replacement;
 		if (src.contains("Fragment")) {
 			replacement = src.replace(".src", ".frag");
@@ -27,7 +27,7 @@ public class UiShaderLoader extends ai {
 			replacement = src.replace(".src", ".vert");
 		}
 		InputStream is = assetManager.open("shaderUi" + replacement, AssetManager.ACCESS_BUFFER);
-		String result = ad.a(is);
+		String result = Loader.loadTextFile(is);
 		is.close();
 		return result;
 	}

@@ -13,8 +13,8 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.World;
-import com.threed.jpct.ai;
-import com.threed.jpct.r;
+import com.threed.jpct.ShaderLocator;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.woo3d.RawResource;
 import com.telmevex.woo3d.gl.ConfigChooser;
 import com.telmevex.woo3d.graphics.RenderCache;
@@ -77,8 +77,8 @@ public class UI3DRenderer {
 	SimpleVector lookAt;
 	float damping = 0.2f;
 
-	r normalShader;
-	r blackShader;
+	GLSLShader normalShader;
+	GLSLShader blackShader;
 	SHADER_TYPE shaderType;
 
 	FrameCallback frameListener;
@@ -108,7 +108,7 @@ public class UI3DRenderer {
 	public void setup() {
 		boolean gles2 = supportsGles2();
 		// Prepare the renderer
-		r.a(new ai(
+		GLSLShader.setShaderLocator(new ShaderLocator(
 					activity.getResources(), RawResource.jpct_shaders));
 		renderer = new UI3DGLRenderer(this, gles2);
 		
@@ -127,10 +127,10 @@ public class UI3DRenderer {
 		// through.
 		surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
-		com.threed.jpct.i.T = true;
+		com.threed.jpct.Config.T = true;
 		// Colour is texture × (ambient + additional + dirLightColor·−angle). The directional term
 		// is added only where the normal faces against lightdirection.
-		normalShader = new r(
+		normalShader = new GLSLShader(
 					"uniform mat4 modelViewMatrix;"
 					+ "uniform mat4 modelViewProjectionMatrix; "
 					+ "uniform mat4 textureMatrix;"
@@ -170,7 +170,7 @@ public class UI3DRenderer {
 					+ "}");
 		// Same vertex stage as normalShader, so the same uniforms apply. Every fragment is opaque
 		// black.
-		blackShader = new r(
+		blackShader = new GLSLShader(
 				"uniform mat4 modelViewMatrix;"
 				+ "uniform mat4 modelViewProjectionMatrix; "
 				+ "uniform mat4 textureMatrix;"
@@ -212,9 +212,9 @@ public class UI3DRenderer {
 				+ "}");
 
 		// Unit length: 0.7071² + 0.7071² ≈ 1.
-		normalShader.a("lightdirection", new SimpleVector(0.7071,
+		normalShader.setUniform("lightdirection", new SimpleVector(0.7071,
 				-0.7071, 0.0));
-		normalShader.a("dirLightColor", new SimpleVector(0.8f, 0.8f,
+		normalShader.setUniform("dirLightColor", new SimpleVector(0.8f, 0.8f,
 				0.35f));
 		world = new World();
 		world.a(bgRed, bgGreen, bgBlue);
@@ -229,7 +229,7 @@ public class UI3DRenderer {
 		backgroundColor = new RGBColor(0, 0, 0, 0);
 		cache = new RenderCache();
 
-		com.threed.jpct.util.b.a();
+		com.threed.jpct.util.MemoryHelper.compact();
 	}
 
 	public void setYaw(float yaw) {
@@ -258,8 +258,8 @@ public class UI3DRenderer {
 		this.frameCounter = 0;// 帧数统计
 	}
 	
-	public r getShader(SHADER_TYPE type) {
-		r shader = normalShader;
+	public GLSLShader getShader(SHADER_TYPE type) {
+		GLSLShader shader = normalShader;
 		// Any other type falls back to normalShader. A null type throws.
 		switch (type) {
 		case NORMAL:

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telmevex.woo3d.config.EngineSettings;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.Texture;
-import com.threed.jpct.ad;
+import com.threed.jpct.Loader;
 import com.threed.jpct.TextureManager;
 
 import java.io.FileInputStream;
@@ -89,9 +89,9 @@ public class Res {
 			if (kind == 0) {
 				return new Texture(in);
 			} else if (kind == 2) {
-				return ad.loadSerializedObjectArray(in);
+				return Loader.loadSerializedObjectArray(in);
 			}
-			return assetPath.endsWith(".bones") ? Animated3D.load(in) : ad.loadSerializedObject(in);
+			return assetPath.endsWith(".bones") ? Animated3D.load(in) : Loader.loadSerializedObject(in);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -29,7 +29,7 @@ public class GoldRaceScene extends PlayLogic {
 		bigGoldPending = false;
 		goldMultiplier = 1;
 		// Restores the i.n value saved in setup.
-		com.threed.jpct.i.n = savedFarPlane;
+		com.threed.jpct.Config.farPlane = savedFarPlane;
 	}
 	
 	@Override
@@ -37,9 +37,9 @@ public class GoldRaceScene extends PlayLogic {
 		super.setup();
 		// the race clock the gold systems read the time left from
 		addSystem(new TimerSystem(this));
-		savedFarPlane = com.threed.jpct.i.n;
+		savedFarPlane = com.threed.jpct.Config.farPlane;
 		// i.n is set to 2500 only for this scene, and finish puts it back.
-		com.threed.jpct.i.n = 2500f;
+		com.threed.jpct.Config.farPlane = 2500f;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.telmevex.car.play.goldrace;
 
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
-import com.threed.jpct.ah;
+import com.threed.jpct.Primitives;
 import com.telmevex.car.play.ControlState;
 import com.telmevex.car.play.GameSystem;
 import com.telmevex.car.play.PlayLogic;
@@ -145,7 +145,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		else {
 			Logger.log("create effect ball");
 			// Created once, on the first call; later calls only pass the show flag.
-			effectBall = ah.a(20.0f);
+			effectBall = Primitives.getSphere(20.0f);
 			effectBall.b(125);
 			getContext().getWorld().b(effectBall);
 			effectBall.f(model.getObject3D());

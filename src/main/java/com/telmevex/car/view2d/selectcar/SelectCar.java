@@ -21,7 +21,7 @@ import com.pokegame.moto.R;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.TextureManager;
-import com.threed.jpct.r;
+import com.threed.jpct.GLSLShader;
 import com.telmevex.car.main.BaseGameActivity;
 import com.telmevex.car.main.MainActivity;
 import com.telmevex.car.main.NewPlayerGift;
@@ -144,7 +144,7 @@ public class SelectCar extends BaseGameActivity {
 		};
 
 		setContentView(R.layout.select_car);
-		r.a(new UiShaderLoader(getAssets()));
+		GLSLShader.setShaderLocator(new UiShaderLoader(getAssets()));
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

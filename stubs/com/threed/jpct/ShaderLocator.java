@@ -1,4 +1,4 @@
-// Stand-in for jPCT-AE's ShaderLocator, obfuscated as ai (renderer not rebuilt: nothing is drawn).
+// Stand-in for jPCT-AE's ShaderLocator (renderer not rebuilt: nothing is drawn).
 // Finds a shader's source by name in a zip held as a raw resource; the game's subclasses read assets.
 package com.threed.jpct;
 
@@ -8,24 +8,24 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class ai {
+public class ShaderLocator {
 	private Resources resources;
 	private int rawZipId;
 
-	public ai() {
+	public ShaderLocator() {
 	}
 
-	public ai(Resources resources, int rawZipId) {
+	public ShaderLocator(Resources resources, int rawZipId) {
 		this.resources = resources;
 		this.rawZipId = rawZipId;
 	}
 
-	/** getShaderCode(name): the text of the zip entry of that name (leading '/' ignored), null if none */
-	public String a(String name) throws IOException {
+	/** the text of the zip entry of that name (leading '/' ignored), null if none */
+	public String getShaderCode(String name) throws IOException {
 		try (ZipInputStream zip = new ZipInputStream(resources.openRawResource(rawZipId))) {
 			for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
 				if (e.getName().equals(name.replaceFirst("^/", ""))) {
-					return ad.a(zip);
+					return Loader.loadTextFile(zip);
 				}
 			}
 		}

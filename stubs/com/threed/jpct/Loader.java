@@ -1,4 +1,4 @@
-// Stand-in for jPCT-AE's Loader, obfuscated as ad (renderer not rebuilt: nothing is drawn).
+// Stand-in for jPCT-AE's Loader (renderer not rebuilt: nothing is drawn).
 //
 // Models are read from a placeholder text format of this stand-in, not jPCT's own: one directive per
 // line, '#' starts a comment, other words are skipped.
@@ -12,9 +12,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-public class ad {
-	/** loadTextFile(in): the whole stream as UTF-8 text; the stream is not closed */
-	public static String a(InputStream in) {
+public class Loader {
+	/** the whole stream as UTF-8 text; the stream is not closed */
+	public static String loadTextFile(InputStream in) {
 		try {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
@@ -30,7 +30,7 @@ public class ad {
 	/** Every object of a model file, in file order */
 	public static Object3D[] loadSerializedObjectArray(InputStream in) {
 		ArrayList<Object3D> objects = new ArrayList<>();
-		for (String line : a(in).split("\n")) {
+		for (String line : loadTextFile(in).split("\n")) {
 			String[] w = line.replaceFirst("#.*", "").trim().split("\\s+");
 			if (w[0].equals("box")) {
 				float[] b = new float[6];
