@@ -2,16 +2,28 @@
 // Object3D.checkForCollisionEllipsoid.
 package com.threed.jpct;
 
-public class CollisionEvent extends d {
+public class CollisionEvent {
 	private final Object3D object;
+	private final int[] polygonIds;
+	private final SimpleVector contact;
 
 	CollisionEvent(Object3D object, int[] polygonIds, SimpleVector contact) {
-		super(polygonIds, contact);
 		this.object = object;
+		this.polygonIds = polygonIds;
+		this.contact = contact;
 	}
 
-	/** getObject(): the object whose listener gets the event */
-	public Object3D a() {
+	/** the object whose listener gets the event */
+	public Object3D getObject() {
 		return object;
+	}
+
+	/** the hit triangles of the listener's object, null unless the listener asked for them */
+	public int[] getPolygonIDs() {
+		return polygonIds;
+	}
+
+	public SimpleVector getFirstContact() {
+		return contact;
 	}
 }

@@ -1,23 +1,8 @@
-// Stand-in for jPCT-AE's CollisionListener (renderer not rebuilt: nothing is drawn). The game
-// implements it by the real names and by the obfuscated ones (a(d), a()); the real ones, which the
-// stand-in calls, default to the obfuscated ones.
+// Stand-in for jPCT-AE's CollisionListener (renderer not rebuilt: nothing is drawn).
 package com.threed.jpct;
 
 public interface CollisionListener {
-	default void collision(CollisionEvent e) {
-		a(e);
-	}
+	void collision(CollisionEvent e);
 
-	default boolean requiresPolygonIDs() {
-		return a();
-	}
-
-	/** collision(e) */
-	default void a(d e) {
-	}
-
-	/** requiresPolygonIDs() */
-	default boolean a() {
-		return false;
-	}
+	boolean requiresPolygonIDs();
 }

@@ -9,8 +9,8 @@ public class PolygonManager {
 		this.object = object;
 	}
 
-	/** getTransformedNormal(polygonId): the triangle's unit normal in world space */
-	public SimpleVector b(int polygonId) {
+	/** the triangle's unit normal in world space */
+	public SimpleVector getTransformedNormal(int polygonId) {
 		SimpleVector[] p = new SimpleVector[3];
 		for (int i = 0; i < 3; i++) {
 			int j = object.mesh.t[polygonId * 3 + i] * 3;

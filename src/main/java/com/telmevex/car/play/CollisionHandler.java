@@ -1,5 +1,6 @@
 package com.telmevex.car.play;
 
+import com.threed.jpct.CollisionEvent;
 import com.threed.jpct.CollisionListener;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
@@ -21,20 +22,20 @@ class CollisionHandler implements CollisionListener {
 	}
 	
 	@Override
-	public void a(com.threed.jpct.d collisionEvent) {
-		int[] hitTriangles = collisionEvent.c();
-		SimpleVector collPoint = collisionEvent.d();
+	public void collision(CollisionEvent collisionEvent) {
+		int[] hitTriangles = collisionEvent.getPolygonIDs();
+		SimpleVector collPoint = collisionEvent.getFirstContact();
 		
 		collision.contactPoint.set(collPoint);
 		collision.collidedLeft = true;
 
 		// Only the first hit triangle is used to take the normal.
-		SimpleVector collNormal = object3D.E().b(hitTriangles[0]);
+		SimpleVector collNormal = object3D.E().getTransformedNormal(hitTriangles[0]);
 		collision.contactNormal.set(collNormal);
 	}
 
 	@Override
-	public boolean a() {
+	public boolean requiresPolygonIDs() {
 		return true;
 	}
 }

@@ -48,7 +48,7 @@ public class GoldCollector extends GameSystem implements CollisionListener, Quer
 	public void collision(CollisionEvent result) {
 		// Collisions arriving while this system is inactive are dropped without collecting.
 		if(isActive()) {
-			collect(result.a());
+			collect(result.getObject());
 		}
 	}
 
