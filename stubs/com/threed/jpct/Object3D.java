@@ -1,5 +1,5 @@
-// Stand-in for jPCT-AE's Object3D (renderer not rebuilt: nothing is drawn). Short names are the
-// obfuscated ones the game calls; transforms, bounds, parents and collision are computed for real.
+// Stand-in for jPCT-AE's Object3D (renderer not rebuilt: nothing is drawn). Transforms, bounds,
+// parents and collision are computed for real.
 package com.threed.jpct;
 
 import java.util.ArrayList;
@@ -33,18 +33,17 @@ public class Object3D {
 		texture = o.texture;
 	}
 
-	/** createDummyObj() */
-	public static Object3D a() {
+	public static Object3D createDummyObj() {
 		return new Object3D(new Mesh(new float[0], new int[0]));
 	}
 
-	/** mergeObjects(a, b): a new object holding both meshes as they are in object space */
-	public static Object3D a(Object3D a, Object3D b) {
+	/** a new object holding both meshes as they are in object space */
+	public static Object3D mergeObjects(Object3D a, Object3D b) {
 		return new Object3D(Mesh.merge(a.mesh, b.mesh));
 	}
 
-	/** cloneObject(): shares the mesh, keeps texture and transformation */
-	public Object3D F() {
+	/** shares the mesh, keeps texture and transformation */
+	public Object3D cloneObject() {
 		return copyTransform(new Object3D(this, true));
 	}
 
@@ -64,29 +63,27 @@ public class Object3D {
 		this.name = name;
 	}
 
-	/** shareCompiledData(o): nothing is compiled */
-	public void a(Object3D o) {
+	/** nothing is compiled */
+	public void shareCompiledData(Object3D o) {
 	}
 
-	/** shareTextureData(o) */
-	public void h(Object3D o) {
+	public void shareTextureData(Object3D o) {
 		texture = o.texture;
 	}
 
-	/** setTexture(name) */
-	public void b(String name) {
+	public void setTexture(String name) {
 		texture = name;
 	}
 
-	/** setShader(s): nothing is drawn */
-	public void a(GLSLShader s) {
+	/** nothing is drawn */
+	public void setShader(GLSLShader s) {
 	}
 
-	/** setTransparency(t): nothing is drawn */
-	public void b(int t) {
+	/** nothing is drawn */
+	public void setTransparency(int t) {
 	}
 
-	/** setCulling(on): nothing is drawn */
+	/** a render flag, most likely setCulling(on): nothing is drawn */
 	public void c(boolean on) {
 	}
 
@@ -94,148 +91,125 @@ public class Object3D {
 	public void d(boolean on) {
 	}
 
-	/** setVisibility(v) */
-	public void a(boolean v) {
+	public void setVisibility(boolean v) {
 		visible = v;
 	}
 
-	/** getVisibility() */
-	public boolean g() {
+	public boolean getVisibility() {
 		return visible;
 	}
 
-	/** setUserObject(o) */
-	public void a(Object o) {
+	public void setUserObject(Object o) {
 		userObject = o;
 	}
 
-	/** getUserObject() */
-	public Object b() {
+	public Object getUserObject() {
 		return userObject;
 	}
 
-	/** setCollisionMode(mode): 1 checked by others, 2 checks itself */
-	public void a(int mode) {
+	/** 1 checked by others, 2 checks itself */
+	public void setCollisionMode(int mode) {
 		collisionMode = mode;
 	}
 
-	/** setOcTree(t) */
-	public void a(OcTree t) {
+	public void setOcTree(OcTree t) {
 		ocTree = t;
 	}
 
-	/** getOcTree() */
-	public OcTree K() {
+	public OcTree getOcTree() {
 		return ocTree;
 	}
 
-	/** getMesh() */
-	public Mesh D() {
+	public Mesh getMesh() {
 		return mesh;
 	}
 
-	/** getPolygonManager() */
-	public PolygonManager E() {
+	public PolygonManager getPolygonManager() {
 		return new PolygonManager(this);
 	}
 
-	/** addParent(p) */
-	public void f(Object3D p) {
+	public void addParent(Object3D p) {
 		parents.add(p);
 	}
 
-	/** hasParent(p) */
-	public boolean b(Object3D p) {
+	public boolean hasParent(Object3D p) {
 		return parents.contains(p);
 	}
 
-	/** translate(x, y, z) */
-	public void a(float x, float y, float z) {
-		a(new SimpleVector(x, y, z));
+	public void translate(float x, float y, float z) {
+		translate(new SimpleVector(x, y, z));
 	}
 
-	/** translate(v) */
-	public void a(SimpleVector v) {
+	public void translate(SimpleVector v) {
 		translation.k(v);
 	}
 
-	/** setOrigin(v) */
-	public void g(SimpleVector v) {
+	public void setOrigin(SimpleVector v) {
 		origin.set(v);
 	}
 
-	/** clearTranslation() */
-	public void C() {
+	public void clearTranslation() {
 		translation.set(0, 0, 0);
 	}
 
-	/** getTranslation() */
-	public SimpleVector t() {
+	public SimpleVector getTranslation() {
 		return new SimpleVector(translation);
 	}
 
-	/** getTranslationMatrix() */
-	public Matrix G() {
+	public Matrix getTranslationMatrix() {
 		Matrix m = new Matrix();
 		m.translate(translation.x, translation.y, translation.z);
 		return m;
 	}
 
-	/** translateMesh(): moves the (maybe shared) mesh by translation and origin; both are kept */
-	public void p() {
+	/** moves the (maybe shared) mesh by translation and origin; both are kept */
+	public void translateMesh() {
 		SimpleVector d = new SimpleVector(translation);
 		d.k(origin);
 		mesh.translate(d);
 	}
 
-	/** clearRotation(), which also resets the scale */
-	public void B() {
+	/** also resets the scale */
+	public void clearRotation() {
 		rotation = new Matrix();
 		scale = 1;
 	}
 
-	/** rotateY(w) */
-	public void d(float w) {
+	public void rotateY(float w) {
 		rotation.rotateY(w);
 	}
 
-	/** setRotationMatrix(m) */
-	public void a(Matrix m) {
+	public void setRotationMatrix(Matrix m) {
 		rotation = m;
 	}
 
-	/** align(o): takes o's rotation */
-	public void g(Object3D o) {
+	/** takes o's rotation */
+	public void align(Object3D o) {
 		rotation = o.rotation.cloneMatrix();
 	}
 
-	/** scale(f), multiplies the scale */
-	public void e(float f) {
+	/** multiplies the scale */
+	public void scale(float f) {
 		scale *= f;
 	}
 
-	/** setScale(s) */
-	public void f(float s) {
+	public void setScale(float s) {
 		scale = s;
 	}
 
-	/** getScale() */
-	public float s() {
+	public float getScale() {
 		return scale;
 	}
 
-	/** getXAxis() */
-	public SimpleVector v() {
+	public SimpleVector getXAxis() {
 		return rotation.row(0);
 	}
 
-	/** getYAxis() */
-	public SimpleVector w() {
+	public SimpleVector getYAxis() {
 		return rotation.row(1);
 	}
 
-	/** getZAxis() */
-	public SimpleVector x() {
+	public SimpleVector getZAxis() {
 		return rotation.row(2);
 	}
 
@@ -252,19 +226,17 @@ public class Object3D {
 		return m;
 	}
 
-	/** getTransformedCenter(): the centre of the mesh's bounding box in world space */
-	public SimpleVector I() {
+	/** the centre of the mesh's bounding box in world space */
+	public SimpleVector getTransformedCenter() {
 		float[] b = mesh.f();
 		return worldMatrix().transform(new SimpleVector((b[0] + b[1]) / 2, (b[2] + b[3]) / 2, (b[4] + b[5]) / 2), 1);
 	}
 
-	/** addCollisionListener(l) */
-	public void a(CollisionListener l) {
+	public void addCollisionListener(CollisionListener l) {
 		listeners.add(l);
 	}
 
-	/** removeCollisionListener(l) */
-	public void b(CollisionListener l) {
+	public void removeCollisionListener(CollisionListener l) {
 		listeners.remove(l);
 	}
 
@@ -281,7 +253,7 @@ public class Object3D {
 		if (world == null) {
 			return new SimpleVector(translation);
 		}
-		SimpleVector c = I();
+		SimpleVector c = getTransformedCenter();
 		float[] e = {ellipsoid.x, ellipsoid.y, ellipsoid.z};
 		Object3D[] all = world.objects.toArray(new Object3D[0]);
 		ArrayList<Object3D> hit = new ArrayList<>();

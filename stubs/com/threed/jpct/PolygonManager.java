@@ -1,5 +1,5 @@
 // Stand-in for jPCT-AE's PolygonManager (renderer not rebuilt: nothing is drawn). The game reaches it
-// only through Object3D.E().
+// only through Object3D.getPolygonManager().
 package com.threed.jpct;
 
 public class PolygonManager {

@@ -54,9 +54,9 @@ public class Animated3D extends Object3D {
 		return a;
 	}
 
-	/** cloneObject(): an Animated3D sharing mesh and skeleton */
+	/** an Animated3D sharing mesh and skeleton */
 	@Override
-	public Object3D F() {
+	public Object3D cloneObject() {
 		return copyTransform(new Animated3D(this, true));
 	}
 

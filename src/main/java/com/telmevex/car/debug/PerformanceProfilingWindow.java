@@ -79,11 +79,11 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 			Object3D object3d = objects.nextElement();
 			// Objects that share a mesh add its triangles and vertices only once, but each visible
 			// object still increases visibleObjects.
-			if(true == object3d.g()){
+			if(true == object3d.getVisibility()){
 				//同一网格只统计一次
-				if(false == trackMesh(object3d.D())){
-					triangleCount += object3d.D().e();
-					vertexCount += object3d.D().d();
+				if(false == trackMesh(object3d.getMesh())){
+					triangleCount += object3d.getMesh().e();
+					vertexCount += object3d.getMesh().d();
 				}
 				visibleObjects++;
 			}

@@ -68,16 +68,16 @@ public class CarFactory {
 		CarEntity carInfo = createCarEntity(modelName, textureName, share);
 		
 		Object3D car = carInfo.getObject3D();
-		DebugLog.log("road", "car src pos: " + car.I());
+		DebugLog.log("road", "car src pos: " + car.getTransformedCenter());
 		
 		// The car is placed at vector, raised by half its height plus 0.5. For example, height 2
 		// at y 10 gives y 11.5.
 		if(vector != null) {
-			car.g(new SimpleVector());
+			car.setOrigin(new SimpleVector());
 			SimpleVector pos = new SimpleVector(vector);
 			pos.y += carInfo.height * 0.5F + 0.5F;
-			car.g(pos);
-			DebugLog.log("road", "car dst pos: " + car.I());
+			car.setOrigin(pos);
+			DebugLog.log("road", "car dst pos: " + car.getTransformedCenter());
 		}
 
 		return carInfo;
@@ -99,19 +99,19 @@ public class CarFactory {
 				car = CarUtil.cloneWithTransform(source, true, true);
 			} else {
 				car = CarUtil.cloneWithTransform(source, true, false);
-				car.b(texture);
+				car.setTexture(texture);
 			}
 		} else {
 			car = CarUtil.cloneObject(source, false);
 			
 			if (model.equals(texture)) {
-				car.h(source);
+				car.shareTextureData(source);
 			} else {
-				car.b(texture);
+				car.setTexture(texture);
 			}
 		}
 		
-		car.a(2);
+		car.setCollisionMode(2);
 		
 		CarEntity entity = new CarEntity();
 		entity.setObject3D(car); 
@@ -151,7 +151,7 @@ public class CarFactory {
 		
 		CarEntity npcCar = (CarEntity) npc.getComponent(ComponentType.MODEL3D);
 		Object3D npcCarObj = npcCar.getObject3D();
-		npcCarObj.a(1);
+		npcCarObj.setCollisionMode(1);
 		
 		npc.addComponent(new ScoreComponent());
 		npc.addComponent(new AiComponent());
@@ -201,16 +201,16 @@ public class CarFactory {
 		shadow = CarUtil.cloneWithTransform(shadow, true, true);
 		AnimationManager.checkNotNull(shadow);
 		
-		Logger.log("shadow center1: " + shadow.I());
-		shadow.a(carObject3D.I());
-		shadow.f(carObject3D);
+		Logger.log("shadow center1: " + shadow.getTransformedCenter());
+		shadow.translate(carObject3D.getTransformedCenter());
+		shadow.addParent(carObject3D);
 		shadow.c(false);
-		shadow.a(0.0F, -0.8F, 3.0F);
-		shadow.e(0.7f);
+		shadow.translate(0.0F, -0.8F, 3.0F);
+		shadow.scale(0.7f);
 		world.b(shadow);
 		car.addPart(shadow, "shadow");
-		Logger.log("shadow center2: " + shadow.I());
-		Logger.log("car center: " + carObject3D.I());
+		Logger.log("shadow center2: " + shadow.getTransformedCenter());
+		Logger.log("car center: " + carObject3D.getTransformedCenter());
 	}
 
 	/**
@@ -228,8 +228,8 @@ public class CarFactory {
 					getTireModel(carIndex, config.tires[i].tireId));
 			wheel = CarUtil.cloneWithTransform(wheel, true, true);
 
-			wheel.a(carObject3D.G().c());
-			wheel.f(carObject3D);
+			wheel.translate(carObject3D.getTranslationMatrix().c());
+			wheel.addParent(carObject3D);
 			wheel.c(false);
 			
 			if(carObject3D instanceof Animated3D){
@@ -237,7 +237,7 @@ public class CarFactory {
 				for(int j = 0; j < skeleton.a(); j ++){
 					if(skeleton.a(j).d().equals(
 							configLoader.getCarConfigs().getBoneName(carIndex, config.tires[i].tireId))){
-						wheel.a(skeleton.a(j).a());
+						wheel.setRotationMatrix(skeleton.a(j).a());
 						break;
 					}
 				}
@@ -358,7 +358,7 @@ public class CarFactory {
 		Entity npc = Entity.create("npc", context);
 		addCarComponents(npc, config, context.getWorld(), true);
 		((CarEntity) npc.getComponent(ComponentType.MODEL3D)).
-			getObject3D().a(1);
+			getObject3D().setCollisionMode(1);
 		
 		return npc;
 	}

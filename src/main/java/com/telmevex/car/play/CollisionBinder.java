@@ -27,7 +27,7 @@ public class CollisionBinder extends GameSystem {
 		
 		// Every handler writes the same component, so a later hit overwrites an earlier one.
 		for (int i = 0; i < objects.length; i++) {
-			objects[i].a(new CollisionHandler(collision, objects[i]));
+			objects[i].addCollisionListener(new CollisionHandler(collision, objects[i]));
 		}
 	}
 

@@ -30,7 +30,7 @@ class CollisionHandler implements CollisionListener {
 		collision.collidedLeft = true;
 
 		// Only the first hit triangle is used to take the normal.
-		SimpleVector collNormal = object3D.E().getTransformedNormal(hitTriangles[0]);
+		SimpleVector collNormal = object3D.getPolygonManager().getTransformedNormal(hitTriangles[0]);
 		collision.contactNormal.set(collNormal);
 	}
 

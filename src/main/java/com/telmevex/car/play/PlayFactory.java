@@ -41,7 +41,7 @@ public class PlayFactory {
 			throw new RuntimeException("no race of type " + type);
 		}
 		TrackPoint[] points = loadWaypoints();
-		SimpleVector start = ((Object3D) Res.objects.get("start")).I();
+		SimpleVector start = ((Object3D) Res.objects.get("start")).getTransformedCenter();
 		SimpleVector back = start.f(points[0].getPosition());
 		back.y = 0;
 		back.c(1 / back.c());
@@ -101,7 +101,7 @@ public class PlayFactory {
 		Object3D[] marks = (Object3D[]) Res.objectGroups.get("waypoint");
 		TrackPoint[] points = new TrackPoint[marks.length];
 		for (int i = 0; i < marks.length; i++) {
-			points[i] = new TrackPoint(marks[i].I(), marks[(i + 1) % marks.length].I());
+			points[i] = new TrackPoint(marks[i].getTransformedCenter(), marks[(i + 1) % marks.length].getTransformedCenter());
 		}
 		return points;
 	}

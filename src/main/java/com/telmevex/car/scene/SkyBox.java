@@ -61,9 +61,9 @@ public class SkyBox {
 
 	private Object3D loadSkyModel() {
 		Object3D sky = Res.models.load("sky/models/sky.ser");
-		sky.B();
-		sky.C();
-		sky.a(0, 2.5f, 0);
+		sky.clearRotation();
+		sky.clearTranslation();
+		sky.translate(0, 2.5f, 0);
 		return sky;
 	}
 

@@ -22,10 +22,10 @@ public class CarUtil {
      * 獲取汽車的高度
      */
     public static float getHeight(final Object3D obj) {
-        float[] bm = obj.D().f();
+        float[] bm = obj.getMesh().f();
         // Span from entry 2 to entry 3 of the array, scaled by s(); entries -1 and 1 with s() of 2
         // give a height of 4.
-        float hei = (bm[3] - bm[2]) * obj.s();
+        float hei = (bm[3] - bm[2]) * obj.getScale();
 
         return hei;
     }
@@ -34,9 +34,9 @@ public class CarUtil {
      * 獲取汽車的長度
      */
     public static float getDepth(final Object3D obj) {
-        float[] bm = obj.D().f();
+        float[] bm = obj.getMesh().f();
         // Same pattern as getHeight, using entries 4 and 5.
-        float dep = (bm[5] - bm[4]) * obj.s();
+        float dep = (bm[5] - bm[4]) * obj.getScale();
 
         return dep;
     }
@@ -45,9 +45,9 @@ public class CarUtil {
      * 獲取汽車的寬度
      */
     public static float getWidth(final Object3D obj) {
-        float[] bm = obj.D().f();
+        float[] bm = obj.getMesh().f();
         // Same pattern as getHeight, using entries 0 and 1.
-        float wid = (bm[1] - bm[0]) * obj.s();
+        float wid = (bm[1] - bm[0]) * obj.getScale();
 
         return wid;
     }
@@ -62,7 +62,7 @@ public class CarUtil {
 
         Object3D newOne = null;
         if (full) {
-            newOne = original.F();
+            newOne = original.cloneObject();
         } else {
             // Checked first so an Animated3D source yields an Animated3D copy rather than a plain
             // Object3D.
@@ -83,12 +83,12 @@ public class CarUtil {
     public static Object3D cloneWithTransform(
             final Object3D original, final boolean position,
             final boolean orientation) {
-        Object3D one = original.F();
+        Object3D one = original.cloneObject();
         if (position) {
-            one.a(original);
+            one.shareCompiledData(original);
         }
         if (orientation) {
-            one.h(original);
+            one.shareTextureData(original);
         }
 
         return one;
@@ -130,8 +130,8 @@ public class CarUtil {
 
             rot.a(m);
             rot1.a(m1);
-            frontWheel.a(rot);
-            rearWheel.a(rot1);
+            frontWheel.setRotationMatrix(rot);
+            rearWheel.setRotationMatrix(rot1);
         }
     }
 

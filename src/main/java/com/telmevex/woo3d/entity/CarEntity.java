@@ -23,9 +23,9 @@ public class CarEntity extends Component {
 
 	public void setObject3D(Object3D object) {
 		this.object = object;
-		float[] box = object.D().f();
-		height = (box[3] - box[2]) * object.s();
-		width = (box[1] - box[0]) * object.s();
+		float[] box = object.getMesh().f();
+		height = (box[3] - box[2]) * object.getScale();
+		width = (box[1] - box[0]) * object.getScale();
 	}
 
 	public Object3D getObject3D() {
@@ -34,38 +34,38 @@ public class CarEntity extends Component {
 
 	/** A new vector holding the model's centre in world space. */
 	public SimpleVector getPosition() {
-		return object.I();
+		return object.getTransformedCenter();
 	}
 
 	/** Where the model faces: its z axis. */
 	public SimpleVector getDirection() {
-		return object.x();
+		return object.getZAxis();
 	}
 
 	/** Moves the model's centre to position and turns it (about y) to face direction. */
 	public void place(SimpleVector position, SimpleVector direction) {
-		float scale = object.s();
-		object.B();
-		object.f(scale);
-		object.d((float) Math.atan2(direction.x, direction.z));
-		object.a(position.f(object.I()));
+		float scale = object.getScale();
+		object.clearRotation();
+		object.setScale(scale);
+		object.rotateY((float) Math.atan2(direction.x, direction.z));
+		object.translate(position.f(object.getTransformedCenter()));
 	}
 
 	/** A point given in the model's axes about its centre, in world space. */
 	public SimpleVector transformPoint(SimpleVector point) {
 		SimpleVector p = transformDirection(point);
-		p.k(object.I());
+		p.k(object.getTransformedCenter());
 		return p;
 	}
 
 	/** A direction given in the model's axes, in world axes. */
 	public SimpleVector transformDirection(SimpleVector direction) {
-		SimpleVector d = object.v();
+		SimpleVector d = object.getXAxis();
 		d.c(direction.x);
-		SimpleVector axis = object.w();
+		SimpleVector axis = object.getYAxis();
 		axis.c(direction.y);
 		d.k(axis);
-		axis = object.x();
+		axis = object.getZAxis();
 		axis.c(direction.z);
 		d.k(axis);
 		return d;

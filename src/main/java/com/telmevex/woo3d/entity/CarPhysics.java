@@ -58,7 +58,7 @@ public class CarPhysics extends Component {
 		CarEntity model = (CarEntity) getComponent(ComponentType.MODEL3D);
 		SimpleVector step = model.getDirection();
 		step.c(speed * dt / 1000f);
-		model.getObject3D().a(step);
+		model.getObject3D().translate(step);
 	}
 
 	/** Accelerates for dt and moves the model straight towards target, never past it. */
@@ -69,7 +69,7 @@ public class CarPhysics extends Component {
 		float length = way.c();
 		if (length > 0) {
 			way.c(Math.min(length, speed * dt / 1000f) / length);
-			model.getObject3D().a(way);
+			model.getObject3D().translate(way);
 		}
 	}
 }

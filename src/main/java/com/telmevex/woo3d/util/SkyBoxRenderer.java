@@ -12,7 +12,7 @@ public class SkyBoxRenderer implements SkyRenderer {
 
 	public SkyBoxRenderer(Object3D model, String textureName) {
 		this.model = model;
-		model.b(textureName);
+		model.setTexture(textureName);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class PlayLogicTest {
     PlayLogic logic = race();
     Entity car = Entity.create("player", null);
     CarEntity body = new CarEntity();
-    body.setObject3D(Object3D.a());
+    body.setObject3D(Object3D.createDummyObj());
     car.addComponent(body);
     car.addComponent(new CarPhysics());
     logic.getScene().playerEntity = car;

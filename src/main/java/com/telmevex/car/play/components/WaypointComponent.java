@@ -156,7 +156,7 @@ public class WaypointComponent extends Component {
     }
     
     public void updateProgress() {
-        SimpleVector carposition = model.I();//车的位置
+        SimpleVector carposition = model.getTransformedCenter();//车的位置
        
         float d;
         // Skips every waypoint within 360 units of the car. The loop ends only when the current

@@ -39,20 +39,20 @@ public class ExhaustEmitter {
     
     private void placeExhaust(Object3D attached, SimpleVector place) {
         Object3D exhaustObject = exhaustObjects[exhaustIndex];
-        exhaustObject.g(attached);
+        exhaustObject.align(attached);
         
-        SimpleVector direction = exhaustObject.w();
-        SimpleVector axis = exhaustObject.v();
+        SimpleVector direction = exhaustObject.getYAxis();
+        SimpleVector axis = exhaustObject.getXAxis();
 
         direction.c(-0.5f);
         
         SimpleVector exhaustPlace = new SimpleVector(place);
         exhaustPlace.k(axis);
         exhaustPlace.k(direction);
-        exhaustPlace.l(exhaustObject.I());
+        exhaustPlace.l(exhaustObject.getTransformedCenter());
         
-        exhaustObject.a(exhaustPlace);
-        exhaustObject.a(true);
+        exhaustObject.translate(exhaustPlace);
+        exhaustObject.setVisibility(true);
         
         // Round-robin, so the oldest of the three exhausts is reused.
         exhaustIndex = (exhaustIndex+1)%exhaustCount;
@@ -65,9 +65,9 @@ public class ExhaustEmitter {
             Object3D exhaustObject = exhaustObjects[i];
 
             // i/2+1 gives suffixes 01, 01, 02 for i = 0, 1, 2.
-            exhaustObject.b("exhaust0" + (i/2+1));
-            exhaustObject.a(false);
-            exhaustObject.b(255);
+            exhaustObject.setTexture("exhaust0" + (i/2+1));
+            exhaustObject.setVisibility(false);
+            exhaustObject.setTransparency(255);
             
             world.b(exhaustObject);
         }
@@ -79,7 +79,7 @@ public class ExhaustEmitter {
     private void hideExhausts() {
         for (int i=0; i<exhaustCount; i++) {
             Object3D exhaustObject = exhaustObjects[i];
-            exhaustObject.a(false);
+            exhaustObject.setVisibility(false);
         }
     }
 
@@ -99,7 +99,7 @@ public class ExhaustEmitter {
         state = stateIdle;
 
         for (int i=0; i<skidmarkCount; i++) {
-            skidmarks[i].skidmarkObject.a(false);
+            skidmarks[i].skidmarkObject.setVisibility(false);
         }
         
         hideExhausts();
@@ -135,8 +135,8 @@ public class ExhaustEmitter {
             return;
         }
         
-        SimpleVector originPosition = attached.x();
-        SimpleVector skidmarkPosition = attached.I();
+        SimpleVector originPosition = attached.getZAxis();
+        SimpleVector skidmarkPosition = attached.getTransformedCenter();
 
         originPosition.c(35f);
         skidmarkPosition.l(originPosition);

@@ -34,9 +34,9 @@ public class MovementSystem {
 		collision.clearState();
 		physics.move(dt);
 		Object3D body = model.getObject3D();
-		body.d(controller.controlValue * physics.rotation * dt / 1000f);
+		body.rotateY(controller.controlValue * physics.rotation * dt / 1000f);
 		SimpleVector step = model.getDirection();
 		step.c(physics.speed * dt / 1000f);
-		body.a(body.checkForCollisionEllipsoid(step, collision.boundingBox, 3));
+		body.translate(body.checkForCollisionEllipsoid(step, collision.boundingBox, 3));
 	}
 }

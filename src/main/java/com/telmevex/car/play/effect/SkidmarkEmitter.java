@@ -17,19 +17,19 @@ class SkidmarkEmitter {
         Object3D skidmark = (Object3D) Res.objects.get("car_skidmark");
         skidmarkObject = CarUtil.cloneWithTransform(skidmark, true, true);
 
-        skidmarkObject.b(255);
-        skidmarkObject.a(false);
-        skidmarkObject.b(255);
+        skidmarkObject.setTransparency(255);
+        skidmarkObject.setVisibility(false);
+        skidmarkObject.setTransparency(255);
     }
 
     /**
      * wheel feeds the 9 * wheel factor. ExhaustEmitter always passes 0.
      */
     public void place(int wheel, Object3D attached, SimpleVector place) {
-        skidmarkObject.g(attached);
+        skidmarkObject.align(attached);
         
-        SimpleVector direction = skidmarkObject.w();
-        SimpleVector axis = skidmarkObject.v();
+        SimpleVector direction = skidmarkObject.getYAxis();
+        SimpleVector axis = skidmarkObject.getXAxis();
 
         axis.c(9 * wheel);
         direction.c(-2.5f);
@@ -37,9 +37,9 @@ class SkidmarkEmitter {
         SimpleVector skidPlace = new SimpleVector(place);
         skidPlace.k(axis);
         skidPlace.k(direction);
-        skidPlace.l(skidmarkObject.I());
+        skidPlace.l(skidmarkObject.getTransformedCenter());
         
-        skidmarkObject.a(skidPlace);
-        skidmarkObject.a(true);
+        skidmarkObject.translate(skidPlace);
+        skidmarkObject.setVisibility(true);
     }
 }

@@ -27,7 +27,7 @@ public class GoldBehavior extends GameSystem {
 			world.b(pair[0]);
 			world.b(pair[1]);
 		}
-		groupEnd = track.roadSegments[0].I().z + track.roadGroupLength / 2;
+		groupEnd = track.roadSegments[0].getTransformedCenter().z + track.roadGroupLength / 2;
 	}
 
 	private Object3D[][] pairs() {
@@ -39,7 +39,7 @@ public class GoldBehavior extends GameSystem {
 	public void onUpdate(long dt) {
 		if (car.getPosition().z > groupEnd) {
 			for (Object3D[] pair : pairs()) {
-				pair[back].a(0, 0, 2 * track.roadGroupLength);
+				pair[back].translate(0, 0, 2 * track.roadGroupLength);
 			}
 			back = 1 - back;
 			groupEnd += track.roadGroupLength;

@@ -35,7 +35,7 @@ public class GoldCollector extends GameSystem implements CollisionListener, Quer
 	 * PrizeTracker, which reads its value.
 	 */
 	public void collect(Object3D gold) {
-		gold.a(false);
+		gold.setVisibility(false);
 		collisionComponent.landed = true;
 		
 		GameLauncher.sendRequest(

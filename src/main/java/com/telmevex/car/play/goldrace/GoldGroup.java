@@ -17,8 +17,8 @@ public class GoldGroup {
 	public GoldGroup(int resolution, float modelScale, float spacing, int value) {
 		items = new GoldItem[resolution];
 		Object3D goldModel = (Object3D) Res.models.get("gold");
-		Logger.log("gold position: " + goldModel.I());
-		root = Object3D.a();
+		Logger.log("gold position: " + goldModel.getTransformedCenter());
+		root = Object3D.createDummyObj();
 		for(int i = 0; i < resolution; i++) {
 			items[i] = GoldItem.create(modelScale, value);
 			items[i].translate(0, 0, i * spacing);
@@ -28,7 +28,7 @@ public class GoldGroup {
 	
 	public void resetAll() {
 		for(GoldItem i : items) {
-			i.getModel().B();
+			i.getModel().clearRotation();
 		}
 	}
 	
@@ -42,12 +42,12 @@ public class GoldGroup {
 	 * Only root moves; the items follow it through addChild.
 	 */
 	public void translate(float x, float y, float z) {
-		root.a(x, y, z);
+		root.translate(x, y, z);
 	}
 	
 	public void setCollisionId(int collisionId) {
 		for(GoldItem i : items) {
-			i.getModel().a(collisionId);
+			i.getModel().setCollisionMode(collisionId);
 		}
 	}
 	
@@ -60,13 +60,13 @@ public class GoldGroup {
 			count = items.length;
 		}
 		for(int i = 0; i < count; i++) {
-			items[i].getModel().a(active);
+			items[i].getModel().setVisibility(active);
 		}
 	}
 	
 	public void setListener(CollisionListener listener) {
 		for(GoldItem i : items) {
-			i.getModel().a(listener);
+			i.getModel().addCollisionListener(listener);
 		}
 	}
 	
@@ -91,12 +91,12 @@ public class GoldGroup {
 	
 	public void setCollidable(boolean collidable) {
 		for(GoldItem i : items) {
-			i.getModel().a(collidable);
+			i.getModel().setVisibility(collidable);
 		}
 	}
 	
 	public void updateRoot() {
-		root.C();
+		root.clearTranslation();
 	}
 	
 	public void setAllValues(int value) {

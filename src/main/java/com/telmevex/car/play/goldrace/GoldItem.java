@@ -17,15 +17,15 @@ public class GoldItem {
 	private GoldItem(Object3D model, int value) {
 		this.model = model;
 		this.value = value;
-		model.a(Integer.valueOf(value));
-		model.a(0.0f, getHeight() / 2 + 0.5f, 0.0f);
+		model.setUserObject(Integer.valueOf(value));
+		model.translate(0.0f, getHeight() / 2 + 0.5f, 0.0f);
 	}
 	
 	public static GoldItem create(float modelScale, int value) {
 		Object3D goldModel = (Object3D) Res.models.get("gold");
 		// Each item works on a clone of the shared "gold" resource, not the resource itself.
 		goldModel = CarUtil.cloneWithTransform(goldModel, true, true);
-		goldModel.e(modelScale);
+		goldModel.scale(modelScale);
 		return new GoldItem(goldModel, value);
 	}
 	
@@ -38,29 +38,29 @@ public class GoldItem {
 	 * rescaling.
 	 */
 	public void setScale(float modelScale) {
-		model.e(modelScale);
-		model.a(0.0f, -model.t().y, 0.0f);
-		model.a(0.0f, getHeight() / 2 + 0.5f, 0.0f);
+		model.scale(modelScale);
+		model.translate(0.0f, -model.getTranslation().y, 0.0f);
+		model.translate(0.0f, getHeight() / 2 + 0.5f, 0.0f);
 	}
 	
 	public void setValue(int value) {
 		this.value = value;
-		model.a(Integer.valueOf(value));
+		model.setUserObject(Integer.valueOf(value));
 	}
 	
 	public void translate(int x, int y, float z) {
-		model.a(x, y, z);
+		model.translate(x, y, z);
 	}
 	
 	public void addChild(Object3D root) {
-		model.f(root);
+		model.addParent(root);
 	}
 	
 	/**
 	 * After this the item is spent: getModel returns null and the value is 0.
 	 */
 	public void detach(World world, CollisionListener listener) {
-		model.b(listener);
+		model.removeCollisionListener(listener);
 		world.a(model);
 		model = null;
 		value = 0;
@@ -73,9 +73,9 @@ public class GoldItem {
 	public void reset() {
 		// A reset item is always worth 100.
 		setValue(100);
-		model.B();
-		model.C();
-		model.a(false);
-		model.a(0.0f, getHeight()/2 + 0.5f, 0.0f);
+		model.clearRotation();
+		model.clearTranslation();
+		model.setVisibility(false);
+		model.translate(0.0f, getHeight()/2 + 0.5f, 0.0f);
 	}
 }

@@ -53,11 +53,11 @@ public class GoldRaceTrack extends BaseTrack {
             Object3D copy = CarUtil.cloneWithTransform(baseModel, true, true);
             // The clone shares baseModel's mesh, which p() has already moved by the earlier clones'
             // steps, so one more spacing puts this clone right after the last.
-            copy.a(0.0f, 0.0f, spacing);
-            copy.p();
-            out = Object3D.a(out, copy);
+            copy.translate(0.0f, 0.0f, spacing);
+            copy.translateMesh();
+            out = Object3D.mergeObjects(out, copy);
         }
-        out.a(true);
+        out.setVisibility(true);
         return out;
     }
 
@@ -68,9 +68,9 @@ public class GoldRaceTrack extends BaseTrack {
     private void fillSegmentPair(Object3D baseModel, Object3D[] segmentArray, float segmentLength) {
         segmentArray[0] = baseModel;
         segmentArray[1] = CarUtil.cloneWithTransform(segmentArray[0], true, true);
-        segmentArray[1].a(0.0f, 0.0f, segmentLength);
-        segmentArray[0].a(true);
-        segmentArray[1].a(true);
+        segmentArray[1].translate(0.0f, 0.0f, segmentLength);
+        segmentArray[0].setVisibility(true);
+        segmentArray[1].setVisibility(true);
     }
 
     private void createPlayer(SceneContext context) {
@@ -98,13 +98,13 @@ public class GoldRaceTrack extends BaseTrack {
         float seaLen = CarUtil.getDepth(seaBase);
         Logger.log("sea len: " + seaLen);
         seaModel = buildRepeatedModel(seaBase, seaLen, 2);
-        seaModel.a(0.0f, 10.0f, 0.0f);
+        seaModel.translate(0.0f, 10.0f, 0.0f);
         bridgeModel = (Object3D) Res.trackPieces.get("bridge");
         Logger.log("bridge len: " + CarUtil.getDepth(bridgeModel));
         Object3D lightBase = (Object3D) Res.trackPieces.get("light");
         // Six lights, each six road tiles apart.
         lightModel = buildRepeatedModel(lightBase, roadLen * 6.0f, 6);
-        lightModel.b(255);
+        lightModel.setTransparency(255);
     }
 
     private void initSegments() {
@@ -117,16 +117,16 @@ public class GoldRaceTrack extends BaseTrack {
         // Needs roadGroupLength and the merged models, so loadModels must run first.
         fillSegmentPair(roadModel, roadSegments, roadGroupLength);
         fillSegmentPair(bar1Model, bar1Segments, roadGroupLength);
-        bar1Segments[0].b(255);
-        bar1Segments[1].b(255);
+        bar1Segments[0].setTransparency(255);
+        bar1Segments[1].setTransparency(255);
         fillSegmentPair(bar2Model, bar2Segments, roadGroupLength);
         fillSegmentPair(lightModel, lightSegments, roadGroupLength);
         fillSegmentPair(seaModel, seaSegments, roadGroupLength);
-        seaSegments[0].e(2.0f);
-        seaSegments[1].e(2.0f);
+        seaSegments[0].scale(2.0f);
+        seaSegments[1].scale(2.0f);
         fillSegmentPair(bridgeModel, bridgeSegments, roadGroupLength);
-        bar1Segments[0].a(1);
-        bar1Segments[1].a(1);
+        bar1Segments[0].setCollisionMode(1);
+        bar1Segments[1].setCollisionMode(1);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class GoldRegion
 implements SceneContextHolder {
-    private Object3D parent = Object3D.a();
+    private Object3D parent = Object3D.createDummyObj();
     private GoldItem[] smallGolds;
     private GoldItem[] bonusGolds;
     private GoldGroup[] goldLines;
@@ -60,7 +60,7 @@ implements SceneContextHolder {
         this.goldLines[index].resetAll();
         this.goldLines[index].setScale(scale);
         this.goldLines[index].setActiveCount(count, true);
-        Logger.log("gold line gold pos: " + this.goldLines[index].getItems()[0].getModel().I());
+        Logger.log("gold line gold pos: " + this.goldLines[index].getItems()[0].getModel().getTransformedCenter());
     }
 
     private void createBonusGolds() {
@@ -69,11 +69,11 @@ implements SceneContextHolder {
         int index = 0;
         while (index < 10) {
             this.bonusGolds[index] = GoldItem.create(1.0f, 1000);
-            this.bonusGolds[index].getModel().a(false);
+            this.bonusGolds[index].getModel().setVisibility(false);
             this.getContext().getWorld().b(this.bonusGolds[index].getModel());
-            this.bonusGolds[index].getModel().a(1);
-            this.bonusGolds[index].getModel().a(this.collisionListener);
-            this.bonusGolds[index].getModel().f(this.parent);
+            this.bonusGolds[index].getModel().setCollisionMode(1);
+            this.bonusGolds[index].getModel().addCollisionListener(this.collisionListener);
+            this.bonusGolds[index].getModel().addParent(this.parent);
             ++index;
         }
     }
@@ -83,11 +83,11 @@ implements SceneContextHolder {
         int index = 0;
         while (index < 50) {
             this.smallGolds[index] = GoldItem.create(1.0f, 100);
-            this.smallGolds[index].getModel().a(false);
+            this.smallGolds[index].getModel().setVisibility(false);
             this.getContext().getWorld().b(this.smallGolds[index].getModel());
-            this.smallGolds[index].getModel().a(1);
-            this.smallGolds[index].getModel().a(this.collisionListener);
-            this.smallGolds[index].getModel().f(this.parent);
+            this.smallGolds[index].getModel().setCollisionMode(1);
+            this.smallGolds[index].getModel().addCollisionListener(this.collisionListener);
+            this.smallGolds[index].getModel().addParent(this.parent);
             ++index;
         }
     }
@@ -103,7 +103,7 @@ implements SceneContextHolder {
     		goldGroup.setListener(this.collisionListener);
             goldGroup.setCollisionId(1);
             this.goldLines[index] = goldGroup;
-            this.goldLines[index].getRoot().f(this.parent);
+            this.goldLines[index].getRoot().addParent(this.parent);
             ++index;
         }
     }
@@ -114,10 +114,10 @@ implements SceneContextHolder {
         // always spawns.
         if (this.activeBonus != null || this.random.nextInt(100) + 1 >= goldChance) return;
         this.activeBonus = this.findFreeBonus();
-        this.activeBonus.getModel().a(true);
+        this.activeBonus.getModel().setVisibility(true);
         this.activeBonus.setScale(40.0f);
         this.activeBonus.setValue(this.bonusValue);
-        this.activeBonus.getModel().a(0.0f, 0.0f, 0.0f);
+        this.activeBonus.getModel().translate(0.0f, 0.0f, 0.0f);
     }
     
     private void genGoldLine() {
@@ -144,7 +144,7 @@ implements SceneContextHolder {
                 if (goldItem == null) {
                     return;
                 }
-                goldItem.getModel().a(true);
+                goldItem.getModel().setVisibility(true);
                 goldItem.translate(x, 0, z);
                 // integer division: the scale grows in whole steps
                 float rollScale = roll / 7;
@@ -167,7 +167,7 @@ implements SceneContextHolder {
         GoldItem found = null;
         int index = 0;
         while (index < this.bonusGolds.length) {
-            if (!this.bonusGolds[index].getModel().g()) {
+            if (!this.bonusGolds[index].getModel().getVisibility()) {
                 return this.bonusGolds[index];
             }
             ++index;
@@ -179,7 +179,7 @@ implements SceneContextHolder {
         GoldItem found = null;
         int index = 0;
         while (index < this.smallGolds.length) {
-            if (!this.smallGolds[index].getModel().g()) {
+            if (!this.smallGolds[index].getModel().getVisibility()) {
                 return this.smallGolds[index];
             }
             ++index;
@@ -207,7 +207,7 @@ implements SceneContextHolder {
     }
 
     public void translate(float x, float y, float z) {
-        this.parent.a(x, y, z);
+        this.parent.translate(x, y, z);
         // Offsets add up: two moves of z 100 give an offset z of 200.
         this.offset.set(this.offset.x + x, this.offset.y + y, this.offset.z + z);
     }

@@ -112,8 +112,8 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		SimpleVector myPos = model.getPosition();
 		for(GoldItem item : groupItems) {
 			Object3D gold = item.getModel();
-			if(gold.g()) {
-				if(Math.abs(gold.I().z - myPos.z) < 300) {
+			if(gold.getVisibility()) {
+				if(Math.abs(gold.getTransformedCenter().z - myPos.z) < 300) {
 					collector.collect(gold);
 				}
 			}
@@ -121,16 +121,16 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 		GoldItem[] items = groupSet.getSmallGolds();
 		for(GoldItem item : items) {
 			Object3D gold = item.getModel();
-			if(gold.g()) {
-				if(Math.abs(gold.I().z - myPos.z) < 300) {
+			if(gold.getVisibility()) {
+				if(Math.abs(gold.getTransformedCenter().z - myPos.z) < 300) {
 					collector.collect(gold);
 				}
 			}
 		}
 		if(groupSet.getActiveBonus() != null) {
 			Object3D bonus = groupSet.getActiveBonus().getModel();
-			if(bonus.g()) {
-				if(Math.abs(bonus.I().z - myPos.z) < 300) {
+			if(bonus.getVisibility()) {
+				if(Math.abs(bonus.getTransformedCenter().z - myPos.z) < 300) {
 					collector.collect(bonus);
 				}
 			}
@@ -140,22 +140,22 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 	private void showEffectBall(boolean show) {
 		Logger.log("show effect ball:  " + show);
 		if(effectBall != null) {
-			effectBall.a(show);
+			effectBall.setVisibility(show);
 		}
 		else {
 			Logger.log("create effect ball");
 			// Created once, on the first call; later calls only pass the show flag.
 			effectBall = Primitives.getSphere(20.0f);
-			effectBall.b(125);
+			effectBall.setTransparency(125);
 			getContext().getWorld().b(effectBall);
-			effectBall.f(model.getObject3D());
+			effectBall.addParent(model.getObject3D());
 			// The car's translation is captured before it is cleared and written back after the
 			// ball is placed.
-			SimpleVector carTranslation = model.getObject3D().t();
-			model.getObject3D().C();
-			effectBall.a(model.getPosition());
-			model.getObject3D().a(carTranslation);
-			effectBall.a(show);
+			SimpleVector carTranslation = model.getObject3D().getTranslation();
+			model.getObject3D().clearTranslation();
+			effectBall.translate(model.getPosition());
+			model.getObject3D().translate(carTranslation);
+			effectBall.setVisibility(show);
 		}
 	}
 	
@@ -236,11 +236,11 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 				collectAllNearby();
 				// Grows by 0.1 per 40 ms of frame time, so a 20 ms frame adds 0.05; past 4.0 the
 				// other branch runs.
-				if(effectBall.s() > 4.0f) {
-					effectBall.B();
+				if(effectBall.getScale() > 4.0f) {
+					effectBall.clearRotation();
 				}
 				else {
-					effectBall.f(effectBall.s() + 0.1f*elapsedMs/40);
+					effectBall.setScale(effectBall.getScale() + 0.1f*elapsedMs/40);
 				}
 				this.remainingTime -= elapsedMs;
 				// An overshoot is clamped to 0 so the next pickup does not start short.

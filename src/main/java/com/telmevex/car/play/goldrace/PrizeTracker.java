@@ -104,7 +104,7 @@ public class PrizeTracker extends GameSystem implements ControlState {
 		switch(id) {
 		case 4104: {
 			Object3D gold = (Object3D)args[0];
-			addPrize(((Integer)gold.b()).intValue());
+			addPrize(((Integer)gold.getUserObject()).intValue());
 			countGold();
 			break;
 		}

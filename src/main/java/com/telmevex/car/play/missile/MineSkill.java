@@ -65,7 +65,7 @@ public class MineSkill extends Skill {
 						(Object3D) Res.content.get("mine"),
 						true, true));
 
-		mineModel.getObject3D().e(3f);
+		mineModel.getObject3D().scale(3f);
 		mineModel.getObject3D().d(true);
         
 		entity.addComponent(mineModel);
@@ -193,7 +193,7 @@ public class MineSkill extends Skill {
 			AnimationManager.checkNotNull(this.targetModel);
 			SimpleVector targetPos = targetModel.getPosition();
 			movement.update(targetPos, millies);
-			mineModel.getObject3D().d(0.3f);
+			mineModel.getObject3D().rotateY(0.3f);
 
 			if (isNear(mineModel, targetPos)) {
 				// Mark the mine triggered first, so isFinished is true on either outcome below.
@@ -224,7 +224,7 @@ public class MineSkill extends Skill {
 		SimpleVector tandem = vehicle.getPosition();
 		SimpleVector offset = tandem.f(mineOffset);
 		mineModel.getObject3D()
-				.g(offset);
+				.setOrigin(offset);
 
 		CarPhysics utilmovement = (CarPhysics) source
 				.getComponent(ComponentType.MOVE);

@@ -56,7 +56,7 @@ public class StarMissile extends Skill {
 		
 		CarEntity model = new CarEntity();
 		model.setObject3D(CarUtil.cloneWithTransform((Object3D) Res.objects.get("missile"), true, true));
-		model.getObject3D().e(2.0f);
+		model.getObject3D().scale(2.0f);
 		e.addComponent(model);
 		
 		CarPhysics m = new CarPhysics();
@@ -104,7 +104,7 @@ public class StarMissile extends Skill {
 			//计算飞行轨迹
 			motion.update(tp, elapsed);
 			
-			missileModel.getObject3D().d(0.3f);
+			missileModel.getObject3D().rotateY(0.3f);
 			//NOTICE: 飞弹碰到目标瞬间才做命中计算
 			if(isNear(missileModel, tp)) {
 				// A hit ends the missile whether or not a shield absorbs it, and the model is
@@ -330,7 +330,7 @@ public class StarMissile extends Skill {
 		CarEntity car = (CarEntity) who.getComponent(Component.ComponentType.MODEL3D);
 		
 		SimpleVector v = car.getPosition().f(pos);
-		missileModel.getObject3D().g(v);
+		missileModel.getObject3D().setOrigin(v);
 		//速度先和车保持一致
 		CarPhysics po = (CarPhysics) who.getComponent(Component.ComponentType.MOVE);
 		((CarPhysics)entity.getComponent(Component.ComponentType.MOVE)).setSpeed(po.speed);

@@ -52,9 +52,9 @@ public class NormalRaceRankSystem extends GameSystem {
 
 	private boolean isInTrigger(SimpleVector at) {
 		for (Object3D trigger : triggers) {
-			float[] box = trigger.D().f();
-			float scale = trigger.s();
-			SimpleVector centre = trigger.I();
+			float[] box = trigger.getMesh().f();
+			float scale = trigger.getScale();
+			SimpleVector centre = trigger.getTransformedCenter();
 			if (Math.abs(at.x - centre.x) <= (box[1] - box[0]) * scale / 2
 					&& Math.abs(at.z - centre.z) <= (box[5] - box[4]) * scale / 2) {
 				return true;

@@ -81,7 +81,7 @@ public class NormalRaceScene extends Race {
 		super.initRace(context);
 
 		Object3D startObject = (Object3D) Res.objects.get("start");
-		startPosition = startObject.I();
+		startPosition = startObject.getTransformedCenter();
 		
 		LoadingScreen.getInstance().setProgress(45);
 		AnimationManager.startTiming("create accPoints");
@@ -124,14 +124,14 @@ public class NormalRaceScene extends Race {
 		// Only the first bar object gets an octree; getBarObjects here always returns exactly one.
 		Object3D bar = getBarObjects()[0];
 
-		bar.a(1);
+		bar.setCollisionMode(1);
 		// A tree is built only when the bar has none yet, so a second call keeps the existing one.
-		if (bar.K() == null) {
+		if (bar.getOcTree() == null) {
 			OcTree tree = new OcTree(bar, 500, -1, 1);
 			tree.b(false);
 			tree.a(true);
-			bar.a(tree);
-			Logger.log("bar tris: " + bar.D().e());
+			bar.setOcTree(tree);
+			Logger.log("bar tris: " + bar.getMesh().e());
 		}
 	}
 

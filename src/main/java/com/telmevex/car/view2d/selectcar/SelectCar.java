@@ -959,7 +959,7 @@ public class SelectCar extends BaseGameActivity {
 			jointName = body.R().a(i).d();
 			if (jointName.equals(name)) {
 				Joint j = body.R().a(i);
-				models[index].a(body.Q().b(j.b()));
+				models[index].setRotationMatrix(body.Q().b(j.b()));
 				break;
 			}
 		}
@@ -1075,26 +1075,26 @@ public class SelectCar extends BaseGameActivity {
 					// either.
 					if (models[i] == null)
 						break;
-					models[i].b(texturePaths[i]);
-					models[i].g(SimpleVector.a());
-					models[i].a(true);
+					models[i].setTexture(texturePaths[i]);
+					models[i].setOrigin(SimpleVector.a());
+					models[i].setVisibility(true);
 					models[i].c(false);
 
 					// Cars still needing fragments are drawn with the BLACK shader; all others use
 					// NORMAL.
 					if (state == PurchaseState.NEED_FRAGMENTS) {
-						models[i].a(renderer3d
+						models[i].setShader(renderer3d
 								.getShader(SHADER_TYPE.BLACK));
 					} else {
-						models[i].a(renderer3d
+						models[i].setShader(renderer3d
 								.getShader(SHADER_TYPE.NORMAL));
 					}
 
 					// Slots 1 and up are items; the joint name for slot i comes from data.items[i
 					// - 1].
 					if (i >= 1) {
-						if (!models[i].b(models[0])) {
-							models[i].f(models[0]);
+						if (!models[i].hasParent(models[0])) {
+							models[i].addParent(models[0]);
 						}
 						if (models[0] instanceof Animated3D) {
 							Animated3D body = (Animated3D) models[0];
@@ -1105,7 +1105,7 @@ public class SelectCar extends BaseGameActivity {
 								jointName = body.R()
 										.a(j).d();
 								if (jointName.equals(name)) {
-									models[i].a(body.G()
+									models[i].translate(body.getTranslationMatrix()
 											.c());
 									break;
 								}

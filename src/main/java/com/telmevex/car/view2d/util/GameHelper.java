@@ -834,9 +834,9 @@ public class GameHelper {
 					for (int i = 0; i < modelPaths.length; i++) {
 						models[i] = (Object3D) Res.models.get(modelPaths[i]);
 						if (models[i] != null) {
-							models[i].b(texturePaths[i]);
-							models[i].g(SimpleVector.a());
-							models[i].a(true);
+							models[i].setTexture(texturePaths[i]);
+							models[i].setOrigin(SimpleVector.a());
+							models[i].setVisibility(true);
 							models[i].c(false);
 						}
 					}

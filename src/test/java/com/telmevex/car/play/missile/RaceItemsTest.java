@@ -142,7 +142,7 @@ public class RaceItemsTest {
   private static void moveTo(Entity car, SimpleVector point) {
     SimpleVector at = position(car);
     point.y = at.y;
-    ((CarEntity) car.getComponent(ComponentType.MODEL3D)).getObject3D().a(point.f(at));
+    ((CarEntity) car.getComponent(ComponentType.MODEL3D)).getObject3D().translate(point.f(at));
   }
 
   /** Drives the held car past its next waypoints, one a frame, so that it is on the given one. */
