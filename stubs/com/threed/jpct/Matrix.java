@@ -65,16 +65,16 @@ public class Matrix {
 	/** p * this; w = 1 for a point, 0 for a direction */
 	SimpleVector transform(SimpleVector p, float w) {
 		SimpleVector r = row(3);
-		r.c(w);
+		r.scalarMul(w);
 		SimpleVector t = row(0);
-		t.c(p.x);
-		r.k(t);
+		t.scalarMul(p.x);
+		r.add(t);
 		t = row(1);
-		t.c(p.y);
-		r.k(t);
+		t.scalarMul(p.y);
+		r.add(t);
 		t = row(2);
-		t.c(p.z);
-		r.k(t);
+		t.scalarMul(p.z);
+		r.add(t);
 		return r;
 	}
 }

@@ -141,7 +141,7 @@ public class Object3D {
 	}
 
 	public void translate(SimpleVector v) {
-		translation.k(v);
+		translation.add(v);
 	}
 
 	public void setOrigin(SimpleVector v) {
@@ -165,7 +165,7 @@ public class Object3D {
 	/** moves the (maybe shared) mesh by translation and origin; both are kept */
 	public void translateMesh() {
 		SimpleVector d = new SimpleVector(translation);
-		d.k(origin);
+		d.add(origin);
 		mesh.translate(d);
 	}
 

@@ -16,8 +16,8 @@ public class PolygonManager {
 			int j = object.mesh.t[polygonId * 3 + i] * 3;
 			p[i] = new SimpleVector(object.mesh.v[j], object.mesh.v[j + 1], object.mesh.v[j + 2]);
 		}
-		SimpleVector a = p[1].f(p[0]), b = p[2].f(p[0]);
+		SimpleVector a = p[1].calcSub(p[0]), b = p[2].calcSub(p[0]);
 		SimpleVector n = new SimpleVector(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
-		return object.worldMatrix().transform(n, 0).c(new SimpleVector());
+		return object.worldMatrix().transform(n, 0).normalize(new SimpleVector());
 	}
 }

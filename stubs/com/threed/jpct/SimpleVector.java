@@ -1,5 +1,4 @@
-// Stand-in for jPCT-AE's SimpleVector (renderer not rebuilt: nothing is drawn). Short names are the
-// obfuscated ones the game calls.
+// Stand-in for jPCT-AE's SimpleVector (renderer not rebuilt: nothing is drawn).
 package com.threed.jpct;
 
 public class SimpleVector {
@@ -20,23 +19,15 @@ public class SimpleVector {
 		set(v);
 	}
 
-	/** create() */
 	public static SimpleVector create() {
 		return new SimpleVector();
 	}
 
-	/** create() */
-	public static SimpleVector a() {
-		return new SimpleVector();
-	}
-
-	/** create(x, y, z) */
-	public static SimpleVector a(float x, float y, float z) {
+	public static SimpleVector create(float x, float y, float z) {
 		return new SimpleVector(x, y, z);
 	}
 
-	/** create(v) */
-	public static SimpleVector a(SimpleVector v) {
+	public static SimpleVector create(SimpleVector v) {
 		return new SimpleVector(v);
 	}
 
@@ -50,44 +41,42 @@ public class SimpleVector {
 		set(v.x, v.y, v.z);
 	}
 
-	/** add(v), in place */
-	public void k(SimpleVector v) {
+	/** in place */
+	public void add(SimpleVector v) {
 		set(x + v.x, y + v.y, z + v.z);
 	}
 
-	/** sub(v), in place */
-	public void l(SimpleVector v) {
+	/** in place */
+	public void sub(SimpleVector v) {
 		set(x - v.x, y - v.y, z - v.z);
 	}
 
-	/** scalarMul(f), in place */
-	public void c(float f) {
+	/** in place */
+	public void scalarMul(float f) {
 		set(x * f, y * f, z * f);
 	}
 
-	/** length() */
-	public float c() {
+	public float length() {
 		return (float) Math.sqrt(x * x + y * y + z * z);
 	}
 
-	/** normalize(into): this at unit length written into 'into' (a zero vector stays zero) */
-	public SimpleVector c(SimpleVector into) {
-		float len = c();
+	/** this at unit length written into 'into' (a zero vector stays zero) */
+	public SimpleVector normalize(SimpleVector into) {
+		float len = length();
 		into.set(this);
 		if (len > 0) {
-			into.c(1 / len);
+			into.scalarMul(1 / len);
 		}
 		return into;
 	}
 
-	/** calcSub(v): a new this - v */
-	public SimpleVector f(SimpleVector v) {
+	/** a new this - v */
+	public SimpleVector calcSub(SimpleVector v) {
 		return new SimpleVector(x - v.x, y - v.y, z - v.z);
 	}
 
-	/** distance(v) */
-	public float g(SimpleVector v) {
-		return f(v).c();
+	public float distance(SimpleVector v) {
+		return calcSub(v).length();
 	}
 
 	@Override

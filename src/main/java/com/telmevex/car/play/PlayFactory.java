@@ -42,9 +42,9 @@ public class PlayFactory {
 		}
 		TrackPoint[] points = loadWaypoints();
 		SimpleVector start = ((Object3D) Res.objects.get("start")).getTransformedCenter();
-		SimpleVector back = start.f(points[0].getPosition());
+		SimpleVector back = start.calcSub(points[0].getPosition());
 		back.y = 0;
-		back.c(1 / back.c());
+		back.scalarMul(1 / back.length());
 		SimpleVector side = new SimpleVector(back.z, 0, -back.x);
 		CarConfig player = cars.getCarCopy(car);
 		CarConfig[] npcs = new CarConfig[NPCS];
@@ -58,11 +58,11 @@ public class PlayFactory {
 			config.aiControlled = i == 0 && info.getProgress().getCarChoice().isActive();
 			config.vector = new SimpleVector(start);
 			SimpleVector place = new SimpleVector(back);
-			place.c(200 + 150 * (NPCS - i) / 2);
-			config.vector.k(place);
+			place.scalarMul(200 + 150 * (NPCS - i) / 2);
+			config.vector.add(place);
 			place.set(side);
-			place.c(i % 2 == 0 ? 150 : -150);
-			config.vector.k(place);
+			place.scalarMul(i % 2 == 0 ? 150 : -150);
+			config.vector.add(place);
 			if (i > 0) {
 				npcs[i - 1] = config;
 			}

@@ -43,7 +43,7 @@ public class SteeringControl extends GameSystem {
 
 	protected float adjustSteering(float input) {
 		SimpleVector heading = model.getDirection();
-		SimpleVector way = waypoints.getCurrentWaypoint().getPosition().f(model.getPosition());
+		SimpleVector way = waypoints.getCurrentWaypoint().getPosition().calcSub(model.getPosition());
 		double off = Math.atan2(way.x, way.z) - Math.atan2(heading.x, heading.z);
 		off = Math.IEEEremainder(off, 2 * Math.PI);
 		if (Math.abs(off) > assistAngle) {

@@ -14,7 +14,7 @@ public class TrackPoint {
 	/** A point at position, whose segment runs to next. */
 	public TrackPoint(SimpleVector position, SimpleVector next) {
 		this.position = position;
-		this.length = position.g(next);
+		this.length = position.distance(next);
 	}
 
 	/** The position. */

@@ -62,9 +62,9 @@ public class UI3DGLRenderer implements GLSurfaceView.Renderer {
 			SimpleVector position = new SimpleVector(owner.lookAt.x + flat * Math.sin(owner.yaw),
 					owner.lookAt.y + owner.zoom * Math.sin(owner.pitch),
 					owner.lookAt.z + flat * Math.cos(owner.yaw));
-			SimpleVector direction = owner.lookAt.f(position);
+			SimpleVector direction = owner.lookAt.calcSub(position);
 			owner.camera.c(position);
-			owner.camera.a(direction.c(direction), new SimpleVector(0, -1, 0));
+			owner.camera.a(direction.normalize(direction), new SimpleVector(0, -1, 0));
 			owner.animations.update(owner.frameDelta);
 			if (owner.frameListener != null) {
 				owner.frameListener.onFrame();

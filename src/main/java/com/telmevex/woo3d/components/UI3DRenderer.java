@@ -63,15 +63,15 @@ public class UI3DRenderer {
 	/**
 	 * Min, max and start are equal, so pitch is always -0.19634955.
 	 */
-	private SimpleVector pitchRange = SimpleVector.a(-0.19634955f, -0.19634955f, -0.19634955f);
+	private SimpleVector pitchRange = SimpleVector.create(-0.19634955f, -0.19634955f, -0.19634955f);
 	/**
 	 * x is min, y is max and z is the start value: yaw starts at 0.625π and is clamped to 0..2π.
 	 */
-	private SimpleVector yawRange = SimpleVector.a(0.0f, (float) (Math.PI * 2.0), (float) (Math.PI * 0.625));
+	private SimpleVector yawRange = SimpleVector.create(0.0f, (float) (Math.PI * 2.0), (float) (Math.PI * 0.625));
 	/**
 	 * Zoom starts at 120 and is clamped to 60..240. Example: setDistance(300) gives 240.
 	 */
-	private SimpleVector zoomRange = SimpleVector.a(60, 240, 120);
+	private SimpleVector zoomRange = SimpleVector.create(60, 240, 120);
 
 	SimpleVector upVector;
 	SimpleVector lookAt;
@@ -221,8 +221,8 @@ public class UI3DRenderer {
 		world.a(normalShader);
 		yaw = yawRange.z;
 		pitch = pitchRange.z;
-		upVector = SimpleVector.a(1, 0, 0);
-		lookAt = SimpleVector.a(0, 0, 0);
+		upVector = SimpleVector.create(1, 0, 0);
+		lookAt = SimpleVector.create(0, 0, 0);
 
 		zoom = zoomRange.z;
 		world.c().a(0, 0, -zoom); // 位移数值
@@ -350,22 +350,22 @@ public class UI3DRenderer {
 		float ratio = elapsed / duration;
 		
 		
-		SimpleVector position = SimpleVector.a(positionStart);
-		position.l(positionCenter);
-		position.c(ratio);
-		position.k(positionCenter);
+		SimpleVector position = SimpleVector.create(positionStart);
+		position.sub(positionCenter);
+		position.scalarMul(ratio);
+		position.add(positionCenter);
 
-		SimpleVector direction = SimpleVector.a(directionStart);
-		direction.l(directionCenter);
-		direction.c(ratio);
-		direction.k(directionCenter);
-		direction.c(direction);
+		SimpleVector direction = SimpleVector.create(directionStart);
+		direction.sub(directionCenter);
+		direction.scalarMul(ratio);
+		direction.add(directionCenter);
+		direction.normalize(direction);
 
-		SimpleVector up = SimpleVector.a(upStart);
-		up.l(upCenter);
-		up.c(ratio);
-		up.k(upCenter);
-		up.c(up);
+		SimpleVector up = SimpleVector.create(upStart);
+		up.sub(upCenter);
+		up.scalarMul(ratio);
+		up.add(upCenter);
+		up.normalize(up);
 		
 		camera.c(position);
 		camera.a(up, direction);

@@ -48,26 +48,26 @@ public class CarEntity extends Component {
 		object.clearRotation();
 		object.setScale(scale);
 		object.rotateY((float) Math.atan2(direction.x, direction.z));
-		object.translate(position.f(object.getTransformedCenter()));
+		object.translate(position.calcSub(object.getTransformedCenter()));
 	}
 
 	/** A point given in the model's axes about its centre, in world space. */
 	public SimpleVector transformPoint(SimpleVector point) {
 		SimpleVector p = transformDirection(point);
-		p.k(object.getTransformedCenter());
+		p.add(object.getTransformedCenter());
 		return p;
 	}
 
 	/** A direction given in the model's axes, in world axes. */
 	public SimpleVector transformDirection(SimpleVector direction) {
 		SimpleVector d = object.getXAxis();
-		d.c(direction.x);
+		d.scalarMul(direction.x);
 		SimpleVector axis = object.getYAxis();
-		axis.c(direction.y);
-		d.k(axis);
+		axis.scalarMul(direction.y);
+		d.add(axis);
 		axis = object.getZAxis();
-		axis.c(direction.z);
-		d.k(axis);
+		axis.scalarMul(direction.z);
+		d.add(axis);
 		return d;
 	}
 

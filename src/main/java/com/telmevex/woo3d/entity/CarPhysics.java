@@ -57,7 +57,7 @@ public class CarPhysics extends Component {
 	public void updateState(long dt) {
 		CarEntity model = (CarEntity) getComponent(ComponentType.MODEL3D);
 		SimpleVector step = model.getDirection();
-		step.c(speed * dt / 1000f);
+		step.scalarMul(speed * dt / 1000f);
 		model.getObject3D().translate(step);
 	}
 
@@ -65,10 +65,10 @@ public class CarPhysics extends Component {
 	public void update(SimpleVector target, long dt) {
 		move(dt);
 		CarEntity model = (CarEntity) getComponent(ComponentType.MODEL3D);
-		SimpleVector way = target.f(model.getPosition());
-		float length = way.c();
+		SimpleVector way = target.calcSub(model.getPosition());
+		float length = way.length();
 		if (length > 0) {
-			way.c(Math.min(length, speed * dt / 1000f) / length);
+			way.scalarMul(Math.min(length, speed * dt / 1000f) / length);
 			model.getObject3D().translate(way);
 		}
 	}

@@ -5,6 +5,6 @@ import com.threed.jpct.SimpleVector;
 public final class VectorUtil {
 
 	public static float distance(SimpleVector a, SimpleVector b) {
-		return a.g(b);
+		return a.distance(b);
 	}
 }

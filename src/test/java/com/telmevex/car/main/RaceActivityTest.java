@@ -220,12 +220,12 @@ public class RaceActivityTest {
     race.onBackPressed();
     idle();
     assertEquals(GameState.PAUSE, engineState());
-    assertTrue(grid.g(playerAt()) > 1);
+    assertTrue(grid.distance(playerAt()) > 1);
     dialogView(R.id.dialog_game_again).performClick();
     idleWithGameThread();
     assertEquals(PlayEvent.STOP, raceState());
     // the cars stand on the grid again
-    assertEquals(0, grid.g(playerAt()), 0.01);
+    assertEquals(0, grid.distance(playerAt()), 0.01);
     assertEquals(GameState.RUN, engineState());
     assertEquals(View.VISIBLE, ((ViewGroup) race.findViewById(R.id.game_start)).getChildAt(0).getVisibility());
     assertFalse(race.findViewById(R.id.game_pause).isEnabled());
@@ -323,7 +323,7 @@ public class RaceActivityTest {
       frame();
     }
     assertEquals(PlayEvent.START, raceState());
-    assertTrue(grid.g(playerAt()) > 1);
+    assertTrue(grid.distance(playerAt()) > 1);
   }
 
   @Test

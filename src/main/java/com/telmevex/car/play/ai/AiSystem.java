@@ -61,8 +61,8 @@ public class AiSystem extends GameSystem {
 			waypoints[i] = (WaypointComponent) race.npcs[i].getComponent(ComponentType.WAYPOINT);
 			buffs[i] = (BuffComponent) race.npcs[i].getComponent(ComponentType.BUFF);
 			SimpleVector from = waypoints[i].getPrevWaypoint().getPosition();
-			SimpleVector line = side(waypoints[i].getCurrentWaypoint().getPosition().f(from));
-			SimpleVector offset = models[i].getPosition().f(from);
+			SimpleVector line = side(waypoints[i].getCurrentWaypoint().getPosition().calcSub(from));
+			SimpleVector offset = models[i].getPosition().calcSub(from);
 			lanes[i] = offset.x * line.x + offset.z * line.z;
 			grid[i] = new SimpleVector(models[i].getPosition());
 			facing[i] = new SimpleVector(models[i].getDirection());
@@ -83,15 +83,15 @@ public class AiSystem extends GameSystem {
 					car.speed + car.acceleration * dt / 1000f));
 			SimpleVector at = models[i].getPosition();
 			SimpleVector target = new SimpleVector(waypoints[i].getCurrentWaypoint().getPosition());
-			SimpleVector lane = side(target.f(waypoints[i].getPrevWaypoint().getPosition()));
-			lane.c(lanes[i]);
-			target.k(lane);
-			SimpleVector way = target.f(at);
+			SimpleVector lane = side(target.calcSub(waypoints[i].getPrevWaypoint().getPosition()));
+			lane.scalarMul(lanes[i]);
+			target.add(lane);
+			SimpleVector way = target.calcSub(at);
 			way.y = 0;
-			way.c(1 / way.c());
+			way.scalarMul(1 / way.length());
 			SimpleVector step = new SimpleVector(way);
-			step.c(car.speed * dt / 1000f);
-			at.k(step);
+			step.scalarMul(car.speed * dt / 1000f);
+			at.add(step);
 			models[i].place(at, way);
 			buffs[i].update(dt);
 		}
@@ -110,7 +110,7 @@ public class AiSystem extends GameSystem {
 	/** The level unit vector to the side of direction. */
 	private static SimpleVector side(SimpleVector direction) {
 		SimpleVector side = new SimpleVector(direction.z, 0, -direction.x);
-		side.c(1 / side.c());
+		side.scalarMul(1 / side.length());
 		return side;
 	}
 }

@@ -43,7 +43,7 @@ public class ScoreComponent extends Component {
     public void computeScore(SimpleVector carPosition, TrackPoint[] waypoints) {
         
         int index = getWaypointIndex();
-        float distanceToNext = carPosition.g(waypoints[index].getPosition());
+        float distanceToNext = carPosition.distance(waypoints[index].getPosition());
         
         // Example: laps 2, index 5 and distanceToNext 300 give 2,000,000 + 5000 + 700 = 2,005,700.
         score =

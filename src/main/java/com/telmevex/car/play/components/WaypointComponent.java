@@ -19,7 +19,7 @@ public class WaypointComponent extends Component {
     private float progress;
     private int laps;
     private Object3D model;
-    private SimpleVector offset = SimpleVector.a();
+    private SimpleVector offset = SimpleVector.create();
 
     /**
      * Moves index forward by step, which must be below the waypoint count, and wraps it. laps
@@ -70,26 +70,26 @@ public class WaypointComponent extends Component {
                 float pc1 = p3.getLength()+p2.getLength();
                 float pc2 = p2.getLength()+p0.getLength();
                 result.set(p3.getPrevControl());
-                result.l(p3.getPosition());
-                result.c(pc10/pc1);
-                result.k(p3.getPosition());
-                result.l(p0.getPosition());
-                result.c(pc12/pc1);
-                result.k(p0.getPosition());
+                result.sub(p3.getPosition());
+                result.scalarMul(pc10/pc1);
+                result.add(p3.getPosition());
+                result.sub(p0.getPosition());
+                result.scalarMul(pc12/pc1);
+                result.add(p0.getPosition());
                 // Keep the first blend, because result is overwritten by the second one below.
                 float x = result.x;
                 float y = result.y;
                 float z = result.z;
                 result.set(p1.getNextControl());
-                result.l(p1.getPosition());
-                result.c(pc21/pc2);
-                result.k(p1.getPosition());
-                result.l(p2.getPosition());
-                result.c(pc01/pc2);
-                result.k(p2.getPosition());
+                result.sub(p1.getPosition());
+                result.scalarMul(pc21/pc2);
+                result.add(p1.getPosition());
+                result.sub(p2.getPosition());
+                result.scalarMul(pc01/pc2);
+                result.add(p2.getPosition());
                 // The final position is the average of the two weighted blends.
                 result.set(x+result.x,y+result.y,z+result.z);
-                result.c(0.5f);
+                result.scalarMul(0.5f);
             } else if (progress > 1) {
                 result.set(p0.getPosition());
             } else {
@@ -165,7 +165,7 @@ public class WaypointComponent extends Component {
             // 计算从目标点到车的距离的平方d
             TrackPoint target = getCurrentWaypoint();
             offset.set(target.getPosition());
-            offset.l(carposition);
+            offset.sub(carposition);
             d = offset.x*offset.x+offset.y*offset.y+offset.z*offset.z;
             //如果距离<360，advance()方法将移动WaypointComponent中的index和prevIndex
             if (d < 129600) {

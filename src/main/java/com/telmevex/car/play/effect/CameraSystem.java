@@ -32,22 +32,22 @@ public class CameraSystem {
 		SimpleVector at = model.getPosition();
 		SimpleVector ahead = model.getDirection();
 		SimpleVector target = new SimpleVector(ahead);
-		target.c(-config.getHeadingOffset());
-		target.k(at);
+		target.scalarMul(-config.getHeadingOffset());
+		target.add(at);
 		target.y -= config.getUpOffset();
 		if (jump) {
 			position.set(target);
 			jump = false;
 		} else {
-			target.l(position);
-			target.c(Math.min(1, dt / 100f));
-			position.k(target);
+			target.sub(position);
+			target.scalarMul(Math.min(1, dt / 100f));
+			position.add(target);
 		}
 		camera.c(position);
-		ahead.c(config.getLookAhead());
-		ahead.k(at);
-		ahead.l(position);
-		ahead.c(1 / ahead.c());
+		ahead.scalarMul(config.getLookAhead());
+		ahead.add(at);
+		ahead.sub(position);
+		ahead.scalarMul(1 / ahead.length());
 		camera.a(ahead, new SimpleVector(0, -1, 0));
 	}
 

@@ -44,12 +44,12 @@ public class ExhaustEmitter {
         SimpleVector direction = exhaustObject.getYAxis();
         SimpleVector axis = exhaustObject.getXAxis();
 
-        direction.c(-0.5f);
+        direction.scalarMul(-0.5f);
         
         SimpleVector exhaustPlace = new SimpleVector(place);
-        exhaustPlace.k(axis);
-        exhaustPlace.k(direction);
-        exhaustPlace.l(exhaustObject.getTransformedCenter());
+        exhaustPlace.add(axis);
+        exhaustPlace.add(direction);
+        exhaustPlace.sub(exhaustObject.getTransformedCenter());
         
         exhaustObject.translate(exhaustPlace);
         exhaustObject.setVisibility(true);
@@ -138,12 +138,12 @@ public class ExhaustEmitter {
         SimpleVector originPosition = attached.getZAxis();
         SimpleVector skidmarkPosition = attached.getTransformedCenter();
 
-        originPosition.c(35f);
-        skidmarkPosition.l(originPosition);
+        originPosition.scalarMul(35f);
+        skidmarkPosition.sub(originPosition);
 
         if (lastPosition != null) {
-            SimpleVector difference = skidmarkPosition.f(lastPosition);
-            float differenceLength = difference.c();
+            SimpleVector difference = skidmarkPosition.calcSub(lastPosition);
+            float differenceLength = difference.length();
 
             if (state == stateActive) {
                 // Compound assignment to an int truncates each sum: 10 + 2.9 stores 12.
@@ -166,12 +166,12 @@ public class ExhaustEmitter {
             // gap of 7.5 gives two steps (7.5, 4.5, 1.5); the leftover 1.5 is dropped when
             // lastPosition moves.
             if (differenceLength > 3f) {
-                difference.c(3f / differenceLength);
+                difference.scalarMul(3f / differenceLength);
 
                 SimpleVector location = new SimpleVector(lastPosition);
 
                 while (differenceLength > 3f) {
-                    location.k(difference);
+                    location.add(difference);
                     // While fading, the index still advances and exhausts are still placed, but no
                     // new skidmarks appear.
                     if (state == stateActive) {

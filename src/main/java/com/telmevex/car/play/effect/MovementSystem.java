@@ -36,7 +36,7 @@ public class MovementSystem {
 		Object3D body = model.getObject3D();
 		body.rotateY(controller.controlValue * physics.rotation * dt / 1000f);
 		SimpleVector step = model.getDirection();
-		step.c(physics.speed * dt / 1000f);
+		step.scalarMul(physics.speed * dt / 1000f);
 		body.translate(body.checkForCollisionEllipsoid(step, collision.boundingBox, 3));
 	}
 }

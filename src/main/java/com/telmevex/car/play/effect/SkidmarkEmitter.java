@@ -31,13 +31,13 @@ class SkidmarkEmitter {
         SimpleVector direction = skidmarkObject.getYAxis();
         SimpleVector axis = skidmarkObject.getXAxis();
 
-        axis.c(9 * wheel);
-        direction.c(-2.5f);
+        axis.scalarMul(9 * wheel);
+        direction.scalarMul(-2.5f);
         
         SimpleVector skidPlace = new SimpleVector(place);
-        skidPlace.k(axis);
-        skidPlace.k(direction);
-        skidPlace.l(skidmarkObject.getTransformedCenter());
+        skidPlace.add(axis);
+        skidPlace.add(direction);
+        skidPlace.sub(skidmarkObject.getTransformedCenter());
         
         skidmarkObject.translate(skidPlace);
         skidmarkObject.setVisibility(true);

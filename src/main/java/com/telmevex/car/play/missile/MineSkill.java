@@ -222,7 +222,7 @@ public class MineSkill extends Skill {
 		CarEntity vehicle = (CarEntity) source
 				.getComponent(ComponentType.MODEL3D);
 		SimpleVector tandem = vehicle.getPosition();
-		SimpleVector offset = tandem.f(mineOffset);
+		SimpleVector offset = tandem.calcSub(mineOffset);
 		mineModel.getObject3D()
 				.setOrigin(offset);
 

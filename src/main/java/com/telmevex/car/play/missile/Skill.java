@@ -65,7 +65,7 @@ public abstract class Skill {
 	}
 
 	protected final boolean isNear(CarEntity vehicle, SimpleVector point) {
-		float dist = vehicle.getPosition().g(point);
+		float dist = vehicle.getPosition().distance(point);
 		return dist < 20f;
 	}
 

@@ -329,7 +329,7 @@ public class StarMissile extends Skill {
 		SimpleVector pos = missileModel.getPosition();
 		CarEntity car = (CarEntity) who.getComponent(Component.ComponentType.MODEL3D);
 		
-		SimpleVector v = car.getPosition().f(pos);
+		SimpleVector v = car.getPosition().calcSub(pos);
 		missileModel.getObject3D().setOrigin(v);
 		//速度先和车保持一致
 		CarPhysics po = (CarPhysics) who.getComponent(Component.ComponentType.MOVE);

@@ -163,7 +163,7 @@ public class SelectCar extends BaseGameActivity {
 		if (renderer3d == null) {
 			renderer3d = new UI3DRenderer(this);
 			renderer3d.setup();
-			renderer3d.setLookAt(SimpleVector.a(0f, 8f, 0f));
+			renderer3d.setLookAt(SimpleVector.create(0f, 8f, 0f));
 			renderer3d.setAutoRotate(true, 0);
 		}
 
@@ -1076,7 +1076,7 @@ public class SelectCar extends BaseGameActivity {
 					if (models[i] == null)
 						break;
 					models[i].setTexture(texturePaths[i]);
-					models[i].setOrigin(SimpleVector.a());
+					models[i].setOrigin(SimpleVector.create());
 					models[i].setVisibility(true);
 					models[i].c(false);
 

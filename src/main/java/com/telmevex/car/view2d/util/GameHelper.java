@@ -835,7 +835,7 @@ public class GameHelper {
 						models[i] = (Object3D) Res.models.get(modelPaths[i]);
 						if (models[i] != null) {
 							models[i].setTexture(texturePaths[i]);
-							models[i].setOrigin(SimpleVector.a());
+							models[i].setOrigin(SimpleVector.create());
 							models[i].setVisibility(true);
 							models[i].c(false);
 						}

@@ -142,7 +142,7 @@ public class RaceItemsTest {
   private static void moveTo(Entity car, SimpleVector point) {
     SimpleVector at = position(car);
     point.y = at.y;
-    ((CarEntity) car.getComponent(ComponentType.MODEL3D)).getObject3D().translate(point.f(at));
+    ((CarEntity) car.getComponent(ComponentType.MODEL3D)).getObject3D().translate(point.calcSub(at));
   }
 
   /** Drives the held car past its next waypoints, one a frame, so that it is on the given one. */
@@ -205,8 +205,8 @@ public class RaceItemsTest {
     start();
     Entity next = at(6);
     SimpleVector between = position(next);
-    between.k(position(at(5)));
-    between.c(0.5f);
+    between.add(position(at(5)));
+    between.scalarMul(0.5f);
     moveTo(player, between);
     frames(1, 50);
     assertEquals(next, at(7));

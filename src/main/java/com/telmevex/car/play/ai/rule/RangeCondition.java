@@ -23,7 +23,7 @@ public class RangeCondition implements ConditionCheck {
     @Override
     public boolean isMet() {
         float distance = ((CarEntity) car.getComponent(ComponentType.MODEL3D)).getPosition()
-                .g(((CarEntity) other.getComponent(ComponentType.MODEL3D)).getPosition());
+                .distance(((CarEntity) other.getComponent(ComponentType.MODEL3D)).getPosition());
         return distance >= min && distance <= max;
     }
 }
