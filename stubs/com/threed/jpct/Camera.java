@@ -7,18 +7,16 @@ public class Camera {
 	private final SimpleVector direction = new SimpleVector(0, 0, 1);
 	private final SimpleVector up = new SimpleVector(0, -1, 0);
 
-	/** setPosition(p) */
-	public void c(SimpleVector p) {
+	public void setPosition(SimpleVector p) {
 		position.set(p);
 	}
 
-	/** setPosition(x, y, z) */
-	public void a(float x, float y, float z) {
+	public void setPosition(float x, float y, float z) {
 		position.set(x, y, z);
 	}
 
-	/** setOrientation(direction, up), in the order the game passes them */
-	public void a(SimpleVector first, SimpleVector second) {
+	/** kept as (direction, up), in the order the game passes them */
+	public void setOrientation(SimpleVector first, SimpleVector second) {
 		direction.set(first);
 		up.set(second);
 	}

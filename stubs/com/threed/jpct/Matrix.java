@@ -21,8 +21,7 @@ public class Matrix {
 		m[14] += z;
 	}
 
-	/** rotateX(w) */
-	public void b(float w) {
+	public void rotateX(float w) {
 		rotate(1, 2, w);
 	}
 
@@ -37,11 +36,11 @@ public class Matrix {
 		r.m[i * 5] = r.m[j * 5] = c;
 		r.m[i * 4 + j] = s;
 		r.m[j * 4 + i] = -s;
-		a(r);
+		matMul(r);
 	}
 
-	/** matMul(o): this = this * o */
-	public void a(Matrix o) {
+	/** this = this * o */
+	public void matMul(Matrix o) {
 		float[] r = new float[16];
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
@@ -53,8 +52,7 @@ public class Matrix {
 		System.arraycopy(r, 0, m, 0, 16);
 	}
 
-	/** getTranslation() */
-	public SimpleVector c() {
+	public SimpleVector getTranslation() {
 		return row(3);
 	}
 

@@ -63,8 +63,8 @@ public class Mesh {
 		}
 	}
 
-	/** getBoundingBox(): {minX, maxX, minY, maxY, minZ, maxZ} in object space; all 0 for an empty mesh */
-	public float[] f() {
+	/** {minX, maxX, minY, maxY, minZ, maxZ} in object space; all 0 for an empty mesh */
+	public float[] getBoundingBox() {
 		return bounds(0, d());
 	}
 
@@ -84,12 +84,11 @@ public class Mesh {
 		return b;
 	}
 
-	/** getTriangleCount() */
-	public int e() {
+	public int getTriangleCount() {
 		return t.length / 3;
 	}
 
-	/** getVertexCount() */
+	/** the number of vertices (jPCT's name for this count is not known here) */
 	public int d() {
 		return v.length / 3;
 	}

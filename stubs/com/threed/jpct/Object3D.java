@@ -221,14 +221,14 @@ public class Object3D {
 		}
 		m.translate(translation.x + origin.x, translation.y + origin.y, translation.z + origin.z);
 		for (Object3D p : parents) {
-			m.a(p.worldMatrix());
+			m.matMul(p.worldMatrix());
 		}
 		return m;
 	}
 
 	/** the centre of the mesh's bounding box in world space */
 	public SimpleVector getTransformedCenter() {
-		float[] b = mesh.f();
+		float[] b = mesh.getBoundingBox();
 		return worldMatrix().transform(new SimpleVector((b[0] + b[1]) / 2, (b[2] + b[3]) / 2, (b[4] + b[5]) / 2), 1);
 	}
 
@@ -275,7 +275,7 @@ public class Object3D {
 						v[i + 1] = w.y;
 						v[i + 2] = w.z;
 					}
-					float[] b = new Mesh(v, null).f();
+					float[] b = new Mesh(v, null).getBoundingBox();
 					// the face entered last: the least overlap per unit of the move, from the side it came
 					int axis = -1, side = 0;
 					float depth = 0, last = 0;

@@ -1,5 +1,4 @@
-// Stand-in for jPCT-AE's World (renderer not rebuilt: nothing is drawn). Short names are the
-// obfuscated ones the game calls.
+// Stand-in for jPCT-AE's World (renderer not rebuilt: nothing is drawn).
 package com.threed.jpct;
 
 import java.util.Enumeration;
@@ -9,31 +8,28 @@ public class World {
 	final Vector<Object3D> objects = new Vector<>();
 	private final Camera camera = new Camera();
 
-	/** setAmbientLight(r, g, b): nothing is drawn */
-	public void a(int r, int g, int b) {
+	/** nothing is drawn */
+	public void setAmbientLight(int r, int g, int b) {
 	}
 
-	/** setGlobalShader(s): nothing is drawn */
-	public void a(GLSLShader s) {
+	/** nothing is drawn */
+	public void setGlobalShader(GLSLShader s) {
 	}
 
-	/** buildAllObjects(): nothing to build */
-	public void d() {
+	/** nothing to build */
+	public void buildAllObjects() {
 	}
 
-	/** getCamera() */
-	public Camera c() {
+	public Camera getCamera() {
 		return camera;
 	}
 
-	/** addObject(o) */
-	public void b(Object3D o) {
+	public void addObject(Object3D o) {
 		objects.add(o);
 		o.world = this;
 	}
 
-	/** removeObject(o) */
-	public void a(Object3D o) {
+	public void removeObject(Object3D o) {
 		while (objects.remove(o)) {
 		}
 		if (o.world == this) {
@@ -41,8 +37,8 @@ public class World {
 		}
 	}
 
-	/** getObjectByName(name), null if none */
-	public Object3D a(String name) {
+	/** null if none */
+	public Object3D getObjectByName(String name) {
 		for (Object3D o : objects) {
 			if (o.getName().equals(name)) {
 				return o;
@@ -51,13 +47,11 @@ public class World {
 		return null;
 	}
 
-	/** getSize() */
-	public int b() {
+	public int getSize() {
 		return objects.size();
 	}
 
-	/** getObjects() */
-	public Enumeration<Object3D> e() {
+	public Enumeration<Object3D> getObjects() {
 		return objects.elements();
 	}
 }

@@ -66,7 +66,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 	private void collectWorldStats() {
 		AnimationManager.checkNotNull(world);
 				
-		totalObjects = world.b();
+		totalObjects = world.getSize();
 		countVisibleObjects();
 	}
 
@@ -74,7 +74,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 		triangleCount = 0;
 		vertexCount = 0;
 		visibleObjects = 0;
-		Enumeration<Object3D> objects = PerformanceProfilingWindow.world.e();
+		Enumeration<Object3D> objects = PerformanceProfilingWindow.world.getObjects();
 		while (objects.hasMoreElements()) {
 			Object3D object3d = objects.nextElement();
 			// Objects that share a mesh add its triangles and vertices only once, but each visible
@@ -82,7 +82,7 @@ public class PerformanceProfilingWindow extends DebugWindowService {
 			if(true == object3d.getVisibility()){
 				//同一网格只统计一次
 				if(false == trackMesh(object3d.getMesh())){
-					triangleCount += object3d.getMesh().e();
+					triangleCount += object3d.getMesh().getTriangleCount();
 					vertexCount += object3d.getMesh().d();
 				}
 				visibleObjects++;

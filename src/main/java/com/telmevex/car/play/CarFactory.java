@@ -207,7 +207,7 @@ public class CarFactory {
 		shadow.c(false);
 		shadow.translate(0.0F, -0.8F, 3.0F);
 		shadow.scale(0.7f);
-		world.b(shadow);
+		world.addObject(shadow);
 		car.addPart(shadow, "shadow");
 		Logger.log("shadow center2: " + shadow.getTransformedCenter());
 		Logger.log("car center: " + carObject3D.getTransformedCenter());
@@ -228,7 +228,7 @@ public class CarFactory {
 					getTireModel(carIndex, config.tires[i].tireId));
 			wheel = CarUtil.cloneWithTransform(wheel, true, true);
 
-			wheel.translate(carObject3D.getTranslationMatrix().c());
+			wheel.translate(carObject3D.getTranslationMatrix().getTranslation());
 			wheel.addParent(carObject3D);
 			wheel.c(false);
 			
@@ -245,7 +245,7 @@ public class CarFactory {
 				new RuntimeException("animobj 为空");
 			}
 
-			world.b(wheel); 
+			world.addObject(wheel); 
 			car.addPart(wheel, configLoader.getCarConfigs().
 					getTireName(carIndex, config.tires[i].tireId));
 			
@@ -291,7 +291,7 @@ public class CarFactory {
 		Object3D carObject3D = modelComp.getObject3D();
 		// The car must be added to the world before addShadow and addWheels attach parts to its
 		// Object3D.
-		world.b(carObject3D);
+		world.addObject(carObject3D);
 		
 		car.addComponent(createCarPhysics(config));
 		car.addComponent(new WaypointComponent());

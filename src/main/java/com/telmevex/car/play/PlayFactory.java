@@ -70,10 +70,10 @@ public class PlayFactory {
 		NormalRaceScene race = new NormalRaceScene(new RaceSettings(LAPS), player, npcs, points, null);
 		((PlayScene) race).initRace(scene);
 		World world = scene.getContext().getWorld();
-		world.b(race.getBarObjects()[0]);
-		world.b((Object3D) Res.objects.get("start"));
+		world.addObject(race.getBarObjects()[0]);
+		world.addObject((Object3D) Res.objects.get("start"));
 		for (Object3D trigger : race.accTriggers) {
-			world.b(trigger);
+			world.addObject(trigger);
 		}
 		PlayLogic logic = new NormalRaceLogic(race, new PlayConfig(type, "track"));
 		logic.setup();

@@ -68,7 +68,7 @@ public final class GameScene extends Scene {
 
 	@Override
 	protected void initLights(World world_) {
-		world_.a(255, 255, 255);
+		world_.setAmbientLight(255, 255, 255);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public final class GameScene extends Scene {
 		prepareGameStage();
 		// 天空依赖地图数据，必须在地图之后初始化
 		initSky();
-		world_.d();
+		world_.buildAllObjects();
 		TextureManager.getInstance().preWarm(fb);
 		Logger.log("finish init world!");
 	}

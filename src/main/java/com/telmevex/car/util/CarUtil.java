@@ -22,7 +22,7 @@ public class CarUtil {
      * 獲取汽車的高度
      */
     public static float getHeight(final Object3D obj) {
-        float[] bm = obj.getMesh().f();
+        float[] bm = obj.getMesh().getBoundingBox();
         // Span from entry 2 to entry 3 of the array, scaled by s(); entries -1 and 1 with s() of 2
         // give a height of 4.
         float hei = (bm[3] - bm[2]) * obj.getScale();
@@ -34,7 +34,7 @@ public class CarUtil {
      * 獲取汽車的長度
      */
     public static float getDepth(final Object3D obj) {
-        float[] bm = obj.getMesh().f();
+        float[] bm = obj.getMesh().getBoundingBox();
         // Same pattern as getHeight, using entries 4 and 5.
         float dep = (bm[5] - bm[4]) * obj.getScale();
 
@@ -45,7 +45,7 @@ public class CarUtil {
      * 獲取汽車的寬度
      */
     public static float getWidth(final Object3D obj) {
-        float[] bm = obj.getMesh().f();
+        float[] bm = obj.getMesh().getBoundingBox();
         // Same pattern as getHeight, using entries 0 and 1.
         float wid = (bm[1] - bm[0]) * obj.getScale();
 
@@ -125,11 +125,11 @@ public class CarUtil {
 
             Matrix rot = new Matrix();
             Matrix rot1 = new Matrix();
-            rot.b(wheelAngle);
-            rot1.b(wheelAngle);
+            rot.rotateX(wheelAngle);
+            rot1.rotateX(wheelAngle);
 
-            rot.a(m);
-            rot1.a(m1);
+            rot.matMul(m);
+            rot1.matMul(m1);
             frontWheel.setRotationMatrix(rot);
             rearWheel.setRotationMatrix(rot1);
         }

@@ -36,7 +36,7 @@ public class UI3DGLRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		owner.frameBuffer = new FrameBuffer();
-		owner.camera = owner.world.c();
+		owner.camera = owner.world.getCamera();
 		owner.status = UI3DRenderer.STATUS.NORMAL;
 	}
 
@@ -63,8 +63,8 @@ public class UI3DGLRenderer implements GLSurfaceView.Renderer {
 					owner.lookAt.y + owner.zoom * Math.sin(owner.pitch),
 					owner.lookAt.z + flat * Math.cos(owner.yaw));
 			SimpleVector direction = owner.lookAt.calcSub(position);
-			owner.camera.c(position);
-			owner.camera.a(direction.normalize(direction), new SimpleVector(0, -1, 0));
+			owner.camera.setPosition(position);
+			owner.camera.setOrientation(direction.normalize(direction), new SimpleVector(0, -1, 0));
 			owner.animations.update(owner.frameDelta);
 			if (owner.frameListener != null) {
 				owner.frameListener.onFrame();

@@ -98,7 +98,7 @@ public class UI3DRenderer {
 	}
 
 	public Object3D findObject(String name) {
-		return world.a(name);
+		return world.getObjectByName(name);
 	}
 
 	/**
@@ -217,15 +217,15 @@ public class UI3DRenderer {
 		normalShader.setUniform("dirLightColor", new SimpleVector(0.8f, 0.8f,
 				0.35f));
 		world = new World();
-		world.a(bgRed, bgGreen, bgBlue);
-		world.a(normalShader);
+		world.setAmbientLight(bgRed, bgGreen, bgBlue);
+		world.setGlobalShader(normalShader);
 		yaw = yawRange.z;
 		pitch = pitchRange.z;
 		upVector = SimpleVector.create(1, 0, 0);
 		lookAt = SimpleVector.create(0, 0, 0);
 
 		zoom = zoomRange.z;
-		world.c().a(0, 0, -zoom); // 位移数值
+		world.getCamera().setPosition(0, 0, -zoom); // 位移数值
 		backgroundColor = new RGBColor(0, 0, 0, 0);
 		cache = new RenderCache();
 
@@ -237,7 +237,7 @@ public class UI3DRenderer {
 	}
 	
 	public void addObject(Object3D obj) {
-		world.b(obj);
+		world.addObject(obj);
 	}
 	
 	public void setLookAt(SimpleVector lookAt) {
@@ -281,7 +281,7 @@ public class UI3DRenderer {
 	}
 	
 	public void removeObject(Object3D obj) {
-		world.a(obj);
+		world.removeObject(obj);
 	}
 
 	public void onResume() {
@@ -367,8 +367,8 @@ public class UI3DRenderer {
 		up.add(upCenter);
 		up.normalize(up);
 		
-		camera.c(position);
-		camera.a(up, direction);
+		camera.setPosition(position);
+		camera.setOrientation(up, direction);
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class CarEntity extends Component {
 
 	public void setObject3D(Object3D object) {
 		this.object = object;
-		float[] box = object.getMesh().f();
+		float[] box = object.getMesh().getBoundingBox();
 		height = (box[3] - box[2]) * object.getScale();
 		width = (box[1] - box[0]) * object.getScale();
 	}

@@ -19,14 +19,14 @@ public class SkyBoxRenderer implements SkyRenderer {
 	public void render(World world, FrameBuffer fb) {
 		if (this.world == null) {
 			this.world = world;
-			world.b(model);
+			world.addObject(model);
 		}
 	}
 
 	@Override
 	public void destroy() {
 		if (world != null) {
-			world.a(model);
+			world.removeObject(model);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class CollisionComponent extends Component {
     public SimpleVector margin = new SimpleVector();
 
     private void fitBoundingBox(final Object3D object) {
-        float[] boundingBoxCoords = object.getMesh().f();
+        float[] boundingBoxCoords = object.getMesh().getBoundingBox();
 
         float deltaX = boundingBoxCoords[1] - boundingBoxCoords[0];
         float deltaY = boundingBoxCoords[3] - boundingBoxCoords[2];
@@ -45,7 +45,7 @@ public class CollisionComponent extends Component {
     }
     
     private void computeRadius(Object3D object) {
-        float[] boundingBoxCoords = object.getMesh().f();
+        float[] boundingBoxCoords = object.getMesh().getBoundingBox();
 
         float dx = boundingBoxCoords[1] - boundingBoxCoords[0];
         float dy = boundingBoxCoords[3] - boundingBoxCoords[2];

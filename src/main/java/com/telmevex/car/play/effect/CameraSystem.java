@@ -24,7 +24,7 @@ public class CameraSystem {
 
 	public CameraSystem(Entity car, SceneContext game) {
 		model = (CarEntity) car.getComponent(ComponentType.MODEL3D);
-		camera = game.getWorld().c();
+		camera = game.getWorld().getCamera();
 		config = RuntimeGameInfo.getInstance().getCameras().getCamera("main");
 	}
 
@@ -43,12 +43,12 @@ public class CameraSystem {
 			target.scalarMul(Math.min(1, dt / 100f));
 			position.add(target);
 		}
-		camera.c(position);
+		camera.setPosition(position);
 		ahead.scalarMul(config.getLookAhead());
 		ahead.add(at);
 		ahead.sub(position);
 		ahead.scalarMul(1 / ahead.length());
-		camera.a(ahead, new SimpleVector(0, -1, 0));
+		camera.setOrientation(ahead, new SimpleVector(0, -1, 0));
 	}
 
 	public void pause() {

@@ -69,7 +69,7 @@ public class ExhaustEmitter {
             exhaustObject.setVisibility(false);
             exhaustObject.setTransparency(255);
             
-            world.b(exhaustObject);
+            world.addObject(exhaustObject);
         }
         
         // Restarts the rotation at the first exhaust.
@@ -86,7 +86,7 @@ public class ExhaustEmitter {
     public ExhaustEmitter(World world) {
         for (int i=0; i<skidmarkCount; i++) {
             skidmarks[i] = new SkidmarkEmitter();
-            world.b(skidmarks[i].skidmarkObject);
+            world.addObject(skidmarks[i].skidmarkObject);
         }
         
         createExhausts(world);

@@ -24,8 +24,8 @@ public class GoldBehavior extends GameSystem {
 		car = (CarEntity) track.playerEntity.getComponent(ComponentType.MODEL3D);
 		World world = getContext().getWorld();
 		for (Object3D[] pair : pairs()) {
-			world.b(pair[0]);
-			world.b(pair[1]);
+			world.addObject(pair[0]);
+			world.addObject(pair[1]);
 		}
 		groupEnd = track.roadSegments[0].getTransformedCenter().z + track.roadGroupLength / 2;
 	}

@@ -72,7 +72,7 @@ public class GoldGroup {
 	
 	public void removeFromWorld(World world) {
 		for(GoldItem i : items) {
-			world.b(i.getModel());
+			world.addObject(i.getModel());
 		}
 	}
 	

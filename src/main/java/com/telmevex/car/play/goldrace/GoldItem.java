@@ -61,7 +61,7 @@ public class GoldItem {
 	 */
 	public void detach(World world, CollisionListener listener) {
 		model.removeCollisionListener(listener);
-		world.a(model);
+		world.removeObject(model);
 		model = null;
 		value = 0;
 	}

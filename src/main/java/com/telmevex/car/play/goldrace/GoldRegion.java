@@ -70,7 +70,7 @@ implements SceneContextHolder {
         while (index < 10) {
             this.bonusGolds[index] = GoldItem.create(1.0f, 1000);
             this.bonusGolds[index].getModel().setVisibility(false);
-            this.getContext().getWorld().b(this.bonusGolds[index].getModel());
+            this.getContext().getWorld().addObject(this.bonusGolds[index].getModel());
             this.bonusGolds[index].getModel().setCollisionMode(1);
             this.bonusGolds[index].getModel().addCollisionListener(this.collisionListener);
             this.bonusGolds[index].getModel().addParent(this.parent);
@@ -84,7 +84,7 @@ implements SceneContextHolder {
         while (index < 50) {
             this.smallGolds[index] = GoldItem.create(1.0f, 100);
             this.smallGolds[index].getModel().setVisibility(false);
-            this.getContext().getWorld().b(this.smallGolds[index].getModel());
+            this.getContext().getWorld().addObject(this.smallGolds[index].getModel());
             this.smallGolds[index].getModel().setCollisionMode(1);
             this.smallGolds[index].getModel().addCollisionListener(this.collisionListener);
             this.smallGolds[index].getModel().addParent(this.parent);

@@ -147,7 +147,7 @@ public class ItemEffect extends GameSystem implements ControlState, Queryable {
 			// Created once, on the first call; later calls only pass the show flag.
 			effectBall = Primitives.getSphere(20.0f);
 			effectBall.setTransparency(125);
-			getContext().getWorld().b(effectBall);
+			getContext().getWorld().addObject(effectBall);
 			effectBall.addParent(model.getObject3D());
 			// The car's translation is captured before it is cleared and written back after the
 			// ball is placed.

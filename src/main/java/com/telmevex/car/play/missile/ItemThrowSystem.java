@@ -120,7 +120,7 @@ public class ItemThrowSystem extends GameSystem implements ControlState, Queryab
 	@Override
 	protected void onReset() {
 		for (Skill skill : flying) {
-			getContext().getWorld().a(((CarEntity) skill.getEntity().getComponent(ComponentType.MODEL3D)).getObject3D());
+			getContext().getWorld().removeObject(((CarEntity) skill.getEntity().getComponent(ComponentType.MODEL3D)).getObject3D());
 		}
 		flying.clear();
 		for (Entity car : cars()) {

@@ -237,7 +237,7 @@ public class MineSkill extends Skill {
 				vehicle.transformDirection(localRotation));
 		// Added to the world here and taken out again by removeMine.
 		entity.getContext().getWorld()
-				.b(mineModel.getObject3D());
+				.addObject(mineModel.getObject3D());
 
 		if (target != null) {
 			targetModel = (CarEntity) target
@@ -264,7 +264,7 @@ public class MineSkill extends Skill {
 	}
 
 	protected void removeMine() {
-		getContext().getWorld().a(
+		getContext().getWorld().removeObject(
 				mineModel.getObject3D());
 	}
 

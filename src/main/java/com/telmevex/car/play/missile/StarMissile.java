@@ -316,7 +316,7 @@ public class StarMissile extends Skill {
 	}
 
 	protected void removeMissile() {
-		getContext().getWorld().a(missileModel.getObject3D());
+		getContext().getWorld().removeObject(missileModel.getObject3D());
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class StarMissile extends Skill {
 		((CarPhysics)entity.getComponent(Component.ComponentType.MOVE)).setSpeed(po.speed);
 		missileModel.place(car.getPosition(), car.getDirection());
 		
-		entity.getContext().getWorld().b(missileModel.getObject3D());
+		entity.getContext().getWorld().addObject(missileModel.getObject3D());
 
 		
 		// targetModel is set only here, so addElapsed relies on target being null whenever

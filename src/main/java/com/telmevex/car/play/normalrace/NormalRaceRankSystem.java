@@ -52,7 +52,7 @@ public class NormalRaceRankSystem extends GameSystem {
 
 	private boolean isInTrigger(SimpleVector at) {
 		for (Object3D trigger : triggers) {
-			float[] box = trigger.getMesh().f();
+			float[] box = trigger.getMesh().getBoundingBox();
 			float scale = trigger.getScale();
 			SimpleVector centre = trigger.getTransformedCenter();
 			if (Math.abs(at.x - centre.x) <= (box[1] - box[0]) * scale / 2

@@ -131,7 +131,7 @@ public class NormalRaceScene extends Race {
 			tree.b(false);
 			tree.a(true);
 			bar.setOcTree(tree);
-			Logger.log("bar tris: " + bar.getMesh().e());
+			Logger.log("bar tris: " + bar.getMesh().getTriangleCount());
 		}
 	}
 

@@ -1106,7 +1106,7 @@ public class SelectCar extends BaseGameActivity {
 										.a(j).d();
 								if (jointName.equals(name)) {
 									models[i].translate(body.getTranslationMatrix()
-											.c());
+											.getTranslation());
 									break;
 								}
 							}
