@@ -1,5 +1,5 @@
-// Stand-in for Bones' Animated3D (renderer not rebuilt: nothing is drawn). Short names are the
-// obfuscated ones the game calls. Clips are played by the game's own animation code.
+// Stand-in for Bones' Animated3D (renderer not rebuilt: nothing is drawn). Clips are played by the
+// game's own animation code.
 package raft.jpct.bones;
 
 import com.threed.jpct.Matrix;
@@ -60,13 +60,11 @@ public class Animated3D extends Object3D {
 		return copyTransform(new Animated3D(this, true));
 	}
 
-	/** getSkeleton() */
-	public Skeleton R() {
+	public Skeleton getSkeleton() {
 		return skeleton;
 	}
 
-	/** getSkeletonPose() */
-	public SkeletonPose Q() {
+	public SkeletonPose getSkeletonPose() {
 		return pose;
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for Bones' Joint (renderer not rebuilt: nothing is drawn). Short names are the obfuscated
-// ones the game calls.
+// Stand-in for Bones' Joint (renderer not rebuilt: nothing is drawn).
 package raft.jpct.bones;
 
 import com.threed.jpct.Matrix;
@@ -15,18 +14,15 @@ public class Joint {
 		this.bindPose = bindPose;
 	}
 
-	/** getName() */
-	public String d() {
+	public String getName() {
 		return name;
 	}
 
-	/** getIndex() */
-	public int b() {
+	public int getIndex() {
 		return index;
 	}
 
-	/** getBindPose() */
-	public Matrix a() {
+	public Matrix getBindPose() {
 		return bindPose;
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Bones' Skeleton (renderer not rebuilt: nothing is drawn). Short names are the
-// obfuscated ones the game calls.
+// Stand-in for Bones' Skeleton (renderer not rebuilt: nothing is drawn).
 package raft.jpct.bones;
 
 public class Skeleton {
@@ -9,20 +8,18 @@ public class Skeleton {
 		this.joints = joints;
 	}
 
-	/** getNumberOfJoints() */
-	public int a() {
+	public int getNumberOfJoints() {
 		return joints.length;
 	}
 
-	/** getJoint(index) */
-	public Joint a(int index) {
+	public Joint getJoint(int index) {
 		return joints[index];
 	}
 
 	/** the joint of that name, null if none */
-	public Joint a(String name) {
+	public Joint findJointByName(String name) {
 		for (Joint j : joints) {
-			if (j.d().equals(name)) {
+			if (j.getName().equals(name)) {
 				return j;
 			}
 		}

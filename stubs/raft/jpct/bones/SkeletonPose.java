@@ -1,5 +1,4 @@
-// Stand-in for Bones' SkeletonPose (renderer not rebuilt: nothing is drawn). Short names are the
-// obfuscated ones the game calls.
+// Stand-in for Bones' SkeletonPose (renderer not rebuilt: nothing is drawn).
 package raft.jpct.bones;
 
 import com.threed.jpct.Matrix;
@@ -9,14 +8,14 @@ public class SkeletonPose {
 
 	/** The bind pose of the skeleton */
 	SkeletonPose(Skeleton skeleton) {
-		globals = new Matrix[skeleton.a()];
+		globals = new Matrix[skeleton.getNumberOfJoints()];
 		for (int i = 0; i < globals.length; i++) {
-			globals[i] = skeleton.a(i).a().cloneMatrix();
+			globals[i] = skeleton.getJoint(i).getBindPose().cloneMatrix();
 		}
 	}
 
-	/** getGlobal(jointIndex): the joint's matrix in object space (the live one) */
-	public Matrix b(int jointIndex) {
+	/** the joint's matrix in object space (the live one) */
+	public Matrix getGlobal(int jointIndex) {
 		return globals[jointIndex];
 	}
 }

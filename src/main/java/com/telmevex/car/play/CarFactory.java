@@ -233,11 +233,11 @@ public class CarFactory {
 			wheel.c(false);
 			
 			if(carObject3D instanceof Animated3D){
-				Skeleton skeleton = ((Animated3D)carObject3D).R();
-				for(int j = 0; j < skeleton.a(); j ++){
-					if(skeleton.a(j).d().equals(
+				Skeleton skeleton = ((Animated3D)carObject3D).getSkeleton();
+				for(int j = 0; j < skeleton.getNumberOfJoints(); j ++){
+					if(skeleton.getJoint(j).getName().equals(
 							configLoader.getCarConfigs().getBoneName(carIndex, config.tires[i].tireId))){
-						wheel.setRotationMatrix(skeleton.a(j).a());
+						wheel.setRotationMatrix(skeleton.getJoint(j).getBindPose());
 						break;
 					}
 				}

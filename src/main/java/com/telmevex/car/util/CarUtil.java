@@ -116,12 +116,12 @@ public class CarUtil {
         if (temp instanceof Animated3D) {
             Animated3D ani = (Animated3D) temp;
 
-            Skeleton skeleton = ani.R();
-            Joint rearJoint = skeleton.a("After_luntai_jt");
-            Joint frontJoint = skeleton.a("Before_luntai_jt");
+            Skeleton skeleton = ani.getSkeleton();
+            Joint rearJoint = skeleton.findJointByName("After_luntai_jt");
+            Joint frontJoint = skeleton.findJointByName("Before_luntai_jt");
 
-            Matrix m = ani.Q().b(rearJoint.b());
-            Matrix m1 = ani.Q().b(frontJoint.b());
+            Matrix m = ani.getSkeletonPose().getGlobal(rearJoint.getIndex());
+            Matrix m1 = ani.getSkeletonPose().getGlobal(frontJoint.getIndex());
 
             Matrix rot = new Matrix();
             Matrix rot1 = new Matrix();

@@ -955,11 +955,11 @@ public class SelectCar extends BaseGameActivity {
 		Animated3D body = (Animated3D) models[0];
 		String name = data.items[index - 1].description;
 		String jointName;
-		for (int i = 0; i < body.R().a(); i++) {
-			jointName = body.R().a(i).d();
+		for (int i = 0; i < body.getSkeleton().getNumberOfJoints(); i++) {
+			jointName = body.getSkeleton().getJoint(i).getName();
 			if (jointName.equals(name)) {
-				Joint j = body.R().a(i);
-				models[index].setRotationMatrix(body.Q().b(j.b()));
+				Joint j = body.getSkeleton().getJoint(i);
+				models[index].setRotationMatrix(body.getSkeletonPose().getGlobal(j.getIndex()));
 				break;
 			}
 		}
@@ -1100,10 +1100,10 @@ public class SelectCar extends BaseGameActivity {
 							Animated3D body = (Animated3D) models[0];
 							String name = data.items[i - 1].description;
 							String jointName;
-							for (int j = 0; j < body.R()
-									.a(); j++) {
-								jointName = body.R()
-										.a(j).d();
+							for (int j = 0; j < body.getSkeleton()
+									.getNumberOfJoints(); j++) {
+								jointName = body.getSkeleton()
+										.getJoint(j).getName();
 								if (jointName.equals(name)) {
 									models[i].translate(body.getTranslationMatrix()
 											.getTranslation());
