@@ -88,7 +88,7 @@ public class Mesh {
 		return t.length / 3;
 	}
 
-	/** the number of vertices (jPCT's name for this count is not known here) */
+	/** the number of vertices (jPCT has two vertex counts; which one the game calls is not known) */
 	public int d() {
 		return v.length / 3;
 	}

@@ -23,8 +23,8 @@ public class CarUtil {
      */
     public static float getHeight(final Object3D obj) {
         float[] bm = obj.getMesh().getBoundingBox();
-        // Span from entry 2 to entry 3 of the array, scaled by s(); entries -1 and 1 with s() of 2
-        // give a height of 4.
+        // Span from entry 2 to entry 3 of the array, scaled by getScale(); entries -1 and 1 with
+        // getScale() of 2 give a height of 4.
         float hei = (bm[3] - bm[2]) * obj.getScale();
 
         return hei;

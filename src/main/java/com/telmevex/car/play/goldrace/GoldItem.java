@@ -34,8 +34,8 @@ public class GoldItem {
 	}
 	
 	/**
-	 * The first call subtracts t().y. The second adds half the new height plus 0.5, measured after
-	 * rescaling.
+	 * The first call subtracts getTranslation().y. The second adds half the new height plus 0.5,
+	 * measured after rescaling.
 	 */
 	public void setScale(float modelScale) {
 		model.scale(modelScale);

@@ -28,7 +28,7 @@ public class GoldRaceScene extends PlayLogic {
 		super.finish();
 		bigGoldPending = false;
 		goldMultiplier = 1;
-		// Restores the i.n value saved in setup.
+		// Restores the Config.farPlane value saved in setup.
 		com.threed.jpct.Config.farPlane = savedFarPlane;
 	}
 	
@@ -38,7 +38,7 @@ public class GoldRaceScene extends PlayLogic {
 		// the race clock the gold systems read the time left from
 		addSystem(new TimerSystem(this));
 		savedFarPlane = com.threed.jpct.Config.farPlane;
-		// i.n is set to 2500 only for this scene, and finish puts it back.
+		// Config.farPlane is set to 2500 only for this scene, and finish puts it back.
 		com.threed.jpct.Config.farPlane = 2500f;
 	}
 

@@ -51,8 +51,8 @@ public class GoldRaceTrack extends BaseTrack {
         Object3D out = new Object3D(baseModel, false);
         for (int i = 1; i < count; i++) {
             Object3D copy = CarUtil.cloneWithTransform(baseModel, true, true);
-            // The clone shares baseModel's mesh, which p() has already moved by the earlier clones'
-            // steps, so one more spacing puts this clone right after the last.
+            // The clone shares baseModel's mesh, which translateMesh() has already moved by the earlier
+            // clones' steps, so one more spacing puts this clone right after the last.
             copy.translate(0.0f, 0.0f, spacing);
             copy.translateMesh();
             out = Object3D.mergeObjects(out, copy);

@@ -161,7 +161,7 @@ implements SceneContextHolder {
     }
 
     /**
-     * Returns the first bonus whose model's g() is false, or null if none.
+     * Returns the first bonus whose model's getVisibility() is false, or null if none.
      */
     private GoldItem findFreeBonus() {
         GoldItem found = null;
