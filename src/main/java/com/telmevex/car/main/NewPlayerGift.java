@@ -68,7 +68,7 @@ public class NewPlayerGift{
 		switch (r) {
 			case 1:
 				item1Count = random.nextInt(5) + 1;
-				GameDataManager.getInstance().setLosses(GameDataManager.getInstance().getLosses() + item1Count);
+				GameDataManager.getInstance().setMissiles(GameDataManager.getInstance().getMissiles() + item1Count);
 				rewards.put("item1", item1Count);			
 				rewards.put("item2", 0);
 				rewards.put("item3", 0);
@@ -79,8 +79,8 @@ public class NewPlayerGift{
                 // item1Count 5 gives max(1, 0) = 1, so item2Count is 1. item1Count 2 gives
                 // item2Count in 1..3.
                 item2Count = random.nextInt(Math.max(1, 5 - item1Count)) + 1;
-                GameDataManager.getInstance().setLosses(GameDataManager.getInstance().getLosses() + item1Count);
-                GameDataManager.getInstance().setKills(GameDataManager.getInstance().getKills() + item2Count);
+                GameDataManager.getInstance().setMissiles(GameDataManager.getInstance().getMissiles() + item1Count);
+                GameDataManager.getInstance().setMines(GameDataManager.getInstance().getMines() + item2Count);
                 rewards.put("item1", item1Count);
                 rewards.put("item2", item2Count);
                 rewards.put("item3", 0);	
@@ -94,9 +94,9 @@ public class NewPlayerGift{
                 // The sum of the first two is at most 4, so the bound is at least 1. Example: 1
                 // and 3 give item3Count 1; 1 and 1 give item3Count in 1..3.
                 item3Count = random.nextInt(5 - item2Count - item1Count) + 1;
-                GameDataManager.getInstance().setLosses(GameDataManager.getInstance().getLosses() + item1Count);
-                GameDataManager.getInstance().setKills(GameDataManager.getInstance().getKills() + item2Count);
-                GameDataManager.getInstance().setDrifts(GameDataManager.getInstance().getDrifts() + item3Count);
+                GameDataManager.getInstance().setMissiles(GameDataManager.getInstance().getMissiles() + item1Count);
+                GameDataManager.getInstance().setMines(GameDataManager.getInstance().getMines() + item2Count);
+                GameDataManager.getInstance().setShields(GameDataManager.getInstance().getShields() + item3Count);
                 rewards.put("item1", item1Count);
                 rewards.put("item2", item2Count);
                 rewards.put("item3", item3Count);
@@ -104,7 +104,7 @@ public class NewPlayerGift{
 				break;
 			case 4:
 			    int item4Count = random.nextInt(2) + 1;
-                GameDataManager.getInstance().setWins(GameDataManager.getInstance().getWins() + item4Count);
+                GameDataManager.getInstance().setSpeedUps(GameDataManager.getInstance().getSpeedUps() + item4Count);
                 rewards.put("item4", item4Count);
                 rewards.put("item1", 0);
                 rewards.put("item2", 0);

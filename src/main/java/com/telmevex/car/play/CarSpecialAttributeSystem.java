@@ -169,22 +169,22 @@ public class CarSpecialAttributeSystem extends GameSystem {
 
 		PlayerData stats = GameDataManager.getInstance();
 		if (itemComponent.isUnlocked(3)) {
-			stats.setDrifts(stats.getDrifts() + 1);
+			stats.setShields(stats.getShields() + 1);
 			GameUiPoster.refreshItemCount(3);
 			bonus3Awarded = true;
 		}
 		if (itemComponent.isUnlocked(4)) {
-			stats.setWins(stats.getWins() + 1);
+			stats.setSpeedUps(stats.getSpeedUps() + 1);
 			GameUiPoster.refreshItemCount(4);
 			bonus4Awarded = true;
 		}
 		if (itemComponent.isUnlocked(1)) {
-			stats.setLosses(stats.getLosses() + 1);
+			stats.setMissiles(stats.getMissiles() + 1);
 			GameUiPoster.refreshItemCount(1);
 			bonus1Awarded = true;
 		}
 		if (itemComponent.isUnlocked(2)) {
-			stats.setKills(stats.getKills() + 1);
+			stats.setMines(stats.getMines() + 1);
 			GameUiPoster.refreshItemCount(2);
 			bonus2Awarded = true;
 		}
@@ -215,7 +215,7 @@ public class CarSpecialAttributeSystem extends GameSystem {
 
 		PlayerData stats = GameDataManager.getInstance();
 		if (itemComponent.isUnlocked(4)) {
-			stats.setWins(stats.getWins() + 1);
+			stats.setSpeedUps(stats.getSpeedUps() + 1);
 			GameUiPoster.refreshItemCount(4);
 			bonus4Awarded = true;
 		}

@@ -103,7 +103,7 @@ public class NormalRaceTest {
     assertNotNull(race.findViewById(R.id.finish_menu));
     // stage 1's tasks (finish, top two, win) give a cup each, for the place
     int rank = Integer.parseInt(saved.get(0).getScore());
-    assertEquals(1 + (rank <= 2 ? 1 : 0) + (rank == 1 ? 1 : 0), GameDataManager.getInstance().getNitro());
+    assertEquals(1 + (rank <= 2 ? 1 : 0) + (rank == 1 ? 1 : 0), GameDataManager.getInstance().getCups());
     controller.pause().stop().destroy();
   }
 

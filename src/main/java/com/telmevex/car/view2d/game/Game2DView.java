@@ -616,7 +616,7 @@ public class Game2DView {
 				vs[4].setVisibility(View.VISIBLE);
 				vs[4].startAnimation(a);
 				((TextView) activity.findViewById(R.id.game_tutorial_2_num)).setText(
-						"" + GameDataManager.getInstance().getLosses());
+						"" + GameDataManager.getInstance().getMissiles());
 				MessageHandler.handler.sendEmptyMessage(3400);
 				break;
 			}
@@ -643,7 +643,7 @@ public class Game2DView {
 				vs[6].setVisibility(View.VISIBLE);
 				vs[6].startAnimation(a);
 				((TextView) activity.findViewById(R.id.game_tutorial_3_num)).setText(
-						"" + GameDataManager.getInstance().getWins());
+						"" + GameDataManager.getInstance().getSpeedUps());
 				MessageHandler.handler.sendEmptyMessage(3400);
 				break;
 			}
@@ -677,7 +677,7 @@ public class Game2DView {
 			if (rank <= places[task - 1] && !GameHelper.containsSlot(pd.currentCarId, pd.currentLap, task)) {
 				taskStates[task - 1] = task;
 				GameHelper.fillSlot(pd.currentCarId, pd.currentLap, task);
-				pd.setNitro(pd.getNitro() + GameHelper.getTaskCups(pd.currentCarId, pd.currentLap, task));
+				pd.setCups(pd.getCups() + GameHelper.getTaskCups(pd.currentCarId, pd.currentLap, task));
 			}
 		}
 		FinishView finishView = new FinishView(activity, rank, taskStates);

@@ -80,24 +80,24 @@ class ItemPanel {
 	private void applyItemEffect(int itemType, int num) {
 		switch (itemType) {
 		case 1:
-			int maxlosses = GameDataManager.getInstance().getLosses() + num;
-			GameDataManager.getInstance().setLosses(maxlosses);
+			int maxlosses = GameDataManager.getInstance().getMissiles() + num;
+			GameDataManager.getInstance().setMissiles(maxlosses);
 			break;
 		case 4:
-			int maxWins = GameDataManager.getInstance().getWins() + num;
-			GameDataManager.getInstance().setWins(maxWins);
+			int maxWins = GameDataManager.getInstance().getSpeedUps() + num;
+			GameDataManager.getInstance().setSpeedUps(maxWins);
 			break;
 		case 2:
-			int maxKills = GameDataManager.getInstance().getKills() + num;
-			GameDataManager.getInstance().setKills(maxKills);
+			int maxKills = GameDataManager.getInstance().getMines() + num;
+			GameDataManager.getInstance().setMines(maxKills);
 			break;
 		case 3:
-			int maxDrifts = GameDataManager.getInstance().getDrifts() + num;
-			GameDataManager.getInstance().setDrifts(maxDrifts);
+			int maxDrifts = GameDataManager.getInstance().getShields() + num;
+			GameDataManager.getInstance().setShields(maxDrifts);
 			break;
 		case 5:
-			int maxJumps = GameDataManager.getInstance().getJumps() + num;
-			GameDataManager.getInstance().setJumps(maxJumps);
+			int maxJumps = GameDataManager.getInstance().getBigItems() + num;
+			GameDataManager.getInstance().setBigItems(maxJumps);
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型："+itemType);
@@ -131,20 +131,20 @@ class ItemPanel {
 		boolean result = true;
 		switch (type) {
 		case 1:
-			result = GameDataManager.getInstance().getLosses() > 0;
+			result = GameDataManager.getInstance().getMissiles() > 0;
 			break;
 		case 4:
-			result = GameDataManager.getInstance().getWins() > 0;
+			result = GameDataManager.getInstance().getSpeedUps() > 0;
 			break;
 		case 2:
-			result = GameDataManager.getInstance().getKills() > 0;
+			result = GameDataManager.getInstance().getMines() > 0;
 			break;
 		case 3:
-			result = GameDataManager.getInstance().getDrifts() > 0;
+			result = GameDataManager.getInstance().getShields() > 0;
 			break;
 		case 5:
 			// Type 5 also counts selectedStage, the same total refreshCount displays.
-			result = GameDataManager.getInstance().getJumps() + GameDataManager.getInstance().getSelectedStage() > 0;
+			result = GameDataManager.getInstance().getBigItems() + GameDataManager.getInstance().getSelectedStage() > 0;
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型: " + type);
@@ -257,43 +257,43 @@ class ItemPanel {
 		switch (itemType) {
 		case 2:
 			TextView mine = (TextView) rootView.findViewById(R.id.mine_num);
-			if (playerData.getKills() == 0) {
+			if (playerData.getMines() == 0) {
 				mine.setVisibility(View.INVISIBLE);
 			} else {
 				mine.setVisibility(View.VISIBLE);
-				mine.setText(playerData.getKills() + "");
+				mine.setText(playerData.getMines() + "");
 			}
 			break;
 		case 1:
 			TextView missile = (TextView) rootView.findViewById(R.id.missile_num);
-			if (playerData.getLosses() == 0) {
+			if (playerData.getMissiles() == 0) {
 				missile.setVisibility(View.INVISIBLE);
 			} else {
 				missile.setVisibility(View.VISIBLE);
-				missile.setText(playerData.getLosses() + "");
+				missile.setText(playerData.getMissiles() + "");
 			}
 			break;
 		case 4:
 			TextView speed = (TextView) rootView.findViewById(R.id.speed_num);
-			if (playerData.getWins() == 0) {
+			if (playerData.getSpeedUps() == 0) {
 				speed.setVisibility(View.INVISIBLE);
 			} else {
 				speed.setVisibility(View.VISIBLE);
-				speed.setText(playerData.getWins() + "");
+				speed.setText(playerData.getSpeedUps() + "");
 			}
 			break;
 		case 3:
 			TextView defense = (TextView) rootView.findViewById(R.id.defense_num);
-			if (playerData.getDrifts() == 0) {
+			if (playerData.getShields() == 0) {
 				defense.setVisibility(View.INVISIBLE);
 			} else {
 				defense.setVisibility(View.VISIBLE);
-				defense.setText(playerData.getDrifts() + "");
+				defense.setText(playerData.getShields() + "");
 			}
 			break;
 		case 5:
 			TextView big = (TextView) rootView.findViewById(R.id.big_num);
-			int num = playerData.getJumps() + playerData.getSelectedStage();
+			int num = playerData.getBigItems() + playerData.getSelectedStage();
 			if (num == 0) {
 				big.setVisibility(View.INVISIBLE);
 			} else {

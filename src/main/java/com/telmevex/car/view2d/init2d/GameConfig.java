@@ -177,12 +177,12 @@ public class GameConfig {
 	static PlayerData createDefault(Context context) {
 		PlayerData pd = new PlayerData();
 		pd.setCoins(0);
-		pd.setWins(0);
-		pd.setLosses(0);
-		pd.setKills(0);
-		pd.setDrifts(0);
-		pd.setJumps(0);
-		pd.setNitro(0);
+		pd.setSpeedUps(0);
+		pd.setMissiles(0);
+		pd.setMines(0);
+		pd.setShields(0);
+		pd.setBigItems(0);
+		pd.setCups(0);
 		pd.setLevel(0);
 		pd.setTokens(0);
 		pd.setKeys(0);

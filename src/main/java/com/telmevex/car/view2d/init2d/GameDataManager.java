@@ -93,19 +93,19 @@ public class GameDataManager
 			d.setCoins(d.getCoins() + reward);//金币 0 & 303~308 银币
 			break;
 		case 1://亏损的钱
-			d.setLosses(d.getLosses() + reward);
+			d.setMissiles(d.getMissiles() + reward);
 			break;
 		case 2://击杀
-			d.setKills(d.getKills() + reward);
+			d.setMines(d.getMines() + reward);
 			break;
 		case 3://漂移
-			d.setDrifts(d.getDrifts() + reward);
+			d.setShields(d.getShields() + reward);
 			break;
 		case 4://胜利
-			d.setWins(d.getWins() + reward);
+			d.setSpeedUps(d.getSpeedUps() + reward);
 			break;
 		case 5://飞行
-			d.setJumps(d.getJumps() + reward);
+			d.setBigItems(d.getBigItems() + reward);
 			break;
 		case 7://宝石
 			d.setGems(d.getGems() + reward);
@@ -179,7 +179,7 @@ public class GameDataManager
 			d.setCrystals(d.getCrystals() + reward);
 			break;
 		case 401://Nitro
-			d.setNitro(d.getNitro() + reward);
+			d.setCups(d.getCups() + reward);
 			break;
 		case 404://经验值
 			d.setLevel(d.getLevel() + reward);

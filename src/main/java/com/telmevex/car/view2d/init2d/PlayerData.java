@@ -183,51 +183,51 @@ public class PlayerData implements Serializable
 	{
 		crystals = 0x93e0cd1f ^ c;
 	}
-	public int getWins()
+	public int getSpeedUps()
 	{
 		return wins ^ 0x93e0cd1f;
 	}
-	public void setWins(int w)
+	public void setSpeedUps(int w)
 	{
 		wins = 0x93e0cd1f ^ w;
 	}
-	public int getLosses()
+	public int getMissiles()
 	{
 		return losses ^ 0x93e0cd1f;
 	}
-	public void setLosses(int l)
+	public void setMissiles(int l)
 	{
 		losses = 0x93e0cd1f ^ l;
 	}
-	public int getKills()
+	public int getMines()
 	{
 		return kills ^ 0x93e0cd1f;
 	}
-	public void setKills(int k)
+	public void setMines(int k)
 	{
 		kills = 0x93e0cd1f ^ k;
 	}
-	public int getDrifts()
+	public int getShields()
 	{
 		return drifts ^ 0x93e0cd1f;
 	}
-	public void setDrifts(int d)
+	public void setShields(int d)
 	{
 		drifts = 0x93e0cd1f ^ d;
 	}
-	public int getJumps()
+	public int getBigItems()
 	{
 		return jumps ^ 0x93e0cd1f;
 	}
-	public void setJumps(int j)
+	public void setBigItems(int j)
 	{
 		jumps = 0x93e0cd1f ^ j;
 	}
-	public int getNitro()
+	public int getCups()
 	{
 		return nitro ^ 0x93e0cd1f;
 	}
-	public void setNitro(int n)
+	public void setCups(int n)
 	{
 		nitro = 0x93e0cd1f ^ n;
 	}

@@ -740,7 +740,7 @@ public class SelectCar extends BaseGameActivity {
 							// buy 10 cups for 68 diamonds
 							PlayerData mPlayerData = GameDataManager.getInstance();
 							// The cup count is held in the nitro field.
-							mPlayerData.setNitro(mPlayerData.getNitro() + 10);
+							mPlayerData.setCups(mPlayerData.getCups() + 10);
 							mPlayerData.setCrystals(mPlayerData.getCrystals() - 68);
 
 							Toast.makeText(SelectCar.this, "purchase succeeded ", Toast.LENGTH_SHORT).show();

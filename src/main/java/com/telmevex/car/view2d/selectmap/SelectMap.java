@@ -497,7 +497,7 @@ public class SelectMap extends BaseGameActivity {
 
 		// The hint stays hidden when the slot has no tier item (id 0) or the cup count is below
 		// the map requirement.
-		if (itemId == 0 || GameDataManager.getInstance().getNitro() < GameHelper.getMapRequirement(currentLevel)) {
+		if (itemId == 0 || GameDataManager.getInstance().getCups() < GameHelper.getMapRequirement(currentLevel)) {
 			findViewById(R.id.select_map_fragment_hint_layout).setVisibility(View.INVISIBLE);
 			return;
 		}
@@ -688,13 +688,13 @@ public class SelectMap extends BaseGameActivity {
 					// Part flags are 0-based while itemId is 1-based.
 					pd.setPartUnlocked(itemId - 1, true);
 				}
-				pd.setLosses(pd.getLosses() + missiles);
-				pd.setKills(pd.getKills() + mines);
-				pd.setDrifts(pd.getDrifts() + shields);
-				pd.setWins(pd.getWins() + speedUps);
-				pd.setJumps(pd.getJumps() + bigBombs);
+				pd.setMissiles(pd.getMissiles() + missiles);
+				pd.setMines(pd.getMines() + mines);
+				pd.setShields(pd.getShields() + shields);
+				pd.setSpeedUps(pd.getSpeedUps() + speedUps);
+				pd.setBigItems(pd.getBigItems() + bigBombs);
 				pd.setLevel(pd.getLevel() + fuelTanks);
-				pd.setNitro(pd.getNitro() + trophies);
+				pd.setCups(pd.getCups() + trophies);
 				// Marked finished and saved before return, so the next call moves on to the next
 				// race.
 				record.setFinished(true);
@@ -841,7 +841,7 @@ public class SelectMap extends BaseGameActivity {
 					// Buys 10 cups for 68 diamonds; onObtainCupsClick checks for 68 before this
 					// dialog opens. playEntryAnimations then reruns the lock check, so the extra
 					// cups may unlock the map at once.
-					pd.setNitro(pd.getNitro() + 10);
+					pd.setCups(pd.getCups() + 10);
 					pd.setCrystals(pd.getCrystals() - 68);
 					Toast.makeText(SelectMap.this, "购买成功！", Toast.LENGTH_SHORT).show();
 					GameConfig.save(SelectMap.this);
@@ -995,7 +995,7 @@ public class SelectMap extends BaseGameActivity {
 	
 	final void handleUnlock() {
 		// Unlocking depends only on the cup (nitro) count reaching the map's requirement.
-		if (GameDataManager.getInstance().getNitro() >= GameHelper.getMapRequirement(currentLevel)) {
+		if (GameDataManager.getInstance().getCups() >= GameHelper.getMapRequirement(currentLevel)) {
 			unlockNext();
 			selectDefaultSlot();
 			if (GameHelper.isGoldMap(currentLevel)) {

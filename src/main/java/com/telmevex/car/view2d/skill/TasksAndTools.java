@@ -260,7 +260,7 @@ public class TasksAndTools extends BaseGameActivity {
 			view1_balloon.setVisibility(View.VISIBLE);
 			view1_balloon.startAnimation(anim);
 			TextView numText1 = (TextView) findViewById(R.id.task_tool_tutorial_1_num);
-			numText1.setText("x" + GameDataManager.getInstance().getLosses());
+			numText1.setText("x" + GameDataManager.getInstance().getMissiles());
 			break;
 		case 2:
 			view_gift.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class TasksAndTools extends BaseGameActivity {
 			view2_balloon.setVisibility(View.VISIBLE);
 			view2_balloon.startAnimation(anim);
 			TextView numText2 = (TextView) findViewById(R.id.task_tool_tutorial_2_num);
-			numText2.setText("x" + GameDataManager.getInstance().getWins());
+			numText2.setText("x" + GameDataManager.getInstance().getSpeedUps());
 			// toggleTool flips the selection, so showing step 2 or 3 twice unequips the tool
 			// again. When slots are full, it opens the buy-slot dialog instead.
 			this.toggleTool(0);
@@ -403,11 +403,11 @@ public class TasksAndTools extends BaseGameActivity {
 		// Each counter backs one tool. Losses is missile, kills is mine, drifts is shield, wins is
 		// speedup and jumps is the big skill. checkCompletedTasks adds its rewards to the same
 		// counters.
-		missleNum.setText("x" + GameDataManager.getInstance().getLosses());
-		mineNum.setText("x" + GameDataManager.getInstance().getKills());
-		shieldNum.setText("x" + GameDataManager.getInstance().getDrifts());
-		accNum.setText("x" + GameDataManager.getInstance().getWins());
-		bigSkillNum.setText("x" + GameDataManager.getInstance().getJumps());
+		missleNum.setText("x" + GameDataManager.getInstance().getMissiles());
+		mineNum.setText("x" + GameDataManager.getInstance().getMines());
+		shieldNum.setText("x" + GameDataManager.getInstance().getShields());
+		accNum.setText("x" + GameDataManager.getInstance().getSpeedUps());
+		bigSkillNum.setText("x" + GameDataManager.getInstance().getBigItems());
 	}
 	
 	/**
@@ -482,12 +482,12 @@ public class TasksAndTools extends BaseGameActivity {
 				gdm.setCoins(gdm.getCoins() + money);
 				if (part > 0)
 					gdm.setPartUnlocked(part - 1, true);
-				gdm.setLosses(gdm.getLosses() + rocket);
-				gdm.setKills(gdm.getKills() + mine);
-				gdm.setDrifts(gdm.getDrifts() + shield);
-				gdm.setWins(gdm.getWins() + speedup);
-				gdm.setJumps(gdm.getJumps() + bigBomb);
-				gdm.setNitro(gdm.getNitro() + trophy);
+				gdm.setMissiles(gdm.getMissiles() + rocket);
+				gdm.setMines(gdm.getMines() + mine);
+				gdm.setShields(gdm.getShields() + shield);
+				gdm.setSpeedUps(gdm.getSpeedUps() + speedup);
+				gdm.setBigItems(gdm.getBigItems() + bigBomb);
+				gdm.setCups(gdm.getCups() + trophy);
 				GameDataManager.getInstance().records.get(i).setFinished(true);
 				GameConfig.save(this);
 				return;

@@ -109,12 +109,12 @@ public class StoreBuyGold extends BaseGameActivity {
                     // Grant the item's contents, then charge its gold and diamond price
                     VehicleSpec spec = (VehicleSpec) GameConfig.vehicleSpecs.get(itemIndex);
                     PlayerData playerData = GameDataManager.getInstance();
-                    playerData.setLosses(playerData.getLosses() + spec.getId());
-                    playerData.setKills(playerData.getKills() + spec.getCost());
-                    playerData.setDrifts(playerData.getDrifts() + spec.getRank());
-                    playerData.setWins(playerData.getWins() + spec.getType());
-                    playerData.setJumps(playerData.getJumps() + spec.getPrice());
-                    playerData.setNitro(playerData.getNitro() + spec.getStars());
+                    playerData.setMissiles(playerData.getMissiles() + spec.getId());
+                    playerData.setMines(playerData.getMines() + spec.getCost());
+                    playerData.setShields(playerData.getShields() + spec.getRank());
+                    playerData.setSpeedUps(playerData.getSpeedUps() + spec.getType());
+                    playerData.setBigItems(playerData.getBigItems() + spec.getPrice());
+                    playerData.setCups(playerData.getCups() + spec.getStars());
                     playerData.setCoins(playerData.getCoins() + spec.getSlot());
                     playerData.setCrystals(playerData.getCrystals() + spec.getCount());
                     // Each call reads the current balance, so credits and debits net out. For

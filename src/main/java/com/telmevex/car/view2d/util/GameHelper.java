@@ -108,7 +108,7 @@ public class GameHelper {
 		int status = 0;
 		// A map counts as unlocked only when a record with its id exists in records.
 		if (isMapUnlocked(nextMap)) {
-			int playerCups = GameDataManager.getInstance().getNitro();
+			int playerCups = GameDataManager.getInstance().getCups();
 			int cupRequirement = getMapRequirement(nextMap);
 			if (playerCups >= cupRequirement) {
 				// -3 needs both a special map and a non-zero stored time for the new stage.
@@ -222,7 +222,7 @@ public class GameHelper {
 		View cup = activity.findViewById(R.id.cup);
 		if (cup != null) {
 			showNumber((LinearLayout) cup, activity,
-					GameDataManager.getInstance().getNitro(), 3, null);
+					GameDataManager.getInstance().getCups(), 3, null);
 		}
 		View diamond = activity.findViewById(R.id.diamond);
 		if (diamond != null) {
@@ -729,15 +729,15 @@ public class GameHelper {
 		PlayerData dataManager = GameDataManager.getInstance();
 		switch (type) {
 			case 1:
-				return dataManager.getLosses();
+				return dataManager.getMissiles();
 			case 2:
-				return dataManager.getKills();
+				return dataManager.getMines();
 			case 3:
-				return dataManager.getDrifts();
+				return dataManager.getShields();
 			case 4:
-				return dataManager.getWins();
+				return dataManager.getSpeedUps();
 			case 5:
-				return dataManager.getJumps();
+				return dataManager.getBigItems();
 		}
 		throw new RuntimeException("错误的道具类型: " + type);
 	}
@@ -1017,7 +1017,7 @@ public class GameHelper {
 	 */
 	public static PurchaseState getPurchaseState(int carId) {
 		PurchaseState state;
-		int currentCups = GameDataManager.getInstance().getNitro();
+		int currentCups = GameDataManager.getInstance().getCups();
 		int requiredCups = GameConfig.cars.get(carId).getIndex();
 		if (canUse(carId)) {
 			state = PurchaseState.ALREADY_HAVE;

@@ -76,11 +76,11 @@ public class RaceItemsTest {
     data.store = new XorValueStore();
     data.itemBag = new ItemBag(new ItemEntry[] {new ItemEntry(1, 3, true), new ItemEntry(2, 3, true),
         new ItemEntry(3, 3, true), new ItemEntry(4, 3, true)});
-    data.setLosses(3);
-    data.setKills(3);
-    data.setDrifts(3);
-    data.setWins(3);
-    data.setJumps(3);
+    data.setMissiles(3);
+    data.setMines(3);
+    data.setShields(3);
+    data.setSpeedUps(3);
+    data.setBigItems(3);
   }
 
   /** Starts the race as the menus do, and holds the cars where they stand. */
@@ -197,7 +197,7 @@ public class RaceItemsTest {
     click(R.id.click_missile);
     assertTrue(gets(ahead, BuffType.HIT));
     assertEquals(topSpeed / 2, physics(ahead).maxSpeed, 0.01f);
-    assertEquals(2, GameDataManager.getInstance().getLosses());
+    assertEquals(2, GameDataManager.getInstance().getMissiles());
   }
 
   @Test
@@ -238,9 +238,9 @@ public class RaceItemsTest {
     float topSpeed = physics(player).maxSpeed;
     click(R.id.click_speed);
     assertEquals(topSpeed * 1.5f, physics(player).maxSpeed, 0.01f);
-    assertEquals("2 1", GameDataManager.getInstance().getWins() + " " + GameDataManager.getInstance().getSelectedStage());
+    assertEquals("2 1", GameDataManager.getInstance().getSpeedUps() + " " + GameDataManager.getInstance().getSelectedStage());
     click(R.id.click_big);
-    assertEquals("3 0", GameDataManager.getInstance().getJumps() + " " + GameDataManager.getInstance().getSelectedStage());
+    assertEquals("3 0", GameDataManager.getInstance().getBigItems() + " " + GameDataManager.getInstance().getSelectedStage());
     for (int i = 0; i < cars.npcCount; i++) {
       assertTrue(has(cars.npcs[i], BuffType.THUNDER));
     }
@@ -249,7 +249,7 @@ public class RaceItemsTest {
 
   @Test
   public void anItemWithNoStockIsUsedOnlyWhenRechargedAndRechargesAgain() throws Exception {
-    GameDataManager.getInstance().setLosses(0);
+    GameDataManager.getInstance().setMissiles(0);
     start();
     click(R.id.click_missile);
     frames(21, 1000);
@@ -262,7 +262,7 @@ public class RaceItemsTest {
       fromButtons += item.attacker == null ? 1 : 0;
     }
     assertEquals(2, fromButtons);
-    assertEquals(0, GameDataManager.getInstance().getLosses());
+    assertEquals(0, GameDataManager.getInstance().getMissiles());
   }
 
   @Test

@@ -34,8 +34,8 @@ public class GameConfigTest {
 	public void firstLaunchCreatesTheNewPlayersSave() {
 		GameConfig.loadConfig(ctx);
 		PlayerData pd = GameDataManager.getInstance();
-		int[] counters = { pd.getCoins(), pd.getCrystals(), pd.getLosses(), pd.getKills(), pd.getDrifts(),
-				pd.getWins(), pd.getJumps(), pd.getNitro(), pd.getLevel(), pd.getTokens(), pd.getKeys(),
+		int[] counters = { pd.getCoins(), pd.getCrystals(), pd.getMissiles(), pd.getMines(), pd.getShields(),
+				pd.getSpeedUps(), pd.getBigItems(), pd.getCups(), pd.getLevel(), pd.getTokens(), pd.getKeys(),
 				pd.getGold(), pd.getGems(), pd.getSelectedCar(), pd.getSelectedStage(), pd.getMaxSpeed(),
 				pd.getMaxDistance(), pd.store.get(11) };
 		assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0]", Arrays.toString(counters));

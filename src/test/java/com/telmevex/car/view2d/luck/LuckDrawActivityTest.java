@@ -52,7 +52,7 @@ public class LuckDrawActivityTest {
 
         GameConfig.reload(ctx);
         PlayerData pd = GameDataManager.getInstance();
-        assertEquals("50000 1 1 8", pd.getCoins() + " " + pd.getJumps() + " " + pd.penalty + " " + pd.getHighScore());
+        assertEquals("50000 1 1 8", pd.getCoins() + " " + pd.getBigItems() + " " + pd.penalty + " " + pd.getHighScore());
         luck.findViewById(R.id.luck_draw_continue).performClick();
         assertEquals("50万金币", ((TextView) luck.findViewById(R.id.luck_description)).getText().toString());
     }

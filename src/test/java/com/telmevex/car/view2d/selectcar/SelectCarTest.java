@@ -197,7 +197,7 @@ public class SelectCarTest {
     public void aCarBoughtWithEnoughGoldIsOwnedAfterARestartOneWithoutIsRefused() throws Exception {
         // just the gold for car 2, and the cups for car 3, which costs more gold
         GameDataManager.getInstance().setCoins(GameConfig.cars.get(1).getCount() * 10000);
-        GameDataManager.getInstance().setNitro(GameConfig.cars.get(2).getIndex());
+        GameDataManager.getInstance().setCups(GameConfig.cars.get(2).getIndex());
         SelectCar garage = open();
         garage.findViewById(R.id.select_car_right).performClick();
         garage.findViewById(R.id.next).performClick();
@@ -234,7 +234,7 @@ public class SelectCarTest {
 
         GameConfig.reload(ctx);
         pd = GameDataManager.getInstance();
-        assertEquals("[0] 0 10 0", pd.strengthList + " " + pd.getCoins() + " " + pd.getNitro() + " " + pd.getCrystals());
+        assertEquals("[0] 0 10 0", pd.strengthList + " " + pd.getCoins() + " " + pd.getCups() + " " + pd.getCrystals());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class SelectMapTest {
     public void theChosenMapAndStageAreSavedEquippedAndRacedWithTheCarAndItems() {
         pd.mode = 1;
         pd.setLives(2);
-        pd.setLosses(3);
+        pd.setMissiles(3);
         SelectMap maps = open();
         swipe(maps.findViewById(R.id.map_center), 300, 100);
         assertEquals(2, maps.currentLevel);
@@ -100,7 +100,7 @@ public class SelectMapTest {
 
     @Test
     public void aGoldMapIsRacedAtOnceThenAfterADiamondTicketAndIsFreeAgainAnHourAfterItsRace() {
-        pd.setNitro(7);
+        pd.setCups(7);
         pd.currentCarId = 2;
         open().findViewById(R.id.next).performClick();
         assertEquals(2, race().getRaceSettings().cup);
@@ -136,6 +136,6 @@ public class SelectMapTest {
         open();
         GameConfig.reload(ctx);
         pd = GameDataManager.getInstance();
-        assertEquals("10000 2", pd.getCoins() + " " + pd.getLosses());
+        assertEquals("10000 2", pd.getCoins() + " " + pd.getMissiles());
     }
 }

@@ -52,7 +52,7 @@ public class StoreBuyGoldTest {
         assertEquals(1, ((ViewGroup) store.findViewById(R.id.diamond)).getChildCount());
         GameConfig.reload(ctx);
         PlayerData pd = GameDataManager.getInstance();
-        assertEquals("5 1", pd.getCrystals() + " " + pd.getJumps());
+        assertEquals("5 1", pd.getCrystals() + " " + pd.getBigItems());
     }
 
     @Test
@@ -73,7 +73,7 @@ public class StoreBuyGoldTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, store.findViewById(R.id.store_page_1).getVisibility());
         PlayerData pd = GameDataManager.getInstance();
-        assertEquals("0 0", pd.getJumps() + " " + pd.getLosses());
+        assertEquals("0 0", pd.getBigItems() + " " + pd.getMissiles());
     }
 
     @Test
