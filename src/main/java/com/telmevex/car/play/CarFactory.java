@@ -37,8 +37,8 @@ import raft.jpct.bones.Animated3D;
 import raft.jpct.bones.Skeleton;
 
 /**
- * Static builders for car entities. Every car goes through createCar, which registers it with
- * AnimationManager.
+ * Static builders for car entities. Every car goes through createCar, which checks with
+ * AnimationManager that one was built.
  */
 public class CarFactory {
 
