@@ -4,101 +4,101 @@ import java.util.List;
 
 /**
  * Plain mutable holder with no checks; every setter stores its argument as given. height can be
- * set but has no getter here, and items keeps the very list passed in, so later changes by the
- * caller show through getItems.
+ * set but has no getter here, and stages keeps the very list passed in, so later changes by the
+ * caller show through getStages.
  */
 public class CarState 
 {
-	private List<GridLayout> items;
+	private List<GridLayout> stages;
 	
-	private int width;
+	private int id;
 	
-	public int getWidth() {
-		return width;
+	public int getId() {
+		return id;
 	}
-	public void setWidth(int width) {
-		this.width = width;
+	public void setId(int id) {
+		this.id = id;
 	}
 	private int height;
-	public List<GridLayout> getItems() {
-		return items;
+	public List<GridLayout> getStages() {
+		return stages;
 	}
-	public void setItems(List<GridLayout> items) {
-		this.items = items;
+	public void setStages(List<GridLayout> stages) {
+		this.stages = stages;
 	}
-	private int x;
-	private int y;
-	private int angle;
+	private int gold;
+	private int fragment;
+	private int missiles;
 
-	private int frames;
-	private int health;
-	private int ammo;
-	private int score;
-	private int lives;
-	private int timer;
-	private int index;
-	public int getIndex() {
-		return index;
+	private int mines;
+	private int shields;
+	private int speedUps;
+	private int bombs;
+	private int fuel;
+	private int trophies;
+	private int requiredCups;
+	public int getRequiredCups() {
+		return requiredCups;
 	}
-	public void setIndex(int index) {
-		this.index = index;
+	public void setRequiredCups(int requiredCups) {
+		this.requiredCups = requiredCups;
 	}
 	public void setHeight(int height) {
 		this.height = height;
 	}
-	public int getX() {
-		return x;
+	public int getGold() {
+		return gold;
 	}
-	public void setX(int x) {
-		this.x = x;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
-	public int getY() {
-		return y;
+	public int getFragment() {
+		return fragment;
 	}
-	public void setY(int y) {
-		this.y = y;
+	public void setFragment(int fragment) {
+		this.fragment = fragment;
 	}
-	public int getAngle() {
-		return angle;
+	public int getMissiles() {
+		return missiles;
 	}
-	public void setAngle(int angle) {
-		this.angle = angle;
+	public void setMissiles(int missiles) {
+		this.missiles = missiles;
 	}
-	public int getFrames() {
-		return frames;
+	public int getMines() {
+		return mines;
 	}
-	public void setFrames(int frames) {
-		this.frames = frames;
+	public void setMines(int mines) {
+		this.mines = mines;
 	}
-	public int getHealth() {
-		return health;
+	public int getShields() {
+		return shields;
 	}
-	public void setHealth(int health) {
-		this.health = health;
+	public void setShields(int shields) {
+		this.shields = shields;
 	}
-	public int getAmmo() {
-		return ammo;
+	public int getSpeedUps() {
+		return speedUps;
 	}
-	public void setAmmo(int ammo) {
-		this.ammo = ammo;
+	public void setSpeedUps(int speedUps) {
+		this.speedUps = speedUps;
 	}
-	public int getScore() {
-		return score;
+	public int getBombs() {
+		return bombs;
 	}
-	public void setScore(int score) {
-		this.score = score;
+	public void setBombs(int bombs) {
+		this.bombs = bombs;
 	}
-	public int getLives() {
-		return lives;
+	public int getFuel() {
+		return fuel;
 	}
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setFuel(int fuel) {
+		this.fuel = fuel;
 	}
-	public int getTimer() {
-		return timer;
+	public int getTrophies() {
+		return trophies;
 	}
-	public void setTimer(int timer) {
-		this.timer = timer;
+	public void setTrophies(int trophies) {
+		this.trophies = trophies;
 	}
 
 }

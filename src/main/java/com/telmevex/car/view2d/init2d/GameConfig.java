@@ -95,29 +95,29 @@ public class GameConfig {
 		for (int i = 0; i < nodes.getLength(); i++) {
 			NamedNodeMap at = nodes.item(i).getAttributes();
 			CarState map = new CarState();
-			map.setWidth(getInt(xml, at, "id"));
-			map.setIndex(getInt(xml, at, "cups"));
+			map.setId(getInt(xml, at, "id"));
+			map.setRequiredCups(getInt(xml, at, "cups"));
 			// the prize for winning every stage of the map
-			map.setX(getInt(xml, at, "gold"));
-			map.setY(getInt(xml, at, "fragment"));
-			map.setAngle(getInt(xml, at, "missiles"));
-			map.setFrames(getInt(xml, at, "mines"));
-			map.setHealth(getInt(xml, at, "defense"));
-			map.setAmmo(getInt(xml, at, "speedups"));
-			map.setScore(getInt(xml, at, "bombs"));
-			map.setLives(getInt(xml, at, "fuel"));
-			map.setTimer(getInt(xml, at, "trophies"));
+			map.setGold(getInt(xml, at, "gold"));
+			map.setFragment(getInt(xml, at, "fragment"));
+			map.setMissiles(getInt(xml, at, "missiles"));
+			map.setMines(getInt(xml, at, "mines"));
+			map.setShields(getInt(xml, at, "defense"));
+			map.setSpeedUps(getInt(xml, at, "speedups"));
+			map.setBombs(getInt(xml, at, "bombs"));
+			map.setFuel(getInt(xml, at, "fuel"));
+			map.setTrophies(getInt(xml, at, "trophies"));
 			List<GridLayout> stages = new ArrayList<GridLayout>();
 			for (Node n : children(nodes.item(i), "stage")) {
 				NamedNodeMap sa = n.getAttributes();
 				GridLayout stage = new GridLayout();
-				stage.setMinX(getInt(xml, sa, "number"));
-				stage.setDepth(getInt(xml, sa, "position"));
-				stage.setMinY(getInt(xml, sa, "type"));
+				stage.setNumber(getInt(xml, sa, "number"));
+				stage.setPosition(getInt(xml, sa, "position"));
+				stage.setType(getInt(xml, sa, "type"));
 				// gold for finishing first, second and third
-				stage.setWidth(getInt(xml, sa, "prize1"));
-				stage.setRows(getInt(xml, sa, "prize2"));
-				stage.setHeight(getInt(xml, sa, "prize3"));
+				stage.setFirstPrize(getInt(xml, sa, "prize1"));
+				stage.setSecondPrize(getInt(xml, sa, "prize2"));
+				stage.setThirdPrize(getInt(xml, sa, "prize3"));
 				List<Node> taskNodes = children(n, "task");
 				if (!taskNodes.isEmpty()) {
 					CarInfo[] tasks = new CarInfo[taskNodes.size()];
@@ -127,11 +127,11 @@ public class GameConfig {
 						tasks[j].setName(xml.getAttribute(ta, "name", true));
 						tasks[j].setLevel(getInt(xml, ta, "cups"));
 					}
-					stage.setSprites(tasks);
+					stage.setTasks(tasks);
 				}
 				stages.add(stage);
 			}
-			map.setItems(stages);
+			map.setStages(stages);
 			list.add(map);
 		}
 		maps = list;

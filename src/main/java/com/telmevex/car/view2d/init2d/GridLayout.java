@@ -3,68 +3,69 @@ package com.telmevex.car.view2d.init2d;
 import com.telmevex.car.view2d.model.CarInfo;
 
 /**
- * Plain holder of layout values with no checks between them. maxX and cols can be set but have no
- * getters here. The sprites array is stored and returned as the same reference.
+ * Plain holder of one stage of a map (maps.xml), with no checks between its values. maxX and
+ * cols can be set but have no getters here. The tasks array is stored and returned as the same
+ * reference.
  */
 public class GridLayout {
 	
 	private int maxX;
-	private int rows;
-	private int depth;
-	private int width;
-	private int height;
-	private int minX;
-	private int minY;
+	private int secondPrize;
+	private int position;
+	private int firstPrize;
+	private int thirdPrize;
+	private int number;
+	private int type;
 	private int cols;
-	private CarInfo[] sprites;
+	private CarInfo[] tasks;
 	
 	public void setCols(int cols) {
 		this.cols = cols;
 	}
-	public void setSprites(CarInfo[] sprites) {
-		this.sprites = sprites;
+	public void setTasks(CarInfo[] tasks) {
+		this.tasks = tasks;
 	}
-	public CarInfo[] getSprites() {
-		return sprites;
+	public CarInfo[] getTasks() {
+		return tasks;
 	}
-	public int getMinX() {
-		return minX;
+	public int getNumber() {
+		return number;
 	}
-	public void setMinX(int minX) {
-		this.minX = minX;
+	public void setNumber(int number) {
+		this.number = number;
 	}
-	public int getRows() {
-		return rows;
+	public int getSecondPrize() {
+		return secondPrize;
 	}
 	public void setMaxX(int maxX) {
 		this.maxX = maxX;
 	}
-	public int getDepth() {
-		return depth;
+	public int getPosition() {
+		return position;
 	}
-	public void setRows(int rows) {
-		this.rows = rows;
+	public void setSecondPrize(int secondPrize) {
+		this.secondPrize = secondPrize;
 	}
-	public int getHeight() {
-		return height;
+	public int getThirdPrize() {
+		return thirdPrize;
 	}
-	public void setDepth(int depth) {
-		this.depth = depth;
+	public void setPosition(int position) {
+		this.position = position;
 	}
-	public int getWidth() {
-		return width;
+	public int getFirstPrize() {
+		return firstPrize;
 	}
-	public void setHeight(int height) {
-		this.height = height;
+	public void setThirdPrize(int thirdPrize) {
+		this.thirdPrize = thirdPrize;
 	}
-	public int getMinY() {
-		return minY;
+	public int getType() {
+		return type;
 	}
-	public void setWidth(int width) {
-		this.width = width;
+	public void setFirstPrize(int firstPrize) {
+		this.firstPrize = firstPrize;
 	}
-	public void setMinY(int minY) {
-		this.minY = minY;
+	public void setType(int type) {
+		this.type = type;
 	}
 	
 }

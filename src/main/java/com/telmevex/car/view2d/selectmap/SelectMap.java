@@ -235,12 +235,12 @@ public class SelectMap extends BaseGameActivity {
 		// Each item fills one entry of the three-element slot arrays, so a level can hold at most
 		// three items.
 		CarState carState = GameConfig.maps.get(currentLevel - 1);
-		List<GridLayout> slots = carState.getItems();
+		List<GridLayout> slots = carState.getStages();
 		slotCount = slots.size();
 		for (int i = 0; i < slotCount; i++) {
-			int pos = slots.get(i).getDepth();
-			int type = slots.get(i).getMinY();
-			int level = slots.get(i).getMinX();
+			int pos = slots.get(i).getPosition();
+			int type = slots.get(i).getType();
+			int level = slots.get(i).getNumber();
 
 			slotTypes[i] = type;
 			slotLevels[i] = level;
@@ -619,15 +619,15 @@ public class SelectMap extends BaseGameActivity {
 				if (state == null) {
 					continue;
 				}
-				int coins = state.getX();
-				int itemId = state.getY();
-				int missiles = state.getAngle();
-				int mines = state.getFrames();
-				int shields = state.getHealth();
-				int speedUps = state.getAmmo();
-				int bigBombs = state.getScore();
-				int fuelTanks = state.getLives();
-				int trophies = state.getTimer();
+				int coins = state.getGold();
+				int itemId = state.getFragment();
+				int missiles = state.getMissiles();
+				int mines = state.getMines();
+				int shields = state.getShields();
+				int speedUps = state.getSpeedUps();
+				int bigBombs = state.getBombs();
+				int fuelTanks = state.getFuel();
+				int trophies = state.getTrophies();
 
 				String rewardInfo = "";
 				if (itemId > 0) {

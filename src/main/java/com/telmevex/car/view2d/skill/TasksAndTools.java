@@ -435,14 +435,14 @@ public class TasksAndTools extends BaseGameActivity {
 				CarState carState = GameConfig.maps.get(i);
 				if (carState == null)
 					continue;
-				int money = carState.getX();
-				int part = carState.getY();
-				int rocket = carState.getAngle();
-				int mine = carState.getFrames();
-				int shield = carState.getHealth();
-				int speedup = carState.getAmmo();
-				int bigBomb = carState.getScore();
-				int trophy = carState.getTimer();
+				int money = carState.getGold();
+				int part = carState.getFragment();
+				int rocket = carState.getMissiles();
+				int mine = carState.getMines();
+				int shield = carState.getShields();
+				int speedup = carState.getSpeedUps();
+				int bigBomb = carState.getBombs();
+				int trophy = carState.getTrophies();
 				String message = "";
 				if (part > 0)
 					message += ", Fragment" + part;

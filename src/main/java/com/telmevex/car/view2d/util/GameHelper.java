@@ -78,10 +78,10 @@ public class GameHelper {
 				nextMap = 0;
 				nextStage = 0;
 				break;
-			} else if (GameConfig.maps.get(i).getWidth() != GameDataManager
+			} else if (GameConfig.maps.get(i).getId() != GameDataManager
 					.getInstance().currentCarId) {
 				i++;
-			} else if (GameConfig.maps.get(i).getItems().size() == GameDataManager
+			} else if (GameConfig.maps.get(i).getStages().size() == GameDataManager
 					.getInstance().currentLap) {
 				// Wraps from the last map back to map 1. This assumes map ids run from 1 to
 				// maps.size().
@@ -588,8 +588,8 @@ public class GameHelper {
 	public static boolean isLastStageOfMap() {
 		boolean success = false;
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
-			if (GameConfig.maps.get(i).getWidth() == GameDataManager.getInstance().currentCarId
-					&& GameConfig.maps.get(i).getItems().size() == GameDataManager
+			if (GameConfig.maps.get(i).getId() == GameDataManager.getInstance().currentCarId
+					&& GameConfig.maps.get(i).getStages().size() == GameDataManager
 							.getInstance().currentLap) {
 				success = true;
 				break;
@@ -677,17 +677,17 @@ public class GameHelper {
 	 */
 	public static int getRankPrize(int mapId, int modelIndex, int index) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
-			if (GameConfig.maps.get(i).getWidth() == mapId) {
+			if (GameConfig.maps.get(i).getId() == mapId) {
 				switch (index) {
 				case 1:
-					return GameConfig.maps.get(i).getItems()
-							.get(modelIndex - 1).getWidth();
+					return GameConfig.maps.get(i).getStages()
+							.get(modelIndex - 1).getFirstPrize();
 				case 2:
-					return GameConfig.maps.get(i).getItems()
-							.get(modelIndex - 1).getRows();
+					return GameConfig.maps.get(i).getStages()
+							.get(modelIndex - 1).getSecondPrize();
 				case 3:
-					return GameConfig.maps.get(i).getItems()
-							.get(modelIndex - 1).getHeight();
+					return GameConfig.maps.get(i).getStages()
+							.get(modelIndex - 1).getThirdPrize();
 				case 0:
 				case 4:
 				case 5:
@@ -869,11 +869,11 @@ public class GameHelper {
 	 */
 	public static int sumPartValues(int mapId, int modelIndex) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
-			if (GameConfig.maps.get(i).getWidth() != mapId)
+			if (GameConfig.maps.get(i).getId() != mapId)
 				continue;
 			int count = 0;
-			CarInfo[] sprites = GameConfig.maps.get(i).getItems()
-					.get(modelIndex - 1).getSprites();
+			CarInfo[] sprites = GameConfig.maps.get(i).getStages()
+					.get(modelIndex - 1).getTasks();
 			if (sprites == null) {
 				count = 5;
 			} else {
@@ -891,9 +891,9 @@ public class GameHelper {
 	 */
 	public static String getTaskName(int mapId, int modelIndex, int index) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
-			if (GameConfig.maps.get(i).getWidth() == mapId) {
-				return GameConfig.maps.get(i).getItems().get(modelIndex - 1)
-						.getSprites()[index - 1].getName();
+			if (GameConfig.maps.get(i).getId() == mapId) {
+				return GameConfig.maps.get(i).getStages().get(modelIndex - 1)
+						.getTasks()[index - 1].getName();
 			}
 		}
 		throw new RuntimeException("this is not find! mapId=" + mapId
@@ -912,9 +912,9 @@ public class GameHelper {
 	 */
 	public static int getTaskCups(int mapId, int index, int itemIndex) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
-			if (GameConfig.maps.get(i).getWidth() == mapId) {
-				return GameConfig.maps.get(i).getItems().get(index - 1)
-						.getSprites()[itemIndex - 1].getLevel();
+			if (GameConfig.maps.get(i).getId() == mapId) {
+				return GameConfig.maps.get(i).getStages().get(index - 1)
+						.getTasks()[itemIndex - 1].getLevel();
 			}
 		}
 		throw new RuntimeException("this is not find! mapId=" + mapId
@@ -928,16 +928,16 @@ public class GameHelper {
 	public static void initSlots() {
 		if (GameDataManager.getInstance().records.size() != GameConfig.maps.size()) {
 			for (int i = 0; i < GameConfig.maps.size(); i++) {
-				if (!isMapUnlocked(GameConfig.maps.get(i).getWidth())) {
+				if (!isMapUnlocked(GameConfig.maps.get(i).getId())) {
 					CarRecord record = new CarRecord();
-					record.setId(GameConfig.maps.get(i).getWidth());
+					record.setId(GameConfig.maps.get(i).getId());
 
 					List<LapRecord> laps = new ArrayList<LapRecord>();
-					for (int j = 0; j < GameConfig.maps.get(i).getItems()
+					for (int j = 0; j < GameConfig.maps.get(i).getStages()
 							.size(); j++) {
 						LapRecord lap = new LapRecord();
-						lap.setLapNumber(GameConfig.maps.get(i).getItems()
-								.get(j).getMinX());
+						lap.setLapNumber(GameConfig.maps.get(i).getStages()
+								.get(j).getNumber());
 						lap.setSectors(new int[3]);
 						laps.add(lap);
 					}
@@ -1456,8 +1456,8 @@ public class GameHelper {
 	 */
 	public static int getMapRequirement(int mapId) {
 		for (int i = 0; i < GameConfig.maps.size(); i++) {
-			if (GameConfig.maps.get(i).getWidth() == mapId) {
-				return GameConfig.maps.get(i).getIndex();
+			if (GameConfig.maps.get(i).getId() == mapId) {
+				return GameConfig.maps.get(i).getRequiredCups();
 			}
 		}
 		throw new RuntimeException("this is error the map is lock! mapId="

@@ -89,15 +89,15 @@ public class GameConfigTest {
 		assertEquals(14, GameConfig.maps.size());
 		for (int i = 0; i < 14; i++) {
 			CarState map = GameConfig.maps.get(i);
-			assertEquals(i + 1, map.getWidth());
+			assertEquals(i + 1, map.getId());
 			boolean gold = i + 1 == 2 || i + 1 == 6 || i + 1 == 10;
-			assertEquals(gold ? 1 : i + 1 == 3 ? 2 : 3, map.getItems().size());
+			assertEquals(gold ? 1 : i + 1 == 3 ? 2 : 3, map.getStages().size());
 		}
-		GridLayout stage = GameConfig.maps.get(0).getItems().get(1);
+		GridLayout stage = GameConfig.maps.get(0).getStages().get(1);
 		assertEquals("2 22 2 3000",
-				stage.getMinX() + " " + stage.getDepth() + " " + stage.getMinY() + " " + stage.getWidth());
-		assertEquals(2, stage.getSprites()[2].getLevel());
-		assertEquals(null, GameConfig.maps.get(1).getItems().get(0).getSprites());
+				stage.getNumber() + " " + stage.getPosition() + " " + stage.getType() + " " + stage.getFirstPrize());
+		assertEquals(2, stage.getTasks()[2].getLevel());
+		assertEquals(null, GameConfig.maps.get(1).getStages().get(0).getTasks());
 
 		Set<String> names = new HashSet<String>();
 		for (VehicleSpec p : GameConfig.vehicleSpecs) {
